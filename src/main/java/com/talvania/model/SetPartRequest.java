@@ -1,0 +1,17 @@
+package com.talvania.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson reaches these private fields reflectively. Null ones are omitted from the JSON.
+ */
+public class SetPartRequest {
+    @SerializedName("part_id")
+    private String part_id;
+
+    @SerializedName("status")
+    private String status;
+
+    @SerializedName("comment")
+    private String comment;
+}
