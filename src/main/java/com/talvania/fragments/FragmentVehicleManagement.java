@@ -176,10 +176,10 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 			// it, so the list must be changed in place rather than replaced.
 			if (vehicleListAdapter == null) {
 				vehicleListAdapter = new VehicleListAdapterNew(this, mContext, vehicleList, driverList, new onSubscribeListener());
-				vehicleListAdapter.i = -2;
+				vehicleListAdapter.index = -2;
 				listView.setAdapter(vehicleListAdapter);
 			} else {
-				vehicleListAdapter.i = -2;
+				vehicleListAdapter.index = -2;
 				vehicleListAdapter.notifyDataSetChanged();
 			}
 		} else {

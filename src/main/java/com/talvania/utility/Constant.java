@@ -45,7 +45,7 @@ public class Constant {
      * rebuild BASE_URL, Socket_URL or API. For example, API is BASE_URL_BASE + "/live/api/v1/",
      * and Socket_URL is the same host with ":5001".
      */
-    public static String BASE_URL_BASE = "https://app.example";
+    public static String BASE_URL_BASE = System.getProperty("fleet.base.url", "https://app.example");
     public static String BASE_URL = BASE_URL_BASE + "/live";
     public static String Socket_URL = BASE_URL_BASE + ":5001";
     public static String API = BASE_URL + "/api/v1/";

@@ -1,0 +1,152 @@
+package com.talvania.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Request body of driver-performance, the driver performance report; performance is "Top" or
+ * "Non". Every value is text; page_no "0" asks for the first page, and export is "false" for a
+ * list page or "true"/"pdf" for a file. Fields left null are omitted. The reply is parsed as
+ * GetDriverPerformanceResponse.
+ */
+public class GetDriverPerformance {
+
+    @SerializedName("page_no")
+    private String page_no;
+
+    @SerializedName("row_per_page")
+    private String row_per_page;
+
+    @SerializedName("performance")
+    private String performance;
+
+    @SerializedName("search")
+    private String search;
+
+    @SerializedName("start_date")
+    private String start_date;
+
+    @SerializedName("end_date")
+    private String end_date;
+
+    @SerializedName("export")
+    private String export;
+
+    public void setPage_no(String page_no) {
+        this.page_no = page_no;
+    }
+
+    public void setRow_per_page(String row_per_page) {
+        this.row_per_page = row_per_page;
+    }
+
+    public void setPerformance(String performance) {
+        this.performance = performance;
+    }
+
+    public void setSearch(String search) {
+        this.search = search;
+    }
+
+    public void setStart_date(String start_date) {
+        this.start_date = start_date;
+    }
+
+    public void setEnd_date(String end_date) {
+        this.end_date = end_date;
+    }
+
+    public void setExport(String export) {
+        this.export = export;
+    }
+
+    /**
+     * success is "true" or "false"; download_url (relative to the image base url) is set only for
+     * an export.
+     */
+    public static class GetDriverPerformanceResponse {
+
+        @SerializedName("success")
+        private String success;
+
+        @SerializedName("message")
+        private String message;
+
+        @SerializedName("download_url")
+        private String download_url;
+
+        @SerializedName("data")
+        private Data data;
+
+        public String getSuccess() {
+            return success;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public String getDownload_url() {
+            return download_url;
+        }
+
+        public Data getData() {
+            return data;
+        }
+    }
+
+    /**
+     * count is the total number of matching rows on the server, as text; rows holds this page.
+     */
+    public static class Data {
+
+        @SerializedName("count")
+        private String count;
+
+        @SerializedName("rows")
+        private ArrayList<Rows> rows;
+
+        public String getCount() {
+            return count;
+        }
+
+        public ArrayList<Rows> getRows() {
+            return rows;
+        }
+    }
+
+    /**
+     * One driver with the score the list is ranked by.
+     */
+    public static class Rows {
+
+        @SerializedName("full_name")
+        private String full_name;
+
+        @SerializedName("score")
+        private String score;
+
+        @SerializedName("mobile")
+        private String mobile;
+
+        @SerializedName("licence_no")
+        private String licence_no;
+
+        public String getFull_name() {
+            return full_name;
+        }
+
+        public String getScore() {
+            return score;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getLicence_no() {
+            return licence_no;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvania.model;
+
+/**
+ * Answer of vehicle-body-type. Only APIInterface refers to it.
+ */
+public class GetVehicleBodyType {
+}

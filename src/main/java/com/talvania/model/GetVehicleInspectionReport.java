@@ -1,0 +1,166 @@
+package com.talvania.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Request body of get-vehicle-inspection-report, the vehicle inspection report over a date range.
+ * Every value is text; page_no "0" asks for the first page, and export is "false" for a list page
+ * or "true"/"pdf" for a file. Fields left null are omitted. The reply is parsed as
+ * GetVehicleInspectionReportResponse.
+ */
+public class GetVehicleInspectionReport {
+
+    @SerializedName("page_no")
+    private String page_no;
+
+    @SerializedName("row_per_page")
+    private String row_per_page;
+
+    @SerializedName("search")
+    private String search;
+
+    @SerializedName("inspection_id")
+    private String inspection_id;
+
+    @SerializedName("start_date")
+    private String start_date;
+
+    @SerializedName("end_date")
+    private String end_date;
+
+    @SerializedName("export")
+    private String export;
+
+    public void setPage_no(String page_no) {
+        this.page_no = page_no;
+    }
+
+    public void setRow_per_page(String row_per_page) {
+        this.row_per_page = row_per_page;
+    }
+
+    public void setSearch(String search) {
+        this.search = search;
+    }
+
+    public void setInspection_id(String inspection_id) {
+        this.inspection_id = inspection_id;
+    }
+
+    public void setStart_date(String start_date) {
+        this.start_date = start_date;
+    }
+
+    public void setEnd_date(String end_date) {
+        this.end_date = end_date;
+    }
+
+    public void setExport(String export) {
+        this.export = export;
+    }
+
+    /**
+     * success is "true" or "false"; download_url (relative to the image base url) is set only for
+     * an export.
+     */
+    public static class GetVehicleInspectionReportResponse {
+
+        @SerializedName("success")
+        private String success;
+
+        @SerializedName("message")
+        private String message;
+
+        @SerializedName("download_url")
+        private String download_url;
+
+        @SerializedName("data")
+        private Data data;
+
+        public String getSuccess() {
+            return success;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public String getDownload_url() {
+            return download_url;
+        }
+
+        public Data getData() {
+            return data;
+        }
+    }
+
+    /**
+     * count is the total number of matching rows on the server, as text; rows holds this page.
+     */
+    public static class Data {
+
+        @SerializedName("count")
+        private String count;
+
+        @SerializedName("rows")
+        private ArrayList<Rows> rows;
+
+        public String getCount() {
+            return count;
+        }
+
+        public ArrayList<Rows> getRows() {
+            return rows;
+        }
+    }
+
+    /**
+     * One assigned inspection with its item counts (total, passed, failed) as text.
+     */
+    public static class Rows {
+
+        @SerializedName("inspection_title")
+        private String inspection_title;
+
+        @SerializedName("vehicle_name")
+        private String vehicle_name;
+
+        @SerializedName("assign_date")
+        private String assign_date;
+
+        @SerializedName("inspection_total")
+        private String inspection_total;
+
+        @SerializedName("inspection_passed")
+        private String inspection_passed;
+
+        @SerializedName("inspection_failed")
+        private String inspection_failed;
+
+        public String getInspection_title() {
+            return inspection_title;
+        }
+
+        public String getVehicle_name() {
+            return vehicle_name;
+        }
+
+        public String getAssign_date() {
+            return assign_date;
+        }
+
+        public String getInspection_total() {
+            return inspection_total;
+        }
+
+        public String getInspection_passed() {
+            return inspection_passed;
+        }
+
+        public String getInspection_failed() {
+            return inspection_failed;
+        }
+    }
+}

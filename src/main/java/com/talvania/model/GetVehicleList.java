@@ -1,0 +1,7 @@
+package com.talvania.model;
+
+/**
+ * Answer of get-assign-vehicle-list. Only APIInterface refers to it.
+ */
+public class GetVehicleList {
+}

@@ -1,0 +1,49 @@
+package com.talvania.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Answer of user-role: the roles a user can be given, for the role dropdown.
+ */
+public class UserRole {
+
+    @SerializedName("success")
+    private String success;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("data")
+    private ArrayList<Data> data;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ArrayList<Data> getData() {
+        return data;
+    }
+
+    public static class Data {
+
+        @SerializedName("id")
+        private String id;
+
+        @SerializedName("itemName")
+        private String itemName;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getItemName() {
+            return itemName;
+        }
+    }
+}

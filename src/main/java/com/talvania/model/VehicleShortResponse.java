@@ -1,0 +1,7 @@
+package com.talvania.model;
+
+/**
+ * Answer of get-all-vehicle. Only APIInterface refers to it.
+ */
+public class VehicleShortResponse {
+}

@@ -1,0 +1,122 @@
+package com.talvania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvania.utility.AppSharePrefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Shared steps of the tests: the backend stand-in, waiting for answers, the app's screens.
+ */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the backend stand-in once per JVM (a second sandbox finds the port taken). */
+    static void startBackend() {
+        try {
+            standin.BackendServer.start();
+        } catch (RuntimeException alreadyRunning) {
+            // started by the tests of another Robolectric sandbox
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** From the app's start, with the tour visited, to the login screen. */
+    static LoginActivity openLogin() throws Exception {
+        AppSharePrefs.getInstance().saveTourVisited(RuntimeEnvironment.getApplication(), true);
+        Intent next = StartTest.launch();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    static void type(Object activityOrView, int id, String text) {
+        View root = activityOrView instanceof View ? (View) activityOrView
+                : ((android.app.Activity) activityOrView).getWindow().getDecorView();
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static void click(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row at the position of a RecyclerView, as a finger would. */
+    static void tapRow(RecyclerView recyclerView, int position) {
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        recyclerView.layout(0, 0, 1000, recyclerView.getMeasuredHeight());
+        View row = recyclerView.getChildAt(position);
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        long now = SystemClock.uptimeMillis();
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a company up through the login screen's sign-up tab, its location from suggestions. */
+    static void signUp(LoginActivity login, String email, String password) throws Exception {
+        click(login, R.id.signUpBtn);
+        type(login, R.id.edtxtFirstName, "Asha");
+        type(login, R.id.edtxtLastName, "Rao");
+        type(login, R.id.edtxtCompanyName, "Rao Logistics " + email);
+        type(login, R.id.edTxSignUpNoOfUser, "5");
+        type(login, R.id.edtxtSignUpMobile, "9876543210");
+        type(login, R.id.edtxtSignUpEmail, email);
+        type(login, R.id.edtxtSignUpPass, password);
+        type(login, R.id.edtxtLocation, "Mumbai");
+        final RecyclerView places = login.findViewById(R.id.rvPlace);
+        waitFor(() -> places.getAdapter().getItemCount() > 0);
+        tapRow(places, 0);
+        final EditText location = login.findViewById(R.id.edtxtLocation);
+        waitFor(() -> location.getText().toString().startsWith("Mumbai,"));
+        click(login, R.id.signUp_submit);
+        final View loginForm = login.findViewById(R.id.login_main_container);
+        waitFor(() -> loginForm.getVisibility() == View.VISIBLE);
+    }
+
+    static void logIn(LoginActivity login, String email, String password) {
+        type(login, R.id.edtxtEmail, email);
+        type(login, R.id.edtxtLoginPass, password);
+        click(login, R.id.login_submit);
+    }
+}
