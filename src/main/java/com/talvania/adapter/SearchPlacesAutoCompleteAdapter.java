@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.compat.AutocompleteFilter;
 import com.google.android.libraries.places.compat.AutocompletePrediction;
@@ -72,8 +73,10 @@ public class SearchPlacesAutoCompleteAdapter extends RecyclerView.Adapter<Search
     private ArrayList<PlaceAutocomplete> getAutocomplete(CharSequence constraint) {
         ArrayList<PlaceAutocomplete> list = new ArrayList<>();
         try {
-            AutocompletePredictionBufferResponse predictions = Tasks.await(Places.getGeoDataClient(mContext)
-                    .getAutocompletePredictions(constraint.toString(), mBounds, mPlaceFilter), 60, TimeUnit.SECONDS);
+            Task<AutocompletePredictionBufferResponse> task = Places.getGeoDataClient(mContext)
+                    .getAutocompletePredictions(constraint.toString(), mBounds, mPlaceFilter);
+            AutocompletePredictionBufferResponse predictions = task.isComplete() ? task.getResult()
+                    : Tasks.await(task, 60, TimeUnit.SECONDS);
             for (AutocompletePrediction prediction : predictions) {
                 list.add(new PlaceAutocomplete(prediction.getPlaceId(), prediction.getFullText(null)));
             }
