@@ -45,7 +45,7 @@ public final class BackendServer {
     private static BackendServer running;
 
     private final Gson gson = new Gson();
-    private final Store store = new Store();
+    final Store store = new Store();
     private final JsonObject reference;
     private final List<Integer> everyModule = new ArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
@@ -53,7 +53,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final SocketServer socket;
 
-    private interface Handler {
+    interface Handler {
         JsonObject handle(Request request);
     }
 
@@ -69,7 +69,7 @@ public final class BackendServer {
         }
     }
 
-    private static final class Request {
+    static final class Request {
         final JsonObject body;
         final String token;
         final String host;
@@ -172,6 +172,34 @@ public final class BackendServer {
         routes.put("vehicle-category", new Route("GET", true, request -> list("vehicle_categories", "Vehicle category list")));
         routes.put("vehicle-body-type", new Route("POST", true, request -> list("vehicle_body_types", "Vehicle body type list")));
         routes.put("get-all-module", new Route("GET", true, request -> allModules()));
+        MainApi.register(this);
+        TrackingApi.register(this);
+        FleetApi.register(this);
+        TripApi.register(this);
+        MaintenanceApi.register(this);
+        PeopleApi.register(this);
+        ReportApi.register(this);
+    }
+
+    /**
+     * One page of rows as the app asks for it with page_no and row_per_page (1 and all rows when
+     * missing).
+     */
+    static List<JsonObject> page(List<JsonObject> rows, String pageNo, String rowPerPage) {
+        int size = isEmpty(rowPerPage) ? Math.max(rows.size(), 1) : Integer.parseInt(rowPerPage);
+        int from = Math.min(rows.size(), ((isEmpty(pageNo) ? 1 : Integer.parseInt(pageNo)) - 1) * size);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    /**
+     * Adds an endpoint under the API path: an area of the API registers its own (see the *Api
+     * classes beside this one).
+     */
+    void route(String path, String method, boolean needsSession, Handler handler) {
+        if (routes.containsKey(path)) {
+            throw new IllegalStateException("Route registered twice: " + path);
+        }
+        routes.put(path, new Route(method, needsSession, handler));
     }
 
     // ---- REST endpoints ------------------------------------------------------------------------
@@ -376,23 +404,23 @@ public final class BackendServer {
     }
 
     /** A field's text (numbers and booleans as written), or null if absent or not a plain value. */
-    private static String text(JsonObject object, String name) {
+    static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || !value.isJsonPrimitive() ? null : value.getAsString().trim();
     }
 
-    private static boolean isEmpty(String text) {
+    static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }
 
-    private static JsonObject success(String message) {
+    static JsonObject success(String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", "true");
         answer.addProperty("message", message);
         return answer;
     }
 
-    private static JsonObject refusal(String message) {
+    static JsonObject refusal(String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", "false");
         answer.addProperty("message", message);

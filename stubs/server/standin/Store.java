@@ -76,6 +76,8 @@ final class Store {
     private final Map<String, List<JsonObject>> positionsByVehicle = new HashMap<>();
     private final Map<String, String> companyByVehicle = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, List<JsonObject>> records = new HashMap<>();
+    private int lastRecordId;
     private int lastCompanyId;
     private int lastUserId;
 
@@ -173,5 +175,39 @@ final class Store {
     synchronized List<JsonObject> positions(String vehicleId) {
         List<JsonObject> positions = positionsByVehicle.get(vehicleId);
         return positions == null ? new ArrayList<JsonObject>() : new ArrayList<>(positions);
+    }
+
+    /**
+     * The records of one kind ("vehicle", "place", ...) a company keeps, oldest first; each has a
+     * numeric "id" given when it was added.
+     */
+    synchronized List<JsonObject> records(String companyId, String kind) {
+        List<JsonObject> list = records.get(companyId + "/" + kind);
+        return list == null ? new ArrayList<JsonObject>() : new ArrayList<>(list);
+    }
+
+    synchronized JsonObject addRecord(String companyId, String kind, JsonObject record) {
+        List<JsonObject> list = records.get(companyId + "/" + kind);
+        if (list == null) {
+            list = new ArrayList<>();
+            records.put(companyId + "/" + kind, list);
+        }
+        record.addProperty("id", String.valueOf(++lastRecordId));
+        list.add(record);
+        return record;
+    }
+
+    synchronized JsonObject record(String companyId, String kind, String id) {
+        for (JsonObject record : records(companyId, kind)) {
+            if (record.get("id").getAsString().equals(id)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    synchronized boolean removeRecord(String companyId, String kind, String id) {
+        List<JsonObject> list = records.get(companyId + "/" + kind);
+        return list != null && list.remove(record(companyId, kind, id));
     }
 }

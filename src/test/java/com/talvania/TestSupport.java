@@ -21,6 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /**
@@ -112,6 +119,36 @@ final class TestSupport {
         click(login, R.id.signUp_submit);
         final View loginForm = login.findViewById(R.id.login_main_container);
         waitFor(() -> loginForm.getVisibility() == View.VISIBLE);
+    }
+
+    /** Posts JSON to the stand-in (the API path, or /standin/... as a tracker or the drivers' app). */
+    static JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1"
+                + (path.startsWith("/") ? path : "/live/api/v1/" + path)).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    /**
+     * From the app's start through log-in to the main screen, as the primary user of a new company
+     * registered with the stand-in.
+     */
+    static MainActivity mainScreen(String email) throws Exception {
+        startBackend();
+        post("register", "{\"first_name\":\"Asha\",\"last_name\":\"Rao\",\"company_name\":\"Rao Logistics\","
+                + "\"user_count\":\"5\",\"email\":\"" + email + "\",\"mobile\":\"9876543210\",\"password\":\"secret1\","
+                + "\"gps\":\"true\",\"lat\":\"19.076\",\"lng\":\"72.8777\",\"address\":\"Mumbai\"}");
+        LoginActivity login = openLogin();
+        logIn(login, email, "secret1");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
     static void logIn(LoginActivity login, String email, String password) {
