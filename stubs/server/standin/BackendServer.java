@@ -41,6 +41,8 @@ public final class BackendServer {
     static final String API_PREFIX = "/live/api/v1/";
     static final String TRACKER_PATH = "/standin/tracker";
     static final String INVALID_TOKEN = "Invalid Token";
+    /** The loopback address both servers listen on (system property standin.host). */
+    static final String HOST = System.getProperty("standin.host", "127.0.0.1");
 
     private static BackendServer running;
 
@@ -113,8 +115,8 @@ public final class BackendServer {
     public static void main(String[] args) throws InterruptedException {
         start();
         Runtime.getRuntime().addShutdownHook(new Thread(BackendServer::stop));
-        System.out.println("Stand-in backend: REST on http://127.0.0.1:" + Integer.getInteger("standin.http.port", 80)
-                + API_PREFIX + ", socket.io on 127.0.0.1:" + Integer.getInteger("standin.socket.port", 5001)
+        System.out.println("Stand-in backend: REST on http://" + HOST + ":" + Integer.getInteger("standin.http.port", 80)
+                + API_PREFIX + ", socket.io on " + HOST + ":" + Integer.getInteger("standin.socket.port", 5001)
                 + ", trackers POST to " + TRACKER_PATH + ". Stop with Ctrl-C.");
         new CountDownLatch(1).await();
     }
@@ -131,10 +133,10 @@ public final class BackendServer {
             return thread;
         });
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+            http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 0);
         } catch (IOException e) {
             executor.shutdownNow();
-            throw new UncheckedIOException("Stand-in backend: cannot listen on 127.0.0.1:" + httpPort, e);
+            throw new UncheckedIOException("Stand-in backend: cannot listen on " + HOST + ":" + httpPort, e);
         }
         http.setExecutor(executor);
         http.createContext("/", this::exchange);
@@ -343,7 +345,7 @@ public final class BackendServer {
                 Route route = routes.get(path.substring(API_PREFIX.length()));
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 Request request = new Request(body, exchange.getRequestHeaders().getFirst("x-access-token"),
-                        host == null ? "127.0.0.1" : host);
+                        host == null ? HOST : host);
                 if (!route.method.equals(method)) {
                     status = 405;
                     answer = refusal("Use " + route.method + " for " + path + ".");

@@ -32,7 +32,7 @@ final class SocketServer {
 
     SocketServer(int port) {
         Configuration config = new Configuration();
-        config.setHostname("127.0.0.1");
+        config.setHostname(BackendServer.HOST);
         config.setPort(port);
         SocketConfig socketConfig = new SocketConfig();
         socketConfig.setReuseAddress(true);

@@ -11,10 +11,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talvania.model.DrawerItemModel;
 import com.talvania.utility.AppSharePrefs;
 
 import org.robolectric.Robolectric;
@@ -123,7 +126,7 @@ final class TestSupport {
 
     /** Posts JSON to the stand-in (the API path, or /standin/... as a tracker or the drivers' app). */
     static JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1"
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("standin.host", "127.0.0.1")
                 + (path.startsWith("/") ? path : "/live/api/v1/" + path)).openConnection();
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "application/json");
@@ -149,6 +152,32 @@ final class TestSupport {
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /**
+     * Chooses the drawer item with this PermissionEnum id, a group or a child of one, as a tap
+     * would; fails when the drawer does not show it.
+     */
+    static void openDrawerItem(MainActivity main, int id) {
+        ExpandableListView list = main.findViewById(R.id.drawerExpandableList);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            DrawerItemModel group = (DrawerItemModel) adapter.getGroup(g);
+            if (group.getId() == id) {
+                list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (((DrawerItemModel.ChildItemModel) adapter.getChild(g, c)).getId() == id) {
+                    list.expandGroup(g);
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        fail("no drawer item " + id);
     }
 
     static void logIn(LoginActivity login, String email, String password) {
