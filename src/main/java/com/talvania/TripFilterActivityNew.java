@@ -90,9 +90,12 @@ public class TripFilterActivityNew extends AppCompatActivity implements View.OnC
 
         loading = findViewById(R.id.loading);
         Utils.initLoading(mContext, loading);
-        // Seeds the vehicle selection from the launching intent; getStringExtra gives null when
-        // the extra is absent.
+        // Seeds the vehicle selection from the launching intent; without one (the trips screen
+        // passes none) it is empty, as the rows compare it with each vehicle id.
         selectedVehicleChild = getIntent().getStringExtra("vehicle_id");
+        if (selectedVehicleChild == null) {
+            selectedVehicleChild = "";
+        }
         expandableListView = findViewById(R.id.expandableListView);
         filterDateParent = findViewById(R.id.filterDateParent);
         filterDateParent.setVisibility(View.VISIBLE);

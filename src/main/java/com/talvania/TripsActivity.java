@@ -161,7 +161,8 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
             @Override
             public void onClick(View v) {
                 Intent inn = new Intent(mContext, AddTripActivity.class);
-                startActivity(inn);
+                // Request code 1 reloads the list when the add screen closes (onActivityResult).
+                startActivityForResult(inn, 1);
             }
         });
 

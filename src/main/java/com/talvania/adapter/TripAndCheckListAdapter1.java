@@ -31,6 +31,7 @@ import com.talvania.FleetProAdminApplication;
 import com.talvania.PermissionEnum;
 import com.talvania.PlayBackActivity;
 import com.talvania.R;
+import com.talvania.TripsActivity;
 import com.talvania.fragments.TripsAndChecklistFragment;
 import com.talvania.interfaces.OnLoadMoreListener;
 import com.talvania.model.CancelTrip;
@@ -61,8 +62,8 @@ public class TripAndCheckListAdapter1 extends RecyclerView.Adapter<TripAndCheckL
     private OnLoadMoreListener onLoadMoreListener;
     private int visibleThreshold = 5;
     /**
-     * Every action in the sheet casts this to TripsAndChecklistFragment, so the adapter must be
-     * created with that fragment.
+     * The TripsAndChecklistFragment whose methods the sheet's actions call; TripsActivity passes
+     * null, and the actions then call the same methods of that activity (the adapter's context).
      */
     Fragment fragment;
 
@@ -291,7 +292,11 @@ public class TripAndCheckListAdapter1 extends RecyclerView.Adapter<TripAndCheckL
                     @Override
                     public void onClick(View view) {
                         dialog.cancel();
-                        ((TripsAndChecklistFragment) fragment).getCheckList(model.getCheck_list_id());
+                        if (fragment != null) {
+                            ((TripsAndChecklistFragment) fragment).getCheckList(model.getCheck_list_id());
+                        } else {
+                            ((TripsActivity) mContext).getCheckList(model.getCheck_list_id());
+                        }
                     }
                 });
 
@@ -310,7 +315,11 @@ public class TripAndCheckListAdapter1 extends RecyclerView.Adapter<TripAndCheckL
                         OrderByVehicle orderByVehicle = new OrderByVehicle();
                         orderByVehicle.setVehicle_id(model.getVehicle_id());
                         orderByVehicle.setTrip_id(model.getId());
-                        ((TripsAndChecklistFragment) fragment).assignWorkOrder(orderByVehicle,model.getId());
+                        if (fragment != null) {
+                            ((TripsAndChecklistFragment) fragment).assignWorkOrder(orderByVehicle,model.getId());
+                        } else {
+                            ((TripsActivity) mContext).assignWorkOrder(orderByVehicle, model.getId());
+                        }
                     }
                 });
 
@@ -449,7 +458,11 @@ public class TripAndCheckListAdapter1 extends RecyclerView.Adapter<TripAndCheckL
                         }
                         CancelTrip cancelTrip = new CancelTrip();
                         cancelTrip.setTrip_id(data.getId());
-                        ((TripsAndChecklistFragment) fragment).cancelTrip(cancelTrip);
+                        if (fragment != null) {
+                            ((TripsAndChecklistFragment) fragment).cancelTrip(cancelTrip);
+                        } else {
+                            ((TripsActivity) mContext).cancelTrip(cancelTrip);
+                        }
                         dialog.cancel();
                     }
                 });

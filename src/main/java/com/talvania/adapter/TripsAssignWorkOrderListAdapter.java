@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.talvania.R;
+import com.talvania.TripsActivity;
 import com.talvania.fragments.TripsAndChecklistFragment;
 import com.talvania.model.OrderByVehicle;
 
@@ -20,7 +21,8 @@ import java.util.List;
 
 /**
  * Vehicle work order list with check boxes. The last position is a "Done" row, not an item, and
- * calls setSelectedVehicle, so the fragment must be a TripsAndChecklistFragment.
+ * calls setSelectedVehicle of the TripsAndChecklistFragment, or of TripsActivity (the context)
+ * when no fragment is given.
  */
 public class TripsAssignWorkOrderListAdapter extends BaseAdapter {
 
@@ -109,7 +111,11 @@ public class TripsAssignWorkOrderListAdapter extends BaseAdapter {
         holder.tvDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((TripsAndChecklistFragment) fragment).setSelectedVehicle();
+                if (fragment != null) {
+                    ((TripsAndChecklistFragment) fragment).setSelectedVehicle();
+                } else {
+                    ((TripsActivity) context).setSelectedVehicle();
+                }
             }
         });
 

@@ -171,7 +171,8 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AddTripActivity.class);
-                startActivity(intent);
+                // Request code 1 reloads the list when the add screen closes (onActivityResult).
+                startActivityForResult(intent, 1);
             }
         });
         etSearchView = view.findViewById(R.id.etSearchView);

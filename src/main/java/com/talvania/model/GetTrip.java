@@ -81,7 +81,7 @@ public class GetTrip {
     }
 
     /**
-     * success is the text "true" or "false"; add_trip is "1" when the user may add trips.
+     * success is the text "true" or "false"; add_trip "1" hides the add button of TripsActivity.
      */
     public static class GetTripResponse {
 
