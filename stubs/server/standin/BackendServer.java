@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -51,6 +52,8 @@ public final class BackendServer {
     private final JsonObject reference;
     private final List<Integer> everyModule = new ArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Files served with GET at their path (uploads, exported reports), see publish. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final ExecutorService executor;
     private final HttpServer http;
     private final SocketServer socket;
@@ -194,8 +197,17 @@ public final class BackendServer {
     }
 
     /**
-     * Adds an endpoint under the API path: an area of the API registers its own (see the *Api
-     * classes beside this one).
+     * Serves the bytes with GET at /live/public/uploads/ + name, where the app finds a file by its
+     * stored image_base_url + "/" + name.
+     */
+    void publish(String name, byte[] bytes) {
+        files.put("/live/public/uploads/" + name, bytes);
+    }
+
+    /**
+     * Adds an endpoint under the API path, or at a path of its own when it starts with
+     * "/standin/" (what the drivers' app or a device posts): an area of the API registers its own
+     * (see the *Api classes beside this one).
      */
     void route(String path, String method, boolean needsSession, Handler handler) {
         if (routes.containsKey(path)) {
@@ -332,7 +344,16 @@ public final class BackendServer {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
             JsonObject body = readBody(exchange);
-            if (body == null) {
+            String key = path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path;
+            byte[] file = method.equals("GET") ? files.get(path) : null;
+            if (file != null) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            } else if (body == null) {
                 status = 400;
                 answer = refusal("The request body is not a JSON object.");
             } else if (path.equals(TRACKER_PATH) && method.equals("POST")) {
@@ -341,8 +362,8 @@ public final class BackendServer {
                     status = 400;
                     answer = refusal("A position needs device_id or vehicle_id, lat and lng.");
                 }
-            } else if (path.startsWith(API_PREFIX) && routes.containsKey(path.substring(API_PREFIX.length()))) {
-                Route route = routes.get(path.substring(API_PREFIX.length()));
+            } else if ((path.startsWith(API_PREFIX) || path.startsWith("/standin/")) && routes.containsKey(key)) {
+                Route route = routes.get(key);
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 Request request = new Request(body, exchange.getRequestHeaders().getFirst("x-access-token"),
                         host == null ? HOST : host);

@@ -93,6 +93,17 @@ final class Store {
         return null;
     }
 
+    /** The users of a company, oldest first. */
+    synchronized List<User> users(String companyId) {
+        List<User> list = new ArrayList<>();
+        for (User user : users.values()) {
+            if (user.companyId.equals(companyId)) {
+                list.add(user);
+            }
+        }
+        return list;
+    }
+
     synchronized Company company(String id) {
         return companies.get(id);
     }
