@@ -194,8 +194,8 @@ public final class BackendServer {
     }
 
     /**
-     * Adds an endpoint under the API path: an area of the API registers its own (see the *Api
-     * classes beside this one).
+     * Adds an endpoint under the API path, or at a whole path starting with /standin/ (records the
+     * drivers' app posts): an area of the API registers its own (see the *Api classes beside this one).
      */
     void route(String path, String method, boolean needsSession, Handler handler) {
         if (routes.containsKey(path)) {
@@ -341,8 +341,8 @@ public final class BackendServer {
                     status = 400;
                     answer = refusal("A position needs device_id or vehicle_id, lat and lng.");
                 }
-            } else if (path.startsWith(API_PREFIX) && routes.containsKey(path.substring(API_PREFIX.length()))) {
-                Route route = routes.get(path.substring(API_PREFIX.length()));
+            } else if (routes.containsKey(routeKey(path))) {
+                Route route = routes.get(routeKey(path));
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 Request request = new Request(body, exchange.getRequestHeaders().getFirst("x-access-token"),
                         host == null ? HOST : host);
@@ -369,6 +369,11 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The route name of a path: below the API path, or a whole /standin/... path (the drivers' app's posts). */
+    private static String routeKey(String path) {
+        return path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path.startsWith("/standin/") ? path : null;
     }
 
     /** The JSON object the request carries; an empty one for no body; null if it is not JSON. */
