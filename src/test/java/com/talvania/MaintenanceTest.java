@@ -4,20 +4,20 @@ import static com.talvania.TestSupport.click;
 import static com.talvania.TestSupport.type;
 import static com.talvania.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -87,7 +87,115 @@ public class MaintenanceTest {
         assertEquals("No data found.", text(main.getWindow().getDecorView(), R.id.noDataFound));
     }
 
+    @Test
+    public void inspectionIsAssignedToVehiclesEditedAndItsResultsShown() throws Exception {
+        MainActivity main = TestSupport.mainScreen("assign@maint.example");
+        vehicle(main, "Truck 7");
+        String van = vehicle(main, "Van 3");
+        api(main, "add-inspection", "{\"inspection_title\":\"Daily check\",\"inspection_item\":[{\"label\":\"Brakes\"},{\"label\":\"Lights\"}]}");
+        TestSupport.openDrawerItem(main, PermissionEnum.INSPECTIONASSIGN.getId());
+        ListView list = main.findViewById(R.id.list);
+        waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
+
+        click(main, R.id.add);
+        ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+        AddEditAssignedInspectionActivity form = Robolectric.buildActivity(AddEditAssignedInspectionActivity.class, add.intent).setup().get();
+        waitFor(() -> form.popupWindowReminder != null);
+        click(form, R.id.tvSubmit);
+        assertEquals("Please select an inspection.", TestSupport.latestDialogMessage());
+        pick(form, R.id.editTxtAssignInspectionValue, form.popupWindowInspectionName, 0);
+        pickVehicles(form, R.id.editTxtAssignVehiclesValue, form.popupWindowVehicleName, 0, 1);
+        assertEquals("Truck 7, Van 3", text(form.getWindow().getDecorView(), R.id.editTxtAssignVehiclesValue));
+        pick(form, R.id.editTxtSetFrequencyValue, form.popupWindowReminder, 1);
+        String today = text(form.getWindow().getDecorView(), R.id.editTxtDateValue);
+        click(form, R.id.tvSubmit);
+        returnTo(main, add, form);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 1);
+        View row = row(list, 0);
+        assertEquals("Daily check", text(row, R.id.tvAssignInspectionName));
+        assertEquals("Truck 7, Van 3", text(row, R.id.tvAssignVehicleName));
+        assertEquals("Asha Rao", text(row, R.id.tvAssignedBy));
+        assertEquals(today, text(row, R.id.tvDate));
+
+        row.findViewById(R.id.tvEditAssignInspection).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
+        AddEditAssignedInspectionActivity editForm = Robolectric.buildActivity(AddEditAssignedInspectionActivity.class, edit.intent).setup().get();
+        waitFor(() -> "Weekly".equals(text(editForm.getWindow().getDecorView(), R.id.editTxtSetFrequencyValue)));
+        assertEquals("Daily check", text(editForm.getWindow().getDecorView(), R.id.editTxtAssignInspectionValue));
+        pickVehicles(editForm, R.id.editTxtAssignVehiclesValue, editForm.popupWindowVehicleName, 0);
+        click(editForm, R.id.tvSubmit);
+        returnTo(main, edit, editForm);
+        waitFor(() -> "Van 3".equals(text(row(list, 0), R.id.tvAssignVehicleName)));
+
+        TestSupport.post("/standin/inspection-result", "{\"company_id\":\"" + company(main) + "\",\"assignment_id\":\"" + assignmentId(main)
+                + "\",\"vehicle_id\":\"" + van + "\",\"driver\":\"Ravi Kumar\",\"completed_date\":\"2024-05-02 09:30:00\","
+                + "\"inspection_result\":[{\"label\":\"Brakes\",\"is_pass\":1},{\"label\":\"Lights\",\"is_pass\":0,\"note\":\"Left lamp out\"}]}");
+        surface(row(list, 0)).performClick();
+        Intent results = shadowOf(main).getNextStartedActivityForResult().intent;
+        ViewInspectionResultActivity screen = Robolectric.buildActivity(ViewInspectionResultActivity.class, results).setup().get();
+        ListView vehicles = screen.findViewById(R.id.listview);
+        waitFor(() -> vehicles.getAdapter() != null);
+        assertEquals("Daily check", text(screen.getWindow().getDecorView(), R.id.tvInspectionName));
+        assertEquals("Van 3", text(row(vehicles, 0), R.id.tvVehicleNameValue));
+        assertEquals("Ravi Kumar", text(row(vehicles, 0), R.id.tvDriverNameValue));
+        assertEquals("Completed", text(row(vehicles, 0), R.id.tvInspectionStatusValue));
+        row(vehicles, 0).findViewById(R.id.viewInspectionResult).performClick();
+        ListView answers = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        View lights = answers.getAdapter().getView(1, null, answers);
+        assertEquals("Lights", text(lights, R.id.tvTitle));
+        assertEquals("Fail", text(lights, R.id.viewInspectionResult));
+        assertEquals("Left lamp out", text(lights, R.id.tvStatus));
+
+        TestSupport.openDrawerItem(main, PermissionEnum.INSPECTIONASSIGN.getId());
+        ListView reloaded = main.findViewById(R.id.list);
+        waitFor(() -> reloaded.getCount() == 1);
+        assertEquals(View.GONE, row(reloaded, 0).findViewById(R.id.tvEditAssignInspection).getVisibility());
+        row(reloaded, 0).findViewById(R.id.tvDeleteAssignInspection).performClick();
+        confirm();
+        waitFor(() -> "Assignment deleted successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, reloaded.getVisibility());
+    }
+
     // ---- steps ---------------------------------------------------------------------------------
+
+    private static String company(Activity app) {
+        return AppSharePrefs.getInstance().readStringInSPrefs(app, "company_id");
+    }
+
+    /** Adds a vehicle through the API (the vehicles screens are another area's) and returns its id. */
+    private static String vehicle(Activity app, String name) throws Exception {
+        return api(app, "add-vehicle", "{\"vehicle_name\":\"" + name + "\",\"registration_number\":\"MH-" + name.hashCode() + "\"}")
+                .getAsJsonObject("data").get("id").getAsString();
+    }
+
+    private static String assignmentId(Activity app) throws Exception {
+        return api(app, "get-assign-check-list", "{}").getAsJsonObject("data").getAsJsonArray("rows").get(0)
+                .getAsJsonObject().get("parent_id").getAsString();
+    }
+
+    /** Taps a choice field and the entry at a position of the list it drops down. */
+    private static void pick(Activity screen, int field, ListPopupWindow popup, int position) {
+        click(screen, field);
+        popup.performItemClick(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a vehicle field, toggles the vehicles at the positions, and taps Done, the list's last row. */
+    private static void pickVehicles(Activity screen, int field, ListPopupWindow popup, int... positions) {
+        click(screen, field);
+        for (int position : positions) {
+            popup.performItemClick(position);
+        }
+        ListView choices = popup.getListView();
+        choices.getAdapter().getView(choices.getCount() - 1, null, choices).findViewById(R.id.tvDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The part of a swipe row that shows while the row is closed. */
+    private static View surface(View row) {
+        ViewGroup swipe = row.findViewById(R.id.swipeLayout);
+        return swipe.getChildAt(swipe.getChildCount() - 1);
+    }
 
     /** Waits until the started screen finishes and hands its result back, as Android would. */
     private static void returnTo(MainActivity main, ShadowActivity.IntentForResult started, Activity screen) throws Exception {
