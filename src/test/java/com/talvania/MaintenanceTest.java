@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 
 /**
  * Inspections, service and PUC, part requests, fuel and expenses, from the app's start against
@@ -153,6 +155,84 @@ public class MaintenanceTest {
         row(reloaded, 0).findViewById(R.id.tvDeleteAssignInspection).performClick();
         confirm();
         waitFor(() -> "Assignment deleted successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, reloaded.getVisibility());
+    }
+
+    @Test
+    public void serviceIsPlannedEditedCompletedByTheDriverAndDeleted() throws Exception {
+        MainActivity main = TestSupport.mainScreen("service@maint.example");
+        String truck = vehicle(main, "Truck 7");
+        vehicle(main, "Van 3");
+        TestSupport.openDrawerItem(main, PermissionEnum.SERVICELIST.getId());
+        ListView list = main.findViewById(R.id.list);
+        waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
+
+        click(main, R.id.add);
+        ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+        AddEditServiceAndPucActivity form = Robolectric.buildActivity(AddEditServiceAndPucActivity.class, add.intent).setup().get();
+        waitFor(() -> form.popupWindowReminderPuc != null);
+        click(form, R.id.tvSubmit);
+        assertEquals("Please enter the title.", TestSupport.latestDialogMessage());
+        type(form, R.id.editTxtTitleValue, "Engine service");
+        pickVehicles(form, R.id.editTxtVehicleValue, form.popupWindowVehicleName, 0);
+        type(form, R.id.editTxtEstimatedServiceCostValue, "2500");
+        click(form, R.id.tvSubmit);
+        assertEquals("Please fill in the estimated cost, reminder and date of the service or of the PUC.", TestSupport.latestDialogMessage());
+        pick(form, R.id.editTxtServiceReminderValue, form.popupWindowReminder, 3);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        click(form, R.id.serviceDatePicker);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, Calendar.MARCH, 10);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(form, R.id.tvSubmit);
+        returnTo(main, add, form);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 1);
+        View row = row(list, 0);
+        assertEquals("Engine service", text(row, R.id.tvServiceTitle));
+        assertEquals("Truck 7", text(row, R.id.tvAssignedVehicle));
+        assertEquals("Asha Rao", text(row, R.id.tvAddedByName));
+        assertEquals(year + "-03-10", text(row, R.id.tvServiceDate));
+        assertEquals("", text(row, R.id.tvPucDate));
+
+        row.findViewById(R.id.tvEditService).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
+        AddEditServiceAndPucActivity editForm = Robolectric.buildActivity(AddEditServiceAndPucActivity.class, edit.intent).setup().get();
+        waitFor(() -> "Quarterly".equals(text(editForm.getWindow().getDecorView(), R.id.editTxtServiceReminderValue)));
+        assertEquals("Truck 7", text(editForm.getWindow().getDecorView(), R.id.editTxtVehicleValue));
+        assertEquals("2500", text(editForm.getWindow().getDecorView(), R.id.editTxtEstimatedServiceCostValue));
+        type(editForm, R.id.editTxtTitleValue, "Engine and brakes service");
+        click(editForm, R.id.tvSubmit);
+        returnTo(main, edit, editForm);
+        waitFor(() -> "Engine and brakes service".equals(text(row(list, 0), R.id.tvServiceTitle)));
+
+        String service = api(main, "get-service", "{}").getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject()
+                .get("parent_id").getAsString();
+        TestSupport.post("/standin/service-result", "{\"company_id\":\"" + company(main) + "\",\"service_id\":\"" + service
+                + "\",\"vehicle_id\":\"" + truck + "\",\"driver\":\"Ravi Kumar\",\"type\":\"service\",\"cost\":\"2300\","
+                + "\"complete_date\":\"" + year + "-03-12 17:00:00\",\"image\":\"bills/service-1.jpg\"}");
+        TestSupport.openDrawerItem(main, PermissionEnum.SERVICELIST.getId());
+        ListView reloaded = main.findViewById(R.id.list);
+        waitFor(() -> reloaded.getCount() == 1);
+        assertEquals(year + "-03-12", text(row(reloaded, 0), R.id.tvServiceDate));
+        assertEquals(View.GONE, row(reloaded, 0).findViewById(R.id.tvEditService).getVisibility());
+
+        surface(row(reloaded, 0)).performClick();
+        ViewServiceResultActivity results = Robolectric.buildActivity(ViewServiceResultActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ListView vehicles = results.findViewById(R.id.listview);
+        waitFor(() -> vehicles.getAdapter() != null);
+        View truckRow = row(vehicles, 0);
+        assertEquals("Engine and brakes service", text(results.getWindow().getDecorView(), R.id.tvInspectionName));
+        assertEquals("Ravi Kumar", text(truckRow, R.id.tvDriverNameValue));
+        assertEquals("Completed", text(truckRow, R.id.tvServiceStatusValue));
+        assertEquals("2500", text(truckRow, R.id.tvEstimatedServiceCostValue));
+        assertEquals("2300", text(truckRow, R.id.tvActualServiceCostValue));
+        assertEquals(View.GONE, truckRow.findViewById(R.id.pucLayout).getVisibility());
+
+        row(reloaded, 0).findViewById(R.id.tvDeleteService).performClick();
+        confirm();
+        waitFor(() -> "Service deleted successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, reloaded.getVisibility());
     }
 
