@@ -99,7 +99,7 @@ public class MaintenanceTest {
     public void inspectionIsAssignedToVehiclesEditedAndDeleted() throws Exception {
         MainActivity main = TestSupport.mainScreen("assign@maint.example");
         vehicle(main, "Truck 7");
-        String van = vehicle(main, "Van 3");
+        vehicle(main, "Van 3");
         api(main, "add-inspection", "{\"inspection_title\":\"Daily check\",\"inspection_item\":[{\"label\":\"Brakes\"},{\"label\":\"Lights\"}]}");
         TestSupport.openDrawerItem(main, PermissionEnum.INSPECTIONASSIGN.getId());
         ListView list = main.findViewById(R.id.list);
