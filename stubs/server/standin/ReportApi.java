@@ -84,10 +84,8 @@ final class ReportApi {
      */
     private static void registerRecordsOfOtherAreas(BackendServer server) {
         Store store = server.store;
-        server.route("add-vehicle", "POST", true, r -> added(store.addRecord(r.user.companyId, "vehicle", r.body.deepCopy())));
         server.route("add-driver", "POST", true, r -> added(store.addRecord(r.user.companyId, "driver", r.body.deepCopy())));
         server.route("add-user", "POST", true, r -> added(store.addRecord(r.user.companyId, "user", r.body.deepCopy())));
-        server.route("add-trip", "POST", true, r -> added(store.addRecord(r.user.companyId, "trip", r.body.deepCopy())));
         server.route("set-assign-vehicle", "POST", true, r -> added(store.addRecord(r.user.companyId, "assignment", r.body.deepCopy())));
         server.route("get-vehicle", "POST", true, r -> {
             List<JsonObject> rows = new ArrayList<>();

@@ -139,9 +139,9 @@ public class ReportTest {
         openHub("fleet@reports.example");
         String[] vehicles = fleet();
         api("add-trip", "{\"vehicle_id\":\"" + vehicles[0] + "\",\"trip_title\":\"Depot run\",\"required_at\":\"2024-03-05 10:00:00\","
-                + "\"pickup_point\":\"Andheri depot\",\"drop_point\":\"Bandra yard\",\"added_by\":\"" + userId() + "\"}");
+                + "\"pickup_point\":\"" + place("Andheri depot") + "\",\"drop_point\":\"" + place("Bandra yard") + "\",\"added_by\":\"" + userId() + "\"}");
         api("add-trip", "{\"vehicle_id\":\"" + vehicles[1] + "\",\"trip_title\":\"Night run\",\"required_at\":\"2024-03-09 22:00:00\","
-                + "\"pickup_point\":\"Thane\",\"drop_point\":\"Vashi\",\"added_by\":\"" + userId() + "\"}");
+                + "\"pickup_point\":\"" + place("Thane") + "\",\"drop_point\":\"" + place("Vashi") + "\",\"added_by\":\"" + userId() + "\"}");
 
         ReportDetailsActivity list = openReport("Vehicle list");
         ListView rows = waitForRows(list, 2);
@@ -458,5 +458,9 @@ public class ReportTest {
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         listener.onScroll(list, 12, 8, list.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String place(String address) throws Exception {
+        return api("add-place", "{\"place_name\":\"" + address + "\",\"address\":\"" + address + "\",\"lat\":\"19.1\",\"lng\":\"72.85\"}");
     }
 }
