@@ -195,7 +195,8 @@ public final class BackendServer {
 
     /**
      * Adds an endpoint under the API path: an area of the API registers its own (see the *Api
-     * classes beside this one).
+     * classes beside this one). A path starting with "/" (e.g. "/standin/message") is served as
+     * written, outside the API path.
      */
     void route(String path, String method, boolean needsSession, Handler handler) {
         if (routes.containsKey(path)) {
@@ -313,6 +314,7 @@ public final class BackendServer {
         String companyId = store.addPosition(vehicleId, text(position, "company_id"), position);
         if (companyId != null) {
             socket.pushUpdate(companyId, position);
+            MainApi.raiseAlerts(this, companyId, vehicleId, position);
         }
         JsonObject data = new JsonObject();
         data.addProperty("vehicle_id", vehicleId);
@@ -341,8 +343,8 @@ public final class BackendServer {
                     status = 400;
                     answer = refusal("A position needs device_id or vehicle_id, lat and lng.");
                 }
-            } else if (path.startsWith(API_PREFIX) && routes.containsKey(path.substring(API_PREFIX.length()))) {
-                Route route = routes.get(path.substring(API_PREFIX.length()));
+            } else if (routes.containsKey(path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path)) {
+                Route route = routes.get(path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path);
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 Request request = new Request(body, exchange.getRequestHeaders().getFirst("x-access-token"),
                         host == null ? HOST : host);

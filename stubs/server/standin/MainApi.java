@@ -1,14 +1,478 @@
 // Stand-in for the app's backend: the endpoints of the main screen: profile, company settings, notifications, alert settings and messages.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
 /**
  * Endpoints of the main screen: profile, company settings, notifications, alert settings and messages, kept in the stand-in's store.
+ * Records: "role" {name, description, modules}, "alert_setting" (one per company), "notification"
+ * {vehicle_id, full_name, message, photo, created_at, read}, "message" {from_user_id, to_user_id,
+ * message, company_id, created_at, updated_at, read}.
  */
 final class MainApi {
+
+    private static final String[] PROFILE_FIELDS = {"dob", "address", "zip", "city", "state", "country", "time_zone"};
+    private static final String[] COMPANY_FIELDS = {"contact_number", "city", "state", "zip", "country", "industry",
+            "working_hour", "website", "description", "language", "logo"};
 
     private MainApi() {
     }
 
     static void register(BackendServer server) {
+        Store store = server.store;
+        server.route("get-single-user", "POST", true, request -> singleUser(store, request));
+        server.route("update-user", "POST", true, request -> updateUser(store, request));
+        server.route("user-role", "GET", true, request -> roles(store, request.user));
+        server.route("get-company", "GET", true, request -> company(store, request.user, "Company details"));
+        server.route("update-compnay", "POST", true, request -> updateCompany(store, request));
+        server.route("get-user-alert-setting", "POST", true,
+                request -> alertAnswer(alertSetting(store, request.user.companyId), "Alert settings"));
+        server.route("update-user-alert-setting", "POST", true, request -> updateAlertSetting(store, request));
+        server.route("get-notification", "POST", true, request -> notifications(store, request));
+        server.route("get-message-thread", "GET", true, request -> threads(store, request.user));
+        server.route("get-message", "POST", true, request -> conversation(store, request));
+        server.route("read-message", "POST", true, request -> readMessages(store, request));
+        server.route("send-message", "POST", true, request -> sendMessage(server, request.user.companyId,
+                request.user.id, request.field("to_user_id"), request.field("message"), null));
+        // The drivers' app: a driver's message {company_id, from_user_id, to_user_id, message[, name, photo]}.
+        server.route("/standin/message", "POST", false, request -> sendMessage(server, request.field("company_id"),
+                request.field("from_user_id"), request.field("to_user_id"), request.field("message"), request.body));
+        // A further user of a company with a role of its own: {company_id, role_name, modules [ids],
+        // first_name, last_name, email, password[, mobile]} (the roles screen's work, for trying a role).
+        server.route("/standin/user", "POST", false, request -> addUser(store, request));
+    }
+
+    // ---- profile and roles -------------------------------------------------------------------
+
+    private static JsonObject singleUser(Store store, BackendServer.Request request) {
+        Store.User user = store.user(request.field("id"));
+        if (user == null || !user.companyId.equals(request.user.companyId)) {
+            return BackendServer.refusal("No such user.");
+        }
+        JsonObject data = new JsonObject();
+        synchronized (store) {
+            data.addProperty("id", user.id);
+            data.addProperty("role_id", roleOf(store, user));
+            data.addProperty("first_name", user.firstName);
+            data.addProperty("last_name", user.lastName);
+            data.addProperty("email", user.email);
+            data.addProperty("mobile", user.mobile);
+            data.addProperty("photo", user.photo);
+            for (String field : PROFILE_FIELDS) {
+                data.addProperty(field, BackendServer.text(user.profile, field));
+            }
+        }
+        JsonObject answer = BackendServer.success("User details");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject updateUser(Store store, BackendServer.Request request) {
+        Store.User user = store.user(request.field("id"));
+        if (user == null || !user.companyId.equals(request.user.companyId)) {
+            return BackendServer.refusal("No such user.");
+        }
+        String email = request.field("email");
+        String firstName = request.field("first_name");
+        if (BackendServer.isEmpty(firstName) || BackendServer.isEmpty(email)) {
+            return BackendServer.refusal("First name and email are required.");
+        }
+        Store.User other = store.userByEmail(email);
+        if (other != null && other != user) {
+            return BackendServer.refusal("This email is already registered.");
+        }
+        String roleId = request.field("role_id");
+        JsonObject role = BackendServer.isEmpty(roleId) ? null : store.record(user.companyId, "role", roleId);
+        synchronized (store) {
+            user.firstName = firstName;
+            String lastName = request.field("last_name");
+            user.lastName = lastName == null ? "" : lastName;
+            user.email = email;
+            user.mobile = request.field("mobile");
+            for (String field : PROFILE_FIELDS) {
+                user.profile.addProperty(field, request.field(field));
+            }
+            if (role != null) {
+                user.roleId = roleId;
+                user.roleName = BackendServer.text(role, "name");
+                user.allowedModules = modules(role);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", user.id);
+        data.addProperty("first_name", user.firstName);
+        data.addProperty("last_name", user.lastName);
+        data.addProperty("full_name", user.fullName());
+        data.addProperty("mobile", user.mobile);
+        data.addProperty("photo", user.photo);
+        JsonObject answer = BackendServer.success("Profile updated successfully.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject roles(Store store, Store.User user) {
+        roleOf(store, user);
+        JsonArray data = new JsonArray();
+        for (JsonObject role : store.records(user.companyId, "role")) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", BackendServer.text(role, "id"));
+            row.addProperty("itemName", BackendServer.text(role, "name"));
+            data.add(row);
+        }
+        JsonObject answer = BackendServer.success("Role list");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * The id of the user's role record; a user registered with a company gets its role ("Admin",
+     * every module) kept as a record the first time it is asked for.
+     */
+    private static String roleOf(Store store, Store.User user) {
+        synchronized (store) {
+            if (user.roleId == null) {
+                for (JsonObject role : store.records(user.companyId, "role")) {
+                    if (user.roleName.equals(BackendServer.text(role, "name"))) {
+                        user.roleId = BackendServer.text(role, "id");
+                        return user.roleId;
+                    }
+                }
+                user.roleId = BackendServer.text(newRole(store, user.companyId, user.roleName, user.allowedModules), "id");
+            }
+            return user.roleId;
+        }
+    }
+
+    private static JsonObject newRole(Store store, String companyId, String name, List<Integer> modules) {
+        JsonObject role = new JsonObject();
+        role.addProperty("name", name);
+        role.addProperty("description", "");
+        JsonArray ids = new JsonArray();
+        for (Integer module : modules) {
+            ids.add(module);
+        }
+        role.add("modules", ids);
+        return store.addRecord(companyId, "role", role);
+    }
+
+    private static List<Integer> modules(JsonObject role) {
+        List<Integer> modules = new ArrayList<>();
+        for (JsonElement module : role.getAsJsonArray("modules")) {
+            modules.add(module.getAsInt());
+        }
+        return modules;
+    }
+
+    private static JsonObject addUser(Store store, BackendServer.Request request) {
+        String companyId = request.field("company_id");
+        String email = request.field("email");
+        String password = request.field("password");
+        if (store.company(companyId) == null || BackendServer.isEmpty(email) || BackendServer.isEmpty(password)
+                || !request.body.has("modules") || !request.body.get("modules").isJsonArray()) {
+            return BackendServer.refusal("A user needs a known company_id, role modules, email and password.");
+        }
+        List<Integer> modules = new ArrayList<>();
+        for (JsonElement module : request.body.getAsJsonArray("modules")) {
+            modules.add(module.getAsInt());
+        }
+        String roleName = request.field("role_name");
+        JsonObject role = newRole(store, companyId, roleName, modules);
+        String lastName = request.field("last_name");
+        Store.User user = store.addUser(companyId, request.field("first_name"), lastName == null ? "" : lastName,
+                email, request.field("mobile"), password, roleName, BackendServer.text(role, "id"), modules);
+        if (user == null) {
+            store.removeRecord(companyId, "role", BackendServer.text(role, "id"));
+            return BackendServer.refusal("This email is already registered.");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", user.id);
+        data.addProperty("role_id", user.roleId);
+        JsonObject answer = BackendServer.success("User added.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    // ---- company -----------------------------------------------------------------------------
+
+    private static JsonObject company(Store store, Store.User user, String message) {
+        Store.Company company = store.company(user.companyId);
+        JsonObject data = new JsonObject();
+        synchronized (store) {
+            data.addProperty("id", company.id);
+            data.addProperty("company_name", company.name);
+            data.addProperty("address", company.address);
+            data.addProperty("nuumber_of_users", company.userCount);
+            data.addProperty("user_count", company.userCount);
+            data.addProperty("gps", company.gps);
+            data.addProperty("lat", company.lat);
+            data.addProperty("lng", company.lng);
+            for (String field : COMPANY_FIELDS) {
+                data.addProperty(field, BackendServer.text(company.details, field));
+            }
+            JsonElement buffer = company.details.get("trip_end_buffer");
+            data.addProperty("trip_end_buffer", buffer == null ? 0 : buffer.getAsInt());
+        }
+        JsonObject answer = BackendServer.success(message);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject updateCompany(Store store, BackendServer.Request request) {
+        String name = request.field("company_name");
+        if (BackendServer.isEmpty(name)) {
+            return BackendServer.refusal("Please enter your company name.");
+        }
+        Store.Company company = store.company(request.user.companyId);
+        synchronized (store) {
+            company.name = name;
+            company.address = request.field("address");
+            for (String field : COMPANY_FIELDS) {
+                if (!field.equals("logo") || request.body.has("logo")) {
+                    company.details.addProperty(field, request.field(field));
+                }
+            }
+            if (request.body.has("trip_end_buffer")) {
+                company.details.addProperty("trip_end_buffer", request.body.get("trip_end_buffer").getAsInt());
+            }
+        }
+        return company(store, request.user, "Company settings updated successfully.");
+    }
+
+    // ---- alert settings and notifications ------------------------------------------------------
+
+    /** The company's alert settings: every alert off and a limit of 60 km/h until changed. */
+    private static JsonObject alertSetting(Store store, String companyId) {
+        synchronized (store) {
+            List<JsonObject> settings = store.records(companyId, "alert_setting");
+            if (!settings.isEmpty()) {
+                return settings.get(0);
+            }
+            JsonObject setting = new JsonObject();
+            for (String alert : new String[]{"speed_alert", "vehicle_idle_alert", "geo_alert", "tempering_alert", "ac_alert"}) {
+                setting.addProperty(alert, "0");
+            }
+            setting.addProperty("speed_limit", "60");
+            return store.addRecord(companyId, "alert_setting", setting);
+        }
+    }
+
+    private static JsonObject alertAnswer(JsonObject setting, String message) {
+        JsonObject answer = BackendServer.success(message);
+        answer.add("data", setting.deepCopy());
+        return answer;
+    }
+
+    private static JsonObject updateAlertSetting(Store store, BackendServer.Request request) {
+        String limit = request.field("speed_limit");
+        if (!BackendServer.isEmpty(limit) && !limit.matches("\\d+")) {
+            return BackendServer.refusal("The speed limit must be a number of km/h.");
+        }
+        synchronized (store) {
+            JsonObject setting = alertSetting(store, request.user.companyId);
+            for (String alert : new String[]{"speed_alert", "vehicle_idle_alert", "geo_alert", "tempering_alert", "ac_alert"}) {
+                if (request.body.has(alert)) {
+                    setting.addProperty(alert, "1".equals(request.field(alert)) ? "1" : "0");
+                }
+            }
+            if (!BackendServer.isEmpty(limit)) {
+                setting.addProperty("speed_limit", limit);
+            }
+            return alertAnswer(setting, "Alert settings updated successfully.");
+        }
+    }
+
+    /**
+     * Raises a notification when a tracker position breaks an alert the company's settings switch
+     * on and the vehicle's previous position did not: over the speed limit; idle (ignition on,
+     * standing still).
+     */
+    static void raiseAlerts(BackendServer server, String companyId, String vehicleId, JsonObject position) {
+        Store store = server.store;
+        List<JsonObject> positions = store.positions(vehicleId);
+        JsonObject previous = positions.size() > 1 ? positions.get(positions.size() - 2) : null;
+        JsonObject setting = alertSetting(store, companyId);
+        int limit = Integer.parseInt(BackendServer.text(setting, "speed_limit"));
+        if ("1".equals(BackendServer.text(setting, "speed_alert")) && speed(position) > limit
+                && (previous == null || speed(previous) <= limit)) {
+            notify(store, companyId, vehicleId, position, String.format(Locale.ROOT,
+                    "Over speed: %s km/h, over the limit of %d km/h.", BackendServer.text(position, "speed"), limit));
+        }
+        if ("1".equals(BackendServer.text(setting, "vehicle_idle_alert")) && idle(position)
+                && (previous == null || !idle(previous))) {
+            notify(store, companyId, vehicleId, position, "Idle: the engine is on and the vehicle is standing still.");
+        }
+    }
+
+    private static double speed(JsonObject position) {
+        String speed = BackendServer.text(position, "speed");
+        return BackendServer.isEmpty(speed) ? 0 : Double.parseDouble(speed);
+    }
+
+    private static boolean idle(JsonObject position) {
+        String ignition = BackendServer.text(position, "ignition");
+        return ("1".equals(ignition) || "true".equalsIgnoreCase(ignition) || "on".equalsIgnoreCase(ignition))
+                && speed(position) == 0;
+    }
+
+    private static void notify(Store store, String companyId, String vehicleId, JsonObject position, String message) {
+        JsonObject notification = new JsonObject();
+        notification.addProperty("vehicle_id", vehicleId);
+        notification.addProperty("full_name", vehicleId);
+        notification.addProperty("message", message);
+        notification.addProperty("photo", "");
+        notification.addProperty("created_at", BackendServer.text(position, "date_time"));
+        notification.addProperty("read", false);
+        store.addRecord(companyId, "notification", notification);
+    }
+
+    /**
+     * The company's notifications, newest first, a page as asked; "read" "true" marks the rows of
+     * the page read (the notification screen shows them), "false" only looks.
+     */
+    private static JsonObject notifications(Store store, BackendServer.Request request) {
+        List<JsonObject> rows = store.records(request.user.companyId, "notification");
+        Collections.reverse(rows);
+        JsonArray data = new JsonArray();
+        int unread = 0;
+        synchronized (store) {
+            List<JsonObject> page = BackendServer.page(rows, request.field("page_no"), request.field("row_per_page"));
+            for (JsonObject row : page) {
+                JsonObject shown = row.deepCopy();
+                shown.remove("read");
+                data.add(shown);
+                if ("true".equals(request.field("read"))) {
+                    row.addProperty("read", true);
+                }
+            }
+            for (JsonObject row : rows) {
+                unread += row.get("read").getAsBoolean() ? 0 : 1;
+            }
+        }
+        JsonObject answer = BackendServer.success("Notification list");
+        answer.addProperty("unread_count", String.valueOf(unread));
+        answer.add("data", data);
+        return answer;
+    }
+
+    // ---- messages ------------------------------------------------------------------------------
+
+    /**
+     * Stores a message and sends it as `update message` to the company's listeners; from the
+     * drivers' app, the driver's name and photo as it gives them are kept with the message.
+     */
+    private static JsonObject sendMessage(BackendServer server, String companyId, String fromUserId, String toUserId,
+                                          String text, JsonObject driversApp) {
+        if (server.store.company(companyId) == null || BackendServer.isEmpty(fromUserId)
+                || BackendServer.isEmpty(toUserId) || BackendServer.isEmpty(text)) {
+            return BackendServer.refusal("A message needs its company, sender, receiver and text.");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        JsonObject message = new JsonObject();
+        message.addProperty("from_user_id", fromUserId);
+        message.addProperty("to_user_id", toUserId);
+        message.addProperty("message", text);
+        message.addProperty("company_id", companyId);
+        message.addProperty("created_at", now);
+        message.addProperty("updated_at", now);
+        if (driversApp != null) {
+            message.addProperty("name", BackendServer.text(driversApp, "name"));
+            message.addProperty("photo", BackendServer.text(driversApp, "photo"));
+        }
+        message.addProperty("read", false);
+        JsonObject stored = server.store.addRecord(companyId, "message", message);
+        JsonObject shown = shown(stored);
+        server.pushMessage(companyId, shown);
+        JsonObject answer = BackendServer.success("Message sent.");
+        answer.add("data", shown);
+        return answer;
+    }
+
+    private static JsonObject shown(JsonObject message) {
+        JsonObject shown = new JsonObject();
+        for (String field : new String[]{"id", "from_user_id", "to_user_id", "message", "company_id", "created_at", "updated_at"}) {
+            shown.addProperty(field, BackendServer.text(message, field));
+        }
+        return shown;
+    }
+
+    /** The user's conversations, one per other party, the latest first. */
+    private static JsonObject threads(Store store, Store.User user) {
+        Map<String, JsonObject> threads = new LinkedHashMap<>();
+        List<JsonObject> messages = store.records(user.companyId, "message");
+        Collections.reverse(messages);
+        for (JsonObject message : messages) {
+            boolean incoming = user.id.equals(BackendServer.text(message, "to_user_id"));
+            if (!incoming && !user.id.equals(BackendServer.text(message, "from_user_id"))) {
+                continue;
+            }
+            String other = BackendServer.text(message, incoming ? "from_user_id" : "to_user_id");
+            JsonObject thread = threads.get(other);
+            if (thread == null) {
+                thread = new JsonObject();
+                thread.addProperty("driver_id", other);
+                thread.addProperty("message", BackendServer.text(message, "message"));
+                thread.addProperty("created_at", BackendServer.text(message, "created_at"));
+                thread.addProperty("read", 0);
+                threads.put(other, thread);
+            }
+            if (incoming && !thread.has("name")) {
+                thread.addProperty("name", BackendServer.text(message, "name"));
+                thread.addProperty("photo", BackendServer.text(message, "photo"));
+            }
+            if (incoming && !message.get("read").getAsBoolean()) {
+                thread.addProperty("read", thread.get("read").getAsInt() + 1);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject thread : threads.values()) {
+            data.add(thread);
+        }
+        JsonObject answer = BackendServer.success("Message threads");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The conversation between the user and to_user_id, the latest first. */
+    private static JsonObject conversation(Store store, BackendServer.Request request) {
+        String me = request.user.id;
+        String other = request.field("to_user_id");
+        List<JsonObject> messages = store.records(request.user.companyId, "message");
+        Collections.reverse(messages);
+        JsonArray data = new JsonArray();
+        for (JsonObject message : messages) {
+            String from = BackendServer.text(message, "from_user_id");
+            String to = BackendServer.text(message, "to_user_id");
+            if ((me.equals(from) && other != null && other.equals(to)) || (me.equals(to) && other != null && other.equals(from))) {
+                data.add(shown(message));
+            }
+        }
+        JsonObject answer = BackendServer.success("Messages");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** Marks read what to_user_id sent the user. */
+    private static JsonObject readMessages(Store store, BackendServer.Request request) {
+        String other = request.field("to_user_id");
+        synchronized (store) {
+            for (JsonObject message : store.records(request.user.companyId, "message")) {
+                if (request.user.id.equals(BackendServer.text(message, "to_user_id"))
+                        && other != null && other.equals(BackendServer.text(message, "from_user_id"))) {
+                    message.addProperty("read", true);
+                }
+            }
+        }
+        return BackendServer.success("Messages marked read.");
     }
 }

@@ -19,12 +19,14 @@ final class Store {
 
     static final class Company {
         final String id;
-        final String name;
+        String name;
         final String userCount;
-        final String address;
+        String address;
         final String lat;
         final String lng;
         final String gps;
+        /** Further settings the company screen edits (contact number, city, industry, ...). */
+        final JsonObject details = new JsonObject();
 
         Company(String id, String name, String userCount, String address, String lat, String lng, String gps) {
             this.id = id;
@@ -40,13 +42,17 @@ final class Store {
     static final class User {
         final String id;
         final String companyId;
-        final String firstName;
-        final String lastName;
-        final String email;
-        final String mobile;
+        String firstName;
+        String lastName;
+        String email;
+        String mobile;
         final boolean primary;
-        final String roleName;
-        final List<Integer> allowedModules;
+        String roleName;
+        /** The role record ("role") the user has, once known. */
+        String roleId;
+        List<Integer> allowedModules;
+        /** Further profile fields (dob, address, city, country, time zone, ...). */
+        final JsonObject profile = new JsonObject();
         String password;
         String deviceToken;
         String photo = "";
@@ -113,6 +119,26 @@ final class Store {
                 password, true, "Admin", new ArrayList<>(everyModule));
         users.put(user.id, user);
         return user;
+    }
+
+    /**
+     * Adds a further user to a company with the role's name and modules. Returns null, creating
+     * nothing, if the email is already taken.
+     */
+    synchronized User addUser(String companyId, String firstName, String lastName, String email, String mobile,
+                              String password, String roleName, String roleId, List<Integer> modules) {
+        if (userByEmail(email) != null) {
+            return null;
+        }
+        User user = new User(String.valueOf(++lastUserId), companyId, firstName, lastName, email.trim(), mobile,
+                password, false, roleName, new ArrayList<>(modules));
+        user.roleId = roleId;
+        users.put(user.id, user);
+        return user;
+    }
+
+    synchronized User user(String id) {
+        return id == null ? null : users.get(id);
     }
 
     /**

@@ -1089,6 +1089,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             drawerItemModel.setId(PermissionEnum.REPORTSDASH.getId());
             mainList.add(drawerItemModel);
         }
+        if (Utils.allowPermissionList.contains(PermissionEnum.MESSAGE.getId())) {
+            drawerItemModel = new DrawerItemModel();
+            drawerItemModel.setModule_icon(R.drawable.ic_messages);
+            drawerItemModel.setModule_name(getString(R.string.Messages));
+            drawerItemModel.setDrawerShouldClose(true);
+            drawerItemModel.setId(PermissionEnum.MESSAGE.getId());
+            mainList.add(drawerItemModel);
+        }
 
         drawerItemModel = new DrawerItemModel();
         drawerItemModel.setModule_icon(R.drawable.ic_more);

@@ -1,0 +1,236 @@
+package com.talvania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.talvania.model.DrawerItemModel;
+import com.talvania.utility.AppSharePrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen's jobs from the app's start against the stand-in: the drawer by the role's
+ * modules, log out, language, profile, company settings, password, about, notifications, alert
+ * settings, deep links and messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    /** From the app's start through log-in of an existing user to the main screen. */
+    private static MainActivity logInAs(String email, String password) throws Exception {
+        LoginActivity login = TestSupport.openLogin();
+        TestSupport.logIn(login, email, password);
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    private static void answerDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The PermissionEnum ids of the drawer's rows, groups and their children. */
+    private static List<Integer> drawerIds(MainActivity main) {
+        ExpandableListAdapter adapter = ((ExpandableListView) main.findViewById(R.id.drawerExpandableList)).getExpandableListAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            ids.add(((DrawerItemModel) adapter.getGroup(g)).getId());
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                ids.add(((DrawerItemModel.ChildItemModel) adapter.getChild(g, c)).getId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void logOutThenARestrictedRoleSeesOnlyItsModules() throws Exception {
+        MainActivity main = TestSupport.mainScreen("drawer@main.example");
+        List<Integer> all = drawerIds(main);
+        assertTrue(all.contains(PermissionEnum.VEHICLELIST.getId()));
+        assertTrue(all.contains(PermissionEnum.REPORTSDASH.getId()));
+        assertTrue(all.contains(PermissionEnum.MESSAGE.getId()));
+        String companyId = AppSharePrefs.getInstance().readStringInSPrefs(main, "company_id");
+
+        TestSupport.openDrawerItem(main, PermissionEnum.LOGOUT.getId());
+        assertEquals(main.getString(R.string.logoutConfirmationDialogMsg), TestSupport.latestDialogMessage());
+        answerDialog(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(AppSharePrefs.getInstance().isLoggedIn(main));
+        TestSupport.openDrawerItem(main, PermissionEnum.LOGOUT.getId());
+        answerDialog(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(AppSharePrefs.getInstance().isLoggedIn(main));
+        assertEquals("", AppSharePrefs.getInstance().readStringInSPrefs(main, "access_token"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        TestSupport.post("/standin/user", "{\"company_id\":\"" + companyId + "\",\"role_name\":\"Dispatcher\",\"modules\":[1,13,33],"
+                + "\"first_name\":\"Dev\",\"last_name\":\"Shah\",\"email\":\"dev@main.example\",\"password\":\"secret2\"}");
+        MainActivity restricted = logInAs("dev@main.example", "secret2");
+        List<Integer> allowed = drawerIds(restricted);
+        assertTrue(allowed.contains(PermissionEnum.ORDERLIST.getId()));
+        assertTrue(allowed.contains(PermissionEnum.MESSAGE.getId()));
+        assertFalse(allowed.contains(PermissionEnum.VEHICLELIST.getId()));
+        assertFalse(allowed.contains(PermissionEnum.REPORTSDASH.getId()));
+        assertFalse(allowed.contains(PermissionEnum.SETTINGS.getId()));
+        assertFalse(allowed.contains(PermissionEnum.TRIPLIST.getId()));
+
+        TestSupport.openDrawerItem(restricted, PermissionEnum.MANAGEALERTS.getId());
+        assertEquals(restricted.getString(R.string.ManageAlert), ((TextView) restricted.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void languageSwitchRestartsTheMainScreenAndIsKeptForTheNextStart() throws Exception {
+        MainActivity main = TestSupport.mainScreen("language@main.example");
+        TestSupport.click(main, R.id.ivLocale);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvHindi).performClick();
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertTrue(restart.getBooleanExtra("languageChange", false));
+        MainActivity hindi = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertEquals("डैशबोर्ड", ((TextView) hindi.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("डैशबोर्ड", ((DrawerItemModel) ((ExpandableListView) hindi.findViewById(R.id.drawerExpandableList))
+                .getExpandableListAdapter().getGroup(0)).getModule_name());
+
+        TestSupport.click(hindi, R.id.ivLocale);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvGujrati).performClick();
+        MainActivity gujarati = Robolectric.buildActivity(MainActivity.class, shadowOf(hindi).getNextStartedActivity()).setup().get();
+        assertEquals("ડેશબોર્ડ", ((TextView) gujarati.findViewById(R.id.tvTitle)).getText().toString());
+
+        Intent next = StartTest.launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity nextStart = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals("ડેશબોર્ડ", ((TextView) nextStart.findViewById(R.id.tvTitle)).getText().toString());
+
+        TestSupport.click(nextStart, R.id.ivLocale);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvEnglish).performClick();
+        MainActivity english = Robolectric.buildActivity(MainActivity.class, shadowOf(nextStart).getNextStartedActivity()).setup().get();
+        assertEquals("Dashboard", ((TextView) english.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editMyProfileFromTheDrawerHeader() throws Exception {
+        MainActivity main = TestSupport.mainScreen("profile@main.example");
+        TestSupport.click(main, R.id.ivUserPicture);
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get();
+        TestSupport.waitFor(() -> "Asha".equals(text(profile, R.id.editTxtFirstNameValue)));
+        assertEquals("Admin", text(profile, R.id.editTxtRoleValue));
+        assertEquals("9876543210", text(profile, R.id.editTxtMobileValue));
+        TestSupport.click(profile, R.id.tvSubmit);
+        assertEquals("Please select your date of birth.", TestSupport.latestDialogMessage());
+
+        TestSupport.type(profile, R.id.editTxtFirstNameValue, "Anita");
+        TestSupport.click(profile, R.id.dateOfBirthPicker);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 3, 12);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.type(profile, R.id.editTxtCityValue, "Pune");
+        TestSupport.click(profile, R.id.editTxtCountryValue);
+        profile.popupWindowCountry.performItemClick(0);
+        TestSupport.click(profile, R.id.editTxtTimeZoneValue);
+        profile.popupWindowTimeZone.performItemClick(0);
+        TestSupport.click(profile, R.id.tvSubmit);
+        TestSupport.waitFor(profile::isFinishing);
+        assertEquals("Profile updated successfully.", ShadowToast.getTextOfLatestToast());
+        shadowOf(main).receiveResult(edit, 2, null);
+        assertEquals("Anita Rao", text(main, R.id.tvName));
+
+        EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get();
+        TestSupport.waitFor(() -> "Anita".equals(text(again, R.id.editTxtFirstNameValue)));
+        assertEquals("1990-04-12", text(again, R.id.editTxtDateOfBirthValue));
+        assertEquals("Pune", text(again, R.id.editTxtCityValue));
+        assertEquals("India", text(again, R.id.editTxtCountryValue));
+        assertEquals("(GMT+05:30) Asia/Kolkata", text(again, R.id.editTxtTimeZoneValue));
+    }
+
+    @Test
+    public void companySettingsAreStoredAndShownAgain() throws Exception {
+        MainActivity main = TestSupport.mainScreen("company@main.example");
+        TestSupport.openDrawerItem(main, PermissionEnum.SETTINGS.getId());
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        EditCompanyProfileActivity company = Robolectric.buildActivity(EditCompanyProfileActivity.class, settings).setup().get();
+        TestSupport.waitFor(() -> "Rao Logistics".equals(text(company, R.id.editTxtCompanyNameValue)));
+        TestSupport.type(company, R.id.editTxtCompanyNameValue, " ");
+        TestSupport.click(company, R.id.tvSubmit);
+        assertTrue(TestSupport.latestDialogMessage().contains("company name"));
+
+        TestSupport.type(company, R.id.editTxtCompanyNameValue, "Rao Freight");
+        TestSupport.type(company, R.id.editTxtPhoneNoValue, "02212345678");
+        TestSupport.type(company, R.id.editTxtWorkingHourValue, "9 to 6");
+        TestSupport.click(company, R.id.editTxtIndustryValue);
+        company.popupWindowIndustry.performItemClick(1);
+        TestSupport.click(company, R.id.tvSubmit);
+        TestSupport.waitFor(company::isFinishing);
+        assertEquals("Company settings updated successfully.", ShadowToast.getTextOfLatestToast());
+
+        EditCompanyProfileActivity again = Robolectric.buildActivity(EditCompanyProfileActivity.class, settings).setup().get();
+        TestSupport.waitFor(() -> "Rao Freight".equals(text(again, R.id.editTxtCompanyNameValue)));
+        assertEquals("Construction", text(again, R.id.editTxtIndustryValue));
+        assertEquals("02212345678", text(again, R.id.editTxtPhoneNoValue));
+        assertEquals("9 to 6", text(again, R.id.editTxtWorkingHourValue));
+        assertEquals("Mumbai", text(again, R.id.editTxtAddressValue));
+    }
+
+    @Test
+    public void changedPasswordLogsOutAndOnlyTheNewOneWorks() throws Exception {
+        MainActivity main = TestSupport.mainScreen("password@main.example");
+        TestSupport.openDrawerItem(main, PermissionEnum.CHANGEPASSWORD.getId());
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TestSupport.type(change, R.id.edTxtCurrentPassword, "wrong1");
+        TestSupport.type(change, R.id.edTxtNewPassword, "secret9");
+        TestSupport.type(change, R.id.edTxtConfirmNewPassword, "secret9");
+        TestSupport.click(change, R.id.tvChangePasswordBtn);
+        assertEquals("The current password is not correct.", TestSupport.latestDialogMessage());
+        TestSupport.type(change, R.id.edTxtCurrentPassword, "secret1");
+        TestSupport.type(change, R.id.edTxtConfirmNewPassword, "secret8");
+        TestSupport.click(change, R.id.tvChangePasswordBtn);
+        assertEquals("The passwords do not match.", TestSupport.latestDialogMessage());
+
+        TestSupport.type(change, R.id.edTxtConfirmNewPassword, "secret9");
+        TestSupport.click(change, R.id.tvChangePasswordBtn);
+        TestSupport.waitFor(change::isFinishing);
+        assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppSharePrefs.getInstance().isLoggedIn(change));
+
+        LoginActivity login = TestSupport.openLogin();
+        ShadowDialog.reset();
+        TestSupport.logIn(login, "password@main.example", "secret1");
+        TestSupport.waitFor(() -> TestSupport.latestDialogMessage() != null);
+        assertEquals("Invalid email or password.", TestSupport.latestDialogMessage());
+        assertTrue(logInAs("password@main.example", "secret9").findViewById(R.id.drawerExpandableList) != null);
+    }
+
+    @Test
+    public void aboutUsTellsWhatTheAppDoes() throws Exception {
+        MainActivity main = TestSupport.mainScreen("about@main.example");
+        TestSupport.openDrawerItem(main, PermissionEnum.ABOUTUS.getId());
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("About Us", about.getSupportActionBar().getTitle().toString());
+        assertEquals("Introduction", text(about, R.id.introductionTitle));
+        assertEquals("Version 1.0.14", text(about, R.id.aboutUsVerionId));
+    }
+}
