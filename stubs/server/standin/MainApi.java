@@ -24,7 +24,7 @@ final class MainApi {
 
     private static final String[] PROFILE_FIELDS = {"dob", "address", "zip", "city", "state", "country", "time_zone"};
     private static final String[] COMPANY_FIELDS = {"contact_number", "city", "state", "zip", "country", "industry",
-            "working_hour", "website", "description", "language", "logo"};
+            "working_hour", "website", "description", "language"};
 
     private MainApi() {
     }
@@ -238,9 +238,7 @@ final class MainApi {
             company.name = name;
             company.address = request.field("address");
             for (String field : COMPANY_FIELDS) {
-                if (!field.equals("logo") || request.body.has("logo")) {
-                    company.details.addProperty(field, request.field(field));
-                }
+                company.details.addProperty(field, request.field(field));
             }
             if (request.body.has("trip_end_buffer")) {
                 company.details.addProperty("trip_end_buffer", request.body.get("trip_end_buffer").getAsInt());
@@ -369,7 +367,8 @@ final class MainApi {
 
     /**
      * Stores a message and sends it as `update message` to the company's listeners; from the
-     * drivers' app, the driver's name and photo as it gives them are kept with the message.
+     * drivers' app, the driver's name and photo as it gives them are kept with the message (a
+     * thread shows the driver's record, kind "driver", when the company keeps one).
      */
     private static JsonObject sendMessage(BackendServer server, String companyId, String fromUserId, String toUserId,
                                           String text, JsonObject driversApp) {
@@ -425,6 +424,13 @@ final class MainApi {
                 thread.addProperty("created_at", BackendServer.text(message, "created_at"));
                 thread.addProperty("read", 0);
                 threads.put(other, thread);
+                JsonObject driver = store.record(user.companyId, "driver", other);
+                if (driver != null) {
+                    String first = BackendServer.text(driver, "first_name");
+                    String last = BackendServer.text(driver, "last_name");
+                    thread.addProperty("name", ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim());
+                    thread.addProperty("photo", BackendServer.text(driver, "photo"));
+                }
             }
             if (incoming && !thread.has("name")) {
                 thread.addProperty("name", BackendServer.text(message, "name"));

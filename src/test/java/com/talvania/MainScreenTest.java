@@ -9,22 +9,30 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.talvania.model.DrawerItemModel;
+import com.talvania.socket.SocketConnection;
 import com.talvania.utility.AppSharePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +68,52 @@ public class MainScreenTest {
             }
         }
         return ids;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void track(String companyId, String vehicle, int speed, int ignition) throws Exception {
+        TestSupport.post("/standin/tracker", "{\"device_id\":\"" + vehicle + "\",\"lat\":19.07,\"lng\":72.87,\"speed\":" + speed
+                + ",\"ignition\":" + ignition + ",\"company_id\":\"" + companyId + "\"}");
+    }
+
+    /** The rows the notification screen shows, as "title: message". */
+    private static List<String> notificationRows(MainActivity main) throws Exception {
+        TestSupport.click(main, R.id.ivNotification);
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = screen.findViewById(R.id.lvNotifications);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.tvTitle)).getText() + ": " + ((TextView) row.findViewById(R.id.tvSubTitle)).getText());
+        }
+        return rows;
+    }
+
+    /** Taps an alert switch and waits until the stand-in's stored settings are back on the screen. */
+    private static void tapAlertSwitch(MainActivity main, int id) throws Exception {
+        SwitchCompat alert = main.findViewById(id);
+        boolean wanted = !alert.isChecked();
+        alert.performClick();
+        View loading = main.findViewById(R.id.loading);
+        TestSupport.waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(wanted, alert.isChecked());
+    }
+
+    /** Waits until the message socket is connected and has had the time to join its company. */
+    private static void socketReady() throws Exception {
+        TestSupport.waitFor(() -> SocketConnection.getInstance().isConnected());
+        long until = System.currentTimeMillis() + 500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    private static void driverSays(String companyId, String userId, String text) throws Exception {
+        TestSupport.post("/standin/message", "{\"company_id\":\"" + companyId + "\",\"from_user_id\":\"501\",\"to_user_id\":\""
+                + userId + "\",\"message\":\"" + text + "\",\"name\":\"Ravi Kumar\"}");
     }
 
     @Test
@@ -123,10 +177,6 @@ public class MainScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvEnglish).performClick();
         MainActivity english = Robolectric.buildActivity(MainActivity.class, shadowOf(nextStart).getNextStartedActivity()).setup().get();
         assertEquals("Dashboard", ((TextView) english.findViewById(R.id.tvTitle)).getText().toString());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -232,5 +282,126 @@ public class MainScreenTest {
         assertEquals("About Us", about.getSupportActionBar().getTitle().toString());
         assertEquals("Introduction", text(about, R.id.introductionTitle));
         assertEquals("Version 1.0.14", text(about, R.id.aboutUsVerionId));
+    }
+
+    @Test
+    public void alertSettingsAreStoredAndDecideWhichPositionsRaiseNotifications() throws Exception {
+        MainActivity main = TestSupport.mainScreen("alerts@main.example");
+        String companyId = AppSharePrefs.getInstance().readStringInSPrefs(main, "company_id");
+        TestSupport.openDrawerItem(main, PermissionEnum.MANAGEALERTS.getId());
+        TestSupport.waitFor(() -> "60".equals(text(main, R.id.txtSpeedLimitValue)));
+        assertFalse(((SwitchCompat) main.findViewById(R.id.switchOverSpeedAlert)).isChecked());
+        assertEquals(View.GONE, main.findViewById(R.id.speedLimitLayout).getVisibility());
+        track(companyId, "MH-01-AB-1", 90, 1);
+
+        tapAlertSwitch(main, R.id.switchOverSpeedAlert);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.speedLimitLayout).getVisibility());
+        TestSupport.click(main, R.id.setSpeedLimitLayout);
+        ListView speeds = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        speeds.performItemClick(null, 2, 2);
+        TestSupport.waitFor(() -> main.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals("50", text(main, R.id.txtSpeedLimitValue));
+
+        track(companyId, "MH-01-AB-2", 45, 1);
+        track(companyId, "MH-01-AB-2", 55, 1);
+        track(companyId, "MH-01-AB-2", 58, 1);
+        track(companyId, "MH-01-AB-2", 0, 1);
+
+        TestSupport.openDrawerItem(main, PermissionEnum.MANAGEALERTS.getId());
+        TestSupport.waitFor(() -> "50".equals(text(main, R.id.txtSpeedLimitValue)));
+        assertTrue(((SwitchCompat) main.findViewById(R.id.switchOverSpeedAlert)).isChecked());
+        assertFalse(((SwitchCompat) main.findViewById(R.id.switchVehicleIdleAlert)).isChecked());
+        List<String> rows = notificationRows(main);
+        assertEquals(1, rows.size());
+        assertEquals("MH-01-AB-2: Over speed: 55 km/h, over the limit of 50 km/h.", rows.get(0));
+    }
+
+    @Test
+    public void bellBadgeCountsUnreadNotificationsUntilTheyAreSeen() throws Exception {
+        MainActivity main = TestSupport.mainScreen("bell@main.example");
+        String companyId = AppSharePrefs.getInstance().readStringInSPrefs(main, "company_id");
+        TestSupport.openDrawerItem(main, PermissionEnum.MANAGEALERTS.getId());
+        TestSupport.waitFor(() -> "60".equals(text(main, R.id.txtSpeedLimitValue)));
+        tapAlertSwitch(main, R.id.switchVehicleIdleAlert);
+        track(companyId, "GJ-05-CD-7", 0, 1);
+        track(companyId, "GJ-05-CD-7", 30, 1);
+        track(companyId, "GJ-05-CD-7", 0, 1);
+        track(companyId, "GJ-05-CD-8", 0, 0);
+
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        TextView badge = main.findViewById(R.id.tvNotificationCount);
+        drawer.openDrawer(GravityCompat.START, false);
+        TestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
+
+        List<String> rows = notificationRows(main);
+        assertEquals(2, rows.size());
+        assertEquals("GJ-05-CD-7: Idle: the engine is on and the vehicle is standing still.", rows.get(0));
+        drawer.closeDrawer(GravityCompat.START, false);
+        drawer.openDrawer(GravityCompat.START, false);
+        TestSupport.waitFor(() -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void notificationDeepLinksOpenTheirScreen() throws Exception {
+        MainActivity running = TestSupport.mainScreen("links@main.example");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("type", "25");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertTrue(main.getBooleanExtra("Notification", false));
+        MainActivity linked = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals(EditCompanyProfileActivity.class.getName(), shadowOf(linked).getNextStartedActivity().getComponent().getClassName());
+
+        running.onNewIntent(new Intent(running, MainActivity.class).putExtra("Notification", true).putExtra("type", "28"));
+        assertEquals(LiveTrackingActivity.class.getName(), shadowOf(running).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void messagesWithADriverGoBothWays() throws Exception {
+        MainActivity main = TestSupport.mainScreen("chat@main.example");
+        String companyId = AppSharePrefs.getInstance().readStringInSPrefs(main, "company_id");
+        String userId = AppSharePrefs.getInstance().readStringInSPrefs(main, "user_id");
+        driverSays(companyId, userId, "Tyre puncture near Thane");
+        TestSupport.openDrawerItem(main, PermissionEnum.MESSAGE.getId());
+        assertEquals("Messages", text(main, R.id.tvTitle));
+        ListView threads = main.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> threads.getAdapter() != null);
+        View thread = threads.getAdapter().getView(0, null, threads);
+        assertEquals("Ravi Kumar", ((TextView) thread.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals("Tyre puncture near Thane", ((TextView) thread.findViewById(R.id.txtLastMessage)).getText().toString());
+        assertEquals("1", ((TextView) thread.findViewById(R.id.txtBadgeCount)).getText().toString());
+
+        socketReady();
+        driverSays(companyId, userId, "Are you there?");
+        TestSupport.waitFor(() -> "Are you there?".equals(((TextView) threads.getAdapter().getView(0, null, threads)
+                .findViewById(R.id.txtLastMessage)).getText().toString()));
+        thread = threads.getAdapter().getView(0, null, threads);
+        assertEquals("2", ((TextView) thread.findViewById(R.id.txtBadgeCount)).getText().toString());
+
+        thread.findViewById(R.id.subLayout).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        assertEquals("Ravi Kumar", chat.getSupportActionBar().getTitle().toString());
+        ListView messages = chat.findViewById(R.id.message_list);
+        TestSupport.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        TestSupport.type(chat, R.id.message_composeBar, "Help is on its way");
+        TestSupport.click(chat, R.id.image_sendMessage);
+        TestSupport.waitFor(() -> messages.getAdapter().getCount() == 3);
+        View mine = messages.getAdapter().getView(2, null, messages);
+        assertEquals("Help is on its way", ((TextView) mine.findViewById(R.id.tvReceiver_sender)).getText().toString());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.senderLayout).getVisibility());
+
+        socketReady();
+        driverSays(companyId, userId, "Thanks");
+        TestSupport.waitFor(() -> messages.getAdapter().getCount() == 4);
+        View theirs = messages.getAdapter().getView(3, null, messages);
+        assertEquals("Thanks", ((TextView) theirs.findViewById(R.id.tvReceiver)).getText().toString());
+        assertEquals(View.GONE, theirs.findViewById(R.id.senderLayout).getVisibility());
+
+        shadowOf(main).receiveResult(open, android.app.Activity.RESULT_CANCELED, null);
+        TestSupport.waitFor(() -> "Thanks".equals(((TextView) threads.getAdapter().getView(0, null, threads)
+                .findViewById(R.id.txtLastMessage)).getText().toString()));
+        assertEquals(View.INVISIBLE, threads.getAdapter().getView(0, null, threads).findViewById(R.id.txtBadgeCount).getVisibility());
     }
 }
