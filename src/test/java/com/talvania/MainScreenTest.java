@@ -21,7 +21,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.talvania.model.DrawerItemModel;
-import com.talvania.socket.SocketConnection;
 import com.talvania.utility.AppSharePrefs;
 
 import org.junit.Test;
@@ -30,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -104,10 +104,17 @@ public class MainScreenTest {
         assertEquals(wanted, alert.isChecked());
     }
 
-    /** Waits until the message socket is connected and has had the time to join its company. */
-    private static void socketReady() throws Exception {
-        TestSupport.waitFor(() -> SocketConnection.getInstance().isConnected());
-        long until = System.currentTimeMillis() + 500;
+    private static int socketReadyLogs() {
+        return ShadowLog.getLogsForTag("MessageActivity").size();
+    }
+
+    /**
+     * Waits until a message screen opened after socketReadyLogs() was read reports its socket
+     * ready (it has asked for its company's messages), and the stand-in has had time to join it.
+     */
+    private static void socketReady(int logsBefore) throws Exception {
+        TestSupport.waitFor(() -> socketReadyLogs() > logsBefore);
+        long until = System.currentTimeMillis() + 300;
         TestSupport.waitFor(() -> System.currentTimeMillis() > until);
     }
 
@@ -363,6 +370,7 @@ public class MainScreenTest {
         String companyId = AppSharePrefs.getInstance().readStringInSPrefs(main, "company_id");
         String userId = AppSharePrefs.getInstance().readStringInSPrefs(main, "user_id");
         driverSays(companyId, userId, "Tyre puncture near Thane");
+        int logs = socketReadyLogs();
         TestSupport.openDrawerItem(main, PermissionEnum.MESSAGE.getId());
         assertEquals("Messages", text(main, R.id.tvTitle));
         ListView threads = main.findViewById(R.id.listView);
@@ -372,7 +380,7 @@ public class MainScreenTest {
         assertEquals("Tyre puncture near Thane", ((TextView) thread.findViewById(R.id.txtLastMessage)).getText().toString());
         assertEquals("1", ((TextView) thread.findViewById(R.id.txtBadgeCount)).getText().toString());
 
-        socketReady();
+        socketReady(logs);
         driverSays(companyId, userId, "Are you there?");
         TestSupport.waitFor(() -> "Are you there?".equals(((TextView) threads.getAdapter().getView(0, null, threads)
                 .findViewById(R.id.txtLastMessage)).getText().toString()));
@@ -381,6 +389,7 @@ public class MainScreenTest {
 
         thread.findViewById(R.id.subLayout).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
+        logs = socketReadyLogs();
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
         assertEquals("Ravi Kumar", chat.getSupportActionBar().getTitle().toString());
         ListView messages = chat.findViewById(R.id.message_list);
@@ -392,7 +401,7 @@ public class MainScreenTest {
         assertEquals("Help is on its way", ((TextView) mine.findViewById(R.id.tvReceiver_sender)).getText().toString());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.senderLayout).getVisibility());
 
-        socketReady();
+        socketReady(logs);
         driverSays(companyId, userId, "Thanks");
         TestSupport.waitFor(() -> messages.getAdapter().getCount() == 4);
         View theirs = messages.getAdapter().getView(3, null, messages);
