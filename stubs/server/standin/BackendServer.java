@@ -325,6 +325,7 @@ public final class BackendServer {
         String companyId = store.addPosition(vehicleId, text(position, "company_id"), position);
         if (companyId != null) {
             socket.pushUpdate(companyId, position);
+            MainApi.raiseAlerts(this, companyId, vehicleId, position);
         }
         JsonObject data = new JsonObject();
         data.addProperty("vehicle_id", vehicleId);
