@@ -181,6 +181,7 @@ public final class BackendServer {
         MaintenanceApi.register(this);
         PeopleApi.register(this);
         ReportApi.register(this);
+        TrackingApi.registerUnclaimed(this);
     }
 
     /**
@@ -202,6 +203,16 @@ public final class BackendServer {
             throw new IllegalStateException("Route registered twice: " + path);
         }
         routes.put(path, new Route(method, needsSession, handler));
+    }
+
+    /** Whether an area has registered an endpoint at this path. */
+    boolean hasRoute(String path) {
+        return routes.containsKey(path);
+    }
+
+    /** How many app connections listen to the company's `update` events (for tests). */
+    public int listeners(String companyId) {
+        return socket.listeners(companyId);
     }
 
     // ---- REST endpoints ------------------------------------------------------------------------
@@ -294,8 +305,9 @@ public final class BackendServer {
 
     /**
      * A tracker's position: {device_id or vehicle_id, lat, lng, speed, ignition, ...[, company_id]}.
-     * It is kept in the vehicle's history and pushed as `update` to the vehicle's company (named in
-     * this post or an earlier one of the same vehicle).
+     * A device_id that is a vehicle's gps_id is that vehicle (see TrackingApi.track). It is kept in
+     * the vehicle's history and pushed as `update` to the vehicle's company (the vehicle's, or the
+     * one named in this post or an earlier one of the same device).
      */
     private JsonObject trackerPosition(JsonObject body) {
         JsonObject position = body.deepCopy();
@@ -310,7 +322,8 @@ public final class BackendServer {
         if (!position.has("date_time")) {
             position.addProperty("date_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
         }
-        String companyId = store.addPosition(vehicleId, text(position, "company_id"), position);
+        String companyId = TrackingApi.track(this, position);
+        vehicleId = text(position, "vehicle_id");
         if (companyId != null) {
             socket.pushUpdate(companyId, position);
         }
@@ -318,6 +331,7 @@ public final class BackendServer {
         data.addProperty("vehicle_id", vehicleId);
         data.addProperty("positions", store.positions(vehicleId).size());
         data.addProperty("pushed_to_company", companyId);
+        data.addProperty("trip_id", text(position, "trip_id"));
         JsonObject answer = success("Position stored.");
         answer.add("data", data);
         return answer;

@@ -81,6 +81,10 @@ final class SocketServer {
         }
     }
 
+    int listeners(String companyId) {
+        return server.getRoomOperations(companyRoom(companyId)).getClients().size();
+    }
+
     void pushMessage(String companyId, JsonObject message) {
         server.getRoomOperations(companyRoom(companyId)).sendEvent(UPDATE_MESSAGE, toMap(message));
     }

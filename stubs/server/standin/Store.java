@@ -93,6 +93,10 @@ final class Store {
         return null;
     }
 
+    synchronized List<String> companyIds() {
+        return new ArrayList<>(companies.keySet());
+    }
+
     synchronized Company company(String id) {
         return companies.get(id);
     }

@@ -727,7 +727,6 @@ public class DashboardFragmentNew extends Fragment implements OnMapReadyCallback
                                 .visible(true).icon(icon);
                     }
 
-                    googleMap.addMarker(marker);
                     // The camera centres on the last vehicle in the list, and only if that vehicle
                     // has coordinates.
                     if (i == (driverDetailsList.size() - 1)) {

@@ -736,8 +736,6 @@ public class PlaceSearchFragment extends Fragment implements OnMapReadyCallback,
                                     .icon(icon);
 
 
-                        googleMap.addMarker(options);
-
                         // Only the last vehicle in the list decides where the camera goes.
                         if (i == driverDetailList.size() - 1) {
                             // centre the camera on the last vehicle at the default zoom

@@ -86,8 +86,13 @@ public class Utils {
                 type == 1 ? "fonts/quicksandmedium.ttf" : "fonts/quicksandregular.ttf");
     }
 
+    /**
+     * Null is allowed: the live tracking screens pass a view they never look up.
+     */
     public static void applyTypeFaceRegular(TextView textView, Context context) {
-        textView.setTypeface(getTypeface(context, 0));
+        if (textView != null) {
+            textView.setTypeface(getTypeface(context, 0));
+        }
     }
 
     /**
