@@ -43,7 +43,11 @@ final class TrackingApi {
         server.route("get-current-trip", "POST", true, request -> currentTrip(server, request.user.companyId, request.field("vehicle_id"), true));
         server.route("get-current-vehicle_data", "POST", false, request -> guestTrip(server, request));
         server.route("get-vehicle-device-command", "POST", false, request -> deviceCommand(server, request));
-        server.route("tracking", "POST", true, request -> tracking(server, request));
+        server.route("tracking", "POST", true, request -> {
+            synchronized (server.store) {
+                return tracking(server, request);
+            }
+        });
     }
 
     /**
@@ -52,7 +56,11 @@ final class TrackingApi {
      */
     static void registerUnclaimed(BackendServer server) {
         if (!server.hasRoute("get-trip")) {
-            server.route("get-trip", "POST", true, request -> trips(server, request));
+            server.route("get-trip", "POST", true, request -> {
+                synchronized (server.store) {
+                    return trips(server, request);
+                }
+            });
         }
         if (!server.hasRoute("add-vehicle")) {
             server.route("add-vehicle", "POST", true, request -> {
