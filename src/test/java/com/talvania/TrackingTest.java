@@ -362,9 +362,13 @@ public class TrackingTest {
         return AppSharePrefs.getInstance().readStringInSPrefs(RuntimeEnvironment.getApplication(), "company_id");
     }
 
-    /** Waits until the screen's socket listens to the company's position updates. */
+    /**
+     * Waits until the screen's socket, the only one left after the screens' reconnects, listens to
+     * the company's position updates.
+     */
     private static void listening() throws Exception {
-        TestSupport.waitFor(() -> standin.BackendServer.start().listeners(companyId()) > 0);
+        TestSupport.waitFor(() -> com.talvania.socket.SocketConnection.getInstance().isConnected()
+                && standin.BackendServer.start().listeners(companyId()) == 1);
     }
 
     /** Adds a vehicle with a tracker as the vehicle screen sends it (as the logged-in user when token is null). */
