@@ -110,6 +110,10 @@ final class Store {
         return list;
     }
 
+    synchronized List<String> companyIds() {
+        return new ArrayList<>(companies.keySet());
+    }
+
     synchronized Company company(String id) {
         return companies.get(id);
     }
