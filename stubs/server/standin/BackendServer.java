@@ -195,7 +195,8 @@ public final class BackendServer {
 
     /**
      * Adds an endpoint under the API path: an area of the API registers its own (see the *Api
-     * classes beside this one).
+     * classes beside this one). A path that starts with "/" is served as it is, e.g. "/standin/..."
+     * where the drivers' app posts.
      */
     void route(String path, String method, boolean needsSession, Handler handler) {
         if (routes.containsKey(path)) {
@@ -247,7 +248,7 @@ public final class BackendServer {
         data.addProperty("gps", company.gps);
         data.addProperty("lat", company.lat);
         data.addProperty("lng", company.lng);
-        data.add("allowModule", gson.toJsonTree(user.allowedModules));
+        data.add("allowModule", gson.toJsonTree(store.allowedModules(user)));
         JsonObject answer = success("Login successful.");
         answer.addProperty("token", token);
         answer.add("data", data);
@@ -280,7 +281,8 @@ public final class BackendServer {
         return answer;
     }
 
-    private JsonObject allModules() {
+    /** Every module a role can be given, each unchecked (get-all-module). */
+    JsonObject allModules() {
         JsonArray modules = reference.getAsJsonArray("modules").deepCopy();
         for (JsonElement module : modules) {
             module.getAsJsonObject().addProperty("is_checked", false);
@@ -341,8 +343,8 @@ public final class BackendServer {
                     status = 400;
                     answer = refusal("A position needs device_id or vehicle_id, lat and lng.");
                 }
-            } else if (path.startsWith(API_PREFIX) && routes.containsKey(path.substring(API_PREFIX.length()))) {
-                Route route = routes.get(path.substring(API_PREFIX.length()));
+            } else if (routes.containsKey(path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path)) {
+                Route route = routes.get(path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path);
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 Request request = new Request(body, exchange.getRequestHeaders().getFirst("x-access-token"),
                         host == null ? HOST : host);

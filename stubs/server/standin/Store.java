@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the state it keeps in memory, per company.
 package standin;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -40,16 +41,20 @@ final class Store {
     static final class User {
         final String id;
         final String companyId;
-        final String firstName;
-        final String lastName;
+        String firstName;
+        String lastName;
         final String email;
-        final String mobile;
+        String mobile;
         final boolean primary;
         final String roleName;
         final List<Integer> allowedModules;
         String password;
         String deviceToken;
         String photo = "";
+        /** The company role (a record of kind "role") whose modules the user may open; null: allowedModules. */
+        String roleId;
+        /** Further employee fields as the app names them (dob, address, vehicle_ids, ...). */
+        final JsonObject details = new JsonObject();
 
         User(String id, String companyId, String firstName, String lastName, String email, String mobile,
              String password, boolean primary, String roleName, List<Integer> allowedModules) {
@@ -113,6 +118,55 @@ final class Store {
                 password, true, "Admin", new ArrayList<>(everyModule));
         users.put(user.id, user);
         return user;
+    }
+
+    /**
+     * Adds a further user to a company, with no modules until a role is given. Returns null,
+     * creating nothing, if the email is already taken.
+     */
+    synchronized User addUser(String companyId, String firstName, String lastName, String email, String mobile,
+                              String password) {
+        if (userByEmail(email) != null) {
+            return null;
+        }
+        User user = new User(String.valueOf(++lastUserId), companyId, firstName, lastName, email.trim(), mobile,
+                password, false, "", new ArrayList<Integer>());
+        users.put(user.id, user);
+        return user;
+    }
+
+    /** A company's users, oldest first. */
+    synchronized List<User> users(String companyId) {
+        List<User> list = new ArrayList<>();
+        for (User user : users.values()) {
+            if (user.companyId.equals(companyId)) {
+                list.add(user);
+            }
+        }
+        return list;
+    }
+
+    /** Removes a user and ends its sessions. */
+    synchronized void removeUser(User user) {
+        users.remove(user.id);
+        userIdByToken.values().removeIf(user.id::equals);
+    }
+
+    /**
+     * The modules a user may open: those its role has checked (access_modules), else its own list.
+     */
+    synchronized List<Integer> allowedModules(User user) {
+        JsonObject role = user.roleId == null ? null : record(user.companyId, "role", user.roleId);
+        if (role == null) {
+            return new ArrayList<>(user.allowedModules);
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement module : role.getAsJsonArray("access_modules")) {
+            if (module.getAsJsonObject().get("is_checked").getAsBoolean()) {
+                ids.add(module.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        return ids;
     }
 
     /**

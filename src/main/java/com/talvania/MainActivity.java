@@ -992,6 +992,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mainList.add(drawerItemModel);
 
         }
+        if (Utils.allowPermissionList.contains(PermissionEnum.SHIFTS.getId())) {
+            drawerItemModel = new DrawerItemModel();
+            drawerItemModel.setModule_icon(R.drawable.ic_shift);
+            drawerItemModel.setModule_name(getString(R.string.Shifts));
+            drawerItemModel.setDrawerShouldClose(true);
+            drawerItemModel.setId(PermissionEnum.SHIFTS.getId());
+            mainList.add(drawerItemModel);
+        }
         drawerItemModel = new DrawerItemModel();
         drawerItemModel.setModule_icon(R.drawable.ic_trip_and_checklist);
         drawerItemModel.setModule_name(getString(R.string.TripsCheckList));

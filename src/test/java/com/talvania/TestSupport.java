@@ -126,8 +126,16 @@ final class TestSupport {
 
     /** Posts JSON to the stand-in (the API path, or /standin/... as a tracker or the drivers' app). */
     static JsonObject post(String path, String json) throws Exception {
+        return post(path, json, null);
+    }
+
+    /** Posts JSON to the stand-in in a session: the logged-in app's token (x-access-token). */
+    static JsonObject post(String path, String json, String token) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("standin.host", "127.0.0.1")
                 + (path.startsWith("/") ? path : "/live/api/v1/" + path)).openConnection();
+        if (token != null) {
+            connection.setRequestProperty("x-access-token", token);
+        }
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setDoOutput(true);
