@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,9 +23,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.talvania.adapter.EmployeeManagementAdapter;
 import com.talvania.fragments.WorkOrderFragment;
 import com.talvania.utility.AppSharePrefs;
 import com.talvania.utility.Constant;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +103,113 @@ public class PeopleTest {
                 .getAsJsonArray("rows").size());
     }
 
+    @Test
+    public void driverIsAddedEditedAndDeleted() throws Exception {
+        MainActivity main = TestSupport.mainScreen("drivers@people.example");
+        TestSupport.openDrawerItem(main, PermissionEnum.DRIVERLIST.getId());
+        ListView list = fragment(main).getView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+
+        click(main, R.id.add);
+        AddEditDriverActivity form = started(main, AddEditDriverActivity.class);
+        waitFor(() -> form.popupWindowTimeZone != null);
+        type(form, R.id.editTxtFirstNameValue, "Ravi");
+        type(form, R.id.editTxtLastNameValue, "Kumar");
+        type(form, R.id.editTxtEmailValue, "ravi@drivers.example");
+        type(form, R.id.editTxtPasswordValue, "drive123");
+        type(form, R.id.editTxtMobileValue, "9820012345");
+        click(form, R.id.editTxtDateOfBirthValue);
+        pickDate(1990, 4, 12);
+        type(form, R.id.editTxtCityValue, "Pune");
+        click(form, R.id.editTxtCountryValue);
+        choose(0);
+        click(form, R.id.editTxtTimeZoneValue);
+        choose(0);
+        type(form, R.id.editTxtLicenceNoValue, "MH12 2011 0001");
+        click(form, R.id.licenceValidityPicker);
+        pickDate(2031, 0, 31);
+        pickPicture(form, R.id.btnLicenceImage);
+        pickPicture(form, R.id.btnIdProofImage);
+        pickPicture(form, R.id.btnDriverImage);
+        click(form, R.id.tvSubmit);
+        returnResult(main, form);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Ravi Kumar", text(row(list, 1), R.id.tvDriverName));
+        assertEquals("Pune", text(row(list, 1), R.id.tvCity));
+        assertEquals("9820012345", text(row(list, 1), R.id.tvMobile));
+        assertEquals("MH12 2011 0001", text(row(list, 1), R.id.tvLicenceNo));
+        assertEquals("2031-01-31", text(row(list, 1), R.id.tvValidity));
+
+        row(list, 1).findViewById(R.id.tvEditDriver).performClick();
+        AddEditDriverActivity edit = started(main, AddEditDriverActivity.class);
+        waitFor(() -> "Ravi".equals(text(edit.getWindow().getDecorView(), R.id.editTxtFirstNameValue)));
+        assertEquals("1990-05-12", text(edit.getWindow().getDecorView(), R.id.editTxtDateOfBirthValue));
+        type(edit, R.id.editTxtMobileValue, "9820099999");
+        click(edit, R.id.tvSubmit);
+        returnResult(main, edit);
+        waitFor(() -> "9820099999".equals(text(row(list, 1), R.id.tvMobile)));
+
+        row(list, 1).findViewById(R.id.tvDeleteDriver).performClick();
+        confirm();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void employeeIsAddedWithTheVehiclesSheMaySeeEditedAndDeleted() throws Exception {
+        MainActivity main = TestSupport.mainScreen("employees@people.example");
+        addVehicle(main, "Bus 7");
+        addVehicle(main, "Bus 9");
+        TestSupport.openDrawerItem(main, PermissionEnum.DRIVERLIST.getId());
+        ListView list = fragment(main).getView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0).findViewById(R.id.rlEmployeeManagement).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Asha Rao", text(row(list, 1), R.id.tvEmployeeName));
+
+        click(main, R.id.add);
+        AddEditEmployeeActivity form = started(main, AddEditEmployeeActivity.class);
+        waitFor(() -> form.popupWindowRole != null);
+        type(form, R.id.editTxtFirstNameValue, "Meera");
+        type(form, R.id.editTxtLastNameValue, "Shah");
+        type(form, R.id.editTxtEmailValue, "meera@employees.example");
+        type(form, R.id.editTxtPasswordValue, "office1");
+        type(form, R.id.editTxtMobileValue, "9811100000");
+        click(form, R.id.dateOfBirthPicker);
+        pickDate(1992, 1, 3);
+        type(form, R.id.editTxtCityValue, "Mumbai");
+        click(form, R.id.editTxtCountryValue);
+        choose(0);
+        click(form, R.id.editTxtTimeZoneValue);
+        choose(0);
+        click(form, R.id.editTxtRoleValue);
+        choose(0);
+        selectVehicles(form, 1);
+        assertEquals("Bus 9", text(form.getWindow().getDecorView(), R.id.tvEditSelectVehicle));
+        pickPicture(form, R.id.btnEmployeeImage);
+        click(form, R.id.tvSubmit);
+        returnResult(main, form);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Meera Shah", text(row(list, 2), R.id.tvEmployeeName));
+        assertEquals("Admin", text(row(list, 2), R.id.tvRole));
+        assertEquals("9811100000", text(row(list, 2), R.id.tvMobile));
+
+        row(list, 2).findViewById(R.id.tvEditEmployee).performClick();
+        AddEditEmployeeActivity edit = started(main, AddEditEmployeeActivity.class);
+        waitFor(() -> "Bus 9".equals(text(edit.getWindow().getDecorView(), R.id.tvEditSelectVehicle)));
+        type(edit, R.id.editTxtLastNameValue, "Shah-Rao");
+        selectVehicles(edit, 0);
+        click(edit, R.id.tvSubmit);
+        returnResult(main, edit);
+        waitFor(() -> "Meera Shah-Rao".equals(text(row(list, 2), R.id.tvEmployeeName)));
+        ((EmployeeManagementAdapter.ViewHolder) row(list, 2).getTag()).subLayout.performClick();
+        AddEditEmployeeActivity view = started(main, AddEditEmployeeActivity.class);
+        waitFor(() -> "Bus 7, Bus 9".equals(text(view.getWindow().getDecorView(), R.id.tvEditSelectVehicle)));
+
+        row(list, 2).findViewById(R.id.tvDeleteEmployee).performClick();
+        confirm();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+    }
+
     // ---- steps --------------------------------------------------------------------------------
 
     /** A vehicle of the logged-in company, added through the stand-in's API; returns its id. */
@@ -124,6 +238,42 @@ public class PeopleTest {
     private void returnResult(Activity from, Activity opened) throws Exception {
         waitFor(opened::isFinishing);
         shadowOf(from).receiveResult(request.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the date of the date picker that shows and confirms it. */
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses Gallery in the screen's picture dialog and picks a picture there. */
+    private static void pickPicture(Activity form, int button) throws Exception {
+        click(form, button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(form.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the employee's vehicle choice, toggles the vehicle at this position and confirms. */
+    private static void selectVehicles(Activity form, int position) throws Exception {
+        click(form, R.id.tvEditSelectVehicle);
+        ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+        SelectMultipleVehicleActivity choice = Robolectric.buildActivity(SelectMultipleVehicleActivity.class, open.intent)
+                .setup().get();
+        ListView vehicles = choice.findViewById(R.id.listView);
+        waitFor(() -> vehicles.getAdapter() != null);
+        row(vehicles, position).findViewById(R.id.tvTitle).performClick();
+        shadowOf(choice).clickMenuItem(R.id.action_done);
+        shadowOf(form).receiveResult(open.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
