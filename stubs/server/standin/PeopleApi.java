@@ -47,6 +47,7 @@ final class PeopleApi {
         server.route("get-assign-vehicle", "POST", true, request -> api.vehicleChoices(request));
         server.route("get-vehicle-list", "POST", true, request -> api.vehicleChoices(request));
         server.route("add-vehicle", "POST", true, api::addVehicle);
+        server.route("get-vehicle", "POST", true, api::vehicles);
 
         server.route("get-driver", "POST", true, api::drivers);
         server.route("add-driver", "POST", true, request -> api.saveDriver(request, false));
@@ -145,6 +146,24 @@ final class PeopleApi {
         JsonObject answer = BackendServer.success("Vehicle added successfully.");
         answer.add("data", vehicle.deepCopy());
         return answer;
+    }
+
+    /** The vehicle list as the vehicles' area answers it, minimally: the shift screen starts from its rows. */
+    private JsonObject vehicles(BackendServer.Request request) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject vehicle : store.records(request.user.companyId, "vehicle")) {
+            if (matches(request.field("search_by"), vehicle, "vehicle_name", "registration_number")) {
+                JsonObject row = vehicle.deepCopy();
+                if (!row.has("is_renewel_pending")) {
+                    row.addProperty("is_renewel_pending", "0");
+                }
+                if (!row.has("assigned_drivers")) {
+                    row.add("assigned_drivers", new JsonArray());
+                }
+                rows.add(row);
+            }
+        }
+        return rows(request, "Vehicle list", rows, "rows");
     }
 
     private JsonObject vehicle(String companyId, String id) {

@@ -11,25 +11,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvania.adapter.EmployeeManagementAdapter;
 import com.talvania.fragments.WorkOrderFragment;
+import com.talvania.model.DrawerItemModel;
 import com.talvania.utility.AppSharePrefs;
 import com.talvania.utility.Constant;
 
+import com.google.gson.JsonElement;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -210,12 +220,164 @@ public class PeopleTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
+    @Test
+    public void roleGivesItsUserOnlyItsModulesAfterLogIn() throws Exception {
+        MainActivity main = TestSupport.mainScreen("roles@people.example");
+        TestSupport.openDrawerItem(main, PermissionEnum.DRIVERLIST.getId());
+        ListView list = fragment(main).getView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0).findViewById(R.id.rlRoleManagement).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Admin", text(row(list, 1), R.id.tvRoleName));
+
+        click(main, R.id.add);
+        AddEditRoleActivity form = started(main, AddEditRoleActivity.class);
+        ListView modules = form.findViewById(R.id.listView);
+        waitFor(() -> modules.getAdapter() != null);
+        type(form, R.id.editTxtRoleNameValue, "Dispatcher");
+        type(form, R.id.editTxtDescriptionValue, "Plans the drivers' work");
+        toggleModule(modules, PermissionEnum.DRIVERLIST);
+        toggleModule(modules, PermissionEnum.ORDERLIST);
+        click(form, R.id.tvSubmit);
+        returnResult(main, form);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Dispatcher", text(row(list, 2), R.id.tvRoleName));
+        assertEquals("Drivers, Work Orders", text(row(list, 2), R.id.tvRoleDescription));
+
+        row(list, 2).findViewById(R.id.tvEditRole).performClick();
+        AddEditRoleActivity edit = started(main, AddEditRoleActivity.class);
+        ListView editModules = edit.findViewById(R.id.listView);
+        waitFor(() -> "Dispatcher".equals(text(edit.getWindow().getDecorView(), R.id.editTxtRoleNameValue)));
+        toggleModule(editModules, PermissionEnum.SHIFTS);
+        click(edit, R.id.tvSubmit);
+        returnResult(main, edit);
+        waitFor(() -> "Drivers, Work Orders, Shifts".equals(text(row(list, 2), R.id.tvRoleDescription)));
+
+        String roleId = null;
+        for (JsonElement role : TestSupport.post("get-user-role", "{}", token(main)).getAsJsonObject("data").getAsJsonArray("data")) {
+            if (role.getAsJsonObject().get("name").getAsString().equals("Dispatcher")) {
+                roleId = role.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        TestSupport.post("add-user", "{\"first_name\":\"Dev\",\"last_name\":\"Patil\",\"email\":\"dev@roles.example\","
+                + "\"password\":\"plan123\",\"mobile\":\"9800000001\",\"role_id\":\"" + roleId + "\"}", token(main));
+        TestSupport.openDrawerItem(main, PermissionEnum.LOGOUT.getId());
+        confirm();
+
+        MainActivity dispatcher = logIn("dev@roles.example", "plan123");
+        List<Integer> items = drawerItems(dispatcher);
+        assertTrue(items.toString(), items.containsAll(Arrays.asList(PermissionEnum.DRIVERLIST.getId(), PermissionEnum.ORDERLIST.getId(),
+                PermissionEnum.SHIFTS.getId())));
+        for (PermissionEnum hidden : new PermissionEnum[]{PermissionEnum.VEHICLELIST, PermissionEnum.REPORTSDASH,
+                PermissionEnum.LEAVEMANAGE, PermissionEnum.SERVICELIST}) {
+            assertFalse(hidden.name(), items.contains(hidden.getId()));
+        }
+        TestSupport.openDrawerItem(dispatcher, PermissionEnum.DRIVERLIST.getId());
+        ListView tabs = fragment(dispatcher).getView().findViewById(R.id.list);
+        waitFor(() -> tabs.getAdapter() != null);
+        assertEquals(View.VISIBLE, row(tabs, 0).findViewById(R.id.rlDriverManagement).getVisibility());
+        assertEquals(View.GONE, row(tabs, 0).findViewById(R.id.rlEmployeeManagement).getVisibility());
+        assertEquals(View.GONE, row(tabs, 0).findViewById(R.id.rlRoleManagement).getVisibility());
+    }
+
+    @Test
+    public void shiftsAreKeptAndAVehicleGetsThemWithFreeDrivers() throws Exception {
+        MainActivity main = TestSupport.mainScreen("shifts@people.example");
+        addVehicle(main, "School bus 3");
+        addDriver(main, "Ravi", "ravi@shifts.example");
+        String admin = TestSupport.post("get-user-role", "{}", token(main)).getAsJsonObject("data").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("id").getAsString();
+        TestSupport.post("add-user", "{\"first_name\":\"Sunil\",\"last_name\":\"Jadhav\",\"email\":\"sunil@shifts.example\","
+                + "\"password\":\"ride123\",\"role_id\":\"" + admin + "\"}", token(main));
+        TestSupport.openDrawerItem(main, PermissionEnum.SHIFTS.getId());
+        ListView list = fragment(main).getView().findViewById(R.id.list);
+        saveShift(main, "Morning", 6, 14);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("Morning", text(row(list, 0), R.id.tvShiftName));
+        assertEquals("Start time : 06:00 AM", text(row(list, 0), R.id.tvShiftStartTime));
+        assertEquals("End time : 02:00 PM", text(row(list, 0), R.id.tvShiftEndTime));
+
+        row(list, 0).findViewById(R.id.tvEditShift).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("06:00 AM", text(edit.getWindow().getDecorView(), R.id.tvStartDateValue));
+        ((TextView) edit.findViewById(R.id.edTxtShiftNameValue)).setText("Morning run");
+        edit.findViewById(R.id.tvsubmit).performClick();
+        waitFor(() -> "Morning run".equals(text(row(list, 0), R.id.tvShiftName)));
+        saveShift(main, "Evening", 14, 22);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        TestSupport.openDrawerItem(main, PermissionEnum.VEHICLELIST.getId());
+        RecyclerView vehicles = fragment(main).getView().findViewById(R.id.listView);
+        waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
+        vehicles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        vehicles.layout(0, 0, 1000, vehicles.getMeasuredHeight());
+        vehicles.getChildAt(0).findViewById(R.id.shiftThread).performClick();
+        AddEditAssignShiftActivity assign = started(main, AddEditAssignShiftActivity.class);
+        ListView rows = assign.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("School bus 3", text(row(rows, 0), R.id.tvVehicleNameValue));
+        row(rows, 0).findViewById(R.id.editTxtAssignShiftValue).performClick();
+        choose(0);
+        row(rows, 0).findViewById(R.id.editTxtAssignDriverValue).performClick();
+        choose(0);
+        row(rows, 0).findViewById(R.id.editTxtAssignConductorValue).performClick();
+        choose(0);
+        assertEquals("Ravi Kumar", text(row(rows, 0), R.id.editTxtAssignDriverValue));
+        assertEquals("Sunil Jadhav", text(row(rows, 0), R.id.editTxtAssignConductorValue));
+        click(assign, R.id.tvSubmit);
+        returnResult(main, assign);
+
+        vehicles.getChildAt(0).findViewById(R.id.shiftThread).performClick();
+        AddEditAssignShiftActivity again = started(main, AddEditAssignShiftActivity.class);
+        ListView rowsAgain = again.findViewById(R.id.listView);
+        waitFor(() -> rowsAgain.getAdapter() != null && rowsAgain.getAdapter().getCount() == 2);
+        row(rowsAgain, 0).findViewById(R.id.editTxtAssignDriverValue).performClick();
+        assertEquals(0, ShadowListPopupWindow.getLatestListPopupWindow().getListView().getAdapter().getCount());
+
+        TestSupport.openDrawerItem(main, PermissionEnum.SHIFTS.getId());
+        ListView shifts = fragment(main).getView().findViewById(R.id.list);
+        waitFor(() -> shifts.getAdapter() != null && shifts.getAdapter().getCount() == 2);
+        row(shifts, 0).findViewById(R.id.tvDeleteShift).performClick();
+        confirm();
+        waitFor(() -> "This shift is assigned to School bus 3; it cannot be deleted.".equals(TestSupport.latestDialogMessage()));
+        row(shifts, 1).findViewById(R.id.tvDeleteShift).performClick();
+        confirm();
+        waitFor(() -> shifts.getAdapter().getCount() == 1);
+        assertEquals("Morning run", text(row(shifts, 0), R.id.tvShiftName));
+    }
+
     // ---- steps --------------------------------------------------------------------------------
 
     /** A vehicle of the logged-in company, added through the stand-in's API; returns its id. */
     private static String addVehicle(Activity app, String name) throws Exception {
         return TestSupport.post("add-vehicle", "{\"vehicle_name\":\"" + name + "\",\"registration_number\":\"" + name
                 + "\"}", token(app)).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    private static void addDriver(Activity app, String firstName, String email) throws Exception {
+        TestSupport.post("add-driver", "{\"first_name\":\"" + firstName + "\",\"last_name\":\"Kumar\",\"email\":\"" + email
+                + "\",\"password\":\"drive123\",\"mobile\":\"9820012345\",\"licence_no\":\"MH12 1\"}", token(app));
+    }
+
+    /** Adds a shift through the shift list's dialog, its times set with the time pickers. */
+    private static void saveShift(MainActivity main, String name, int startHour, int endHour) {
+        click(main, R.id.add);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edTxtShiftNameValue)).setText(name);
+        dialog.findViewById(R.id.datePicker1).performClick();
+        pickTime(startHour);
+        dialog.findViewById(R.id.datePicker2).performClick();
+        pickTime(endHour);
+        dialog.findViewById(R.id.tvsubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickTime(int hour) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String token(Activity app) {
@@ -239,6 +401,38 @@ public class PeopleTest {
         waitFor(opened::isFinishing);
         shadowOf(from).receiveResult(request.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the app's start, logged out, through log-in as this user to the main screen. */
+    private static MainActivity logIn(String email, String password) throws Exception {
+        LoginActivity login = TestSupport.openLogin();
+        TestSupport.logIn(login, email, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** The PermissionEnum ids of every drawer item, groups and their children. */
+    private static List<Integer> drawerItems(MainActivity main) {
+        ExpandableListAdapter adapter = ((ExpandableListView) main.findViewById(R.id.drawerExpandableList)).getExpandableListAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            ids.add(((DrawerItemModel) adapter.getGroup(g)).getId());
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                ids.add(((DrawerItemModel.ChildItemModel) adapter.getChild(g, c)).getId());
+            }
+        }
+        return ids;
+    }
+
+    /** Taps a module's row in a role's access rights, switching it on or off. */
+    private static void toggleModule(ListView modules, PermissionEnum module) {
+        for (int i = 0; i < modules.getAdapter().getCount(); i++) {
+            if (modules.getAdapter().getItemId(i) == module.getId()) {
+                modules.performItemClick(row(modules, i), i, module.getId());
+                return;
+            }
+        }
+        throw new AssertionError("no module " + module);
     }
 
     /** Sets the date of the date picker that shows and confirms it. */

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.talvania.AddEditAssignShiftActivity;
 import com.talvania.FleetProAdminApplication;
 import com.talvania.PermissionEnum;
 import com.talvania.R;
@@ -130,7 +131,7 @@ public class VehicleListAdapterNew extends RecyclerView.Adapter<VehicleListAdapt
         public ImageView imgEditVehicle, imgDelete, imgAssignVehicle, ivCar, ivCalender, ivLocation, ivOwner;
         public LinearLayout dialogLayout, llLayout, bottomlayout;
         public SwipeLayout swipeLayout;
-        public TextView viewThread, deleteThread, EditThread;
+        public TextView viewThread, deleteThread, EditThread, shiftThread;
         public CircleImageView imgVehicalImage;
 
         public MyViewHolder(View view) {
@@ -169,6 +170,7 @@ public class VehicleListAdapterNew extends RecyclerView.Adapter<VehicleListAdapt
             viewThread = (TextView) view.findViewById(R.id.viewThread);
             deleteThread = (TextView) view.findViewById(R.id.deleteThread);
             EditThread = (TextView) view.findViewById(R.id.EditThread);
+            shiftThread = (TextView) view.findViewById(R.id.shiftThread);
 
             imgVehicalImage = (CircleImageView) view.findViewById(R.id.imgVehicalImage);
 
@@ -435,6 +437,23 @@ public class VehicleListAdapterNew extends RecyclerView.Adapter<VehicleListAdapt
                         intent.putExtra("Type", "EditVehicle");
                         fragment.startActivityForResult(intent, 1);
                     }
+                }
+            });
+            // The vehicle's shifts, each with its driver and conductor (AddEditAssignShiftActivity
+            // reads the vehicle from these extras and answers 1 when it saved).
+            holder.shiftThread.setVisibility(Utils.allowPermissionList.contains(PermissionEnum.SHIFTS.getId()) ? View.VISIBLE : View.GONE);
+            holder.shiftThread.setTag(vehicle);
+            holder.shiftThread.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (prevSwipedLayout != null) {
+                        prevSwipedLayout.close();
+                    }
+                    InnerDataModel shiftVehicle = (InnerDataModel) v.getTag();
+                    Intent intent = new Intent(ctx, AddEditAssignShiftActivity.class);
+                    intent.putExtra("vehicleId", shiftVehicle.getId());
+                    intent.putExtra("vehicleName", shiftVehicle.getVehicle_name());
+                    fragment.startActivityForResult(intent, 1);
                 }
             });
             holder.deleteThread.setTag(data.get(position));
