@@ -33,6 +33,7 @@ import com.talvania.model.DrawerItemModel;
 import com.talvania.utility.AppSharePrefs;
 import com.talvania.utility.Constant;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.io.File;
@@ -55,6 +56,9 @@ import org.robolectric.shadows.ShadowListPopupWindow;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
+
+    /** Where the drivers' app posts a leave request. */
+    private static final String LEAVE_PATH = "/standin/leave";
 
     private ShadowActivity.IntentForResult request;
 
@@ -347,6 +351,36 @@ public class PeopleTest {
         assertEquals("Morning run", text(row(shifts, 0), R.id.tvShiftName));
     }
 
+    @Test
+    public void leaveRequestsFromTheDriversAppAreApprovedAndRejected() throws Exception {
+        MainActivity main = TestSupport.mainScreen("leaves@people.example");
+        String driverId = addDriver(main, "Ravi", "ravi@leaves.example");
+        String company = AppSharePrefs.getInstance().readStringInSPrefs(main, "company_id");
+        TestSupport.post(LEAVE_PATH, "{\"company_id\":\"" + company + "\",\"driver_id\":\"" + driverId + "\",\"type\":\"Sick\","
+                + "\"description\":\"Fever\",\"from_date\":\"2026-03-02\",\"to_date\":\"2026-03-04\"}");
+        TestSupport.post(LEAVE_PATH, "{\"company_id\":\"" + company + "\",\"driver_id\":\"" + driverId + "\",\"type\":\"Casual\","
+                + "\"description\":\"Family wedding\",\"from_date\":\"2026-04-10\",\"to_date\":\"2026-04-10\"}");
+        TestSupport.openDrawerItem(main, PermissionEnum.LEAVEMANAGE.getId());
+        ListView list = fragment(main).getView().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("Ravi Kumar", text(row(list, 1), R.id.tvDriverName));
+        assertEquals("Type: Sick", text(row(list, 1), R.id.tvType));
+        assertEquals("Start date: 2026-03-02", text(row(list, 1), R.id.tvStartDate));
+        assertEquals("Status: Pending", text(row(list, 1), R.id.tvStatus));
+
+        row(list, 1).findViewById(R.id.tvApproved).performClick();
+        confirm();
+        waitFor(() -> "Status: Approved".equals(text(row(list, 1), R.id.tvStatus)));
+        assertEquals("Approved By: Asha Rao", text(row(list, 1), R.id.tvApprovedBy));
+
+        row(list, 0).findViewById(R.id.tvReject).performClick();
+        Dialog reject = ShadowDialog.getLatestDialog();
+        ((TextView) reject.findViewById(R.id.tvEditComment)).setText("Peak season");
+        reject.findViewById(R.id.tvReject).performClick();
+        waitFor(() -> "Status: Reject".equals(text(row(list, 0), R.id.tvStatus)));
+        assertEquals("Status: Approved", text(row(list, 1), R.id.tvStatus));
+    }
+
     // ---- steps --------------------------------------------------------------------------------
 
     /** A vehicle of the logged-in company, added through the stand-in's API; returns its id. */
@@ -355,9 +389,12 @@ public class PeopleTest {
                 + "\"}", token(app)).getAsJsonObject("data").get("id").getAsString();
     }
 
-    private static void addDriver(Activity app, String firstName, String email) throws Exception {
+    /** A driver added through the stand-in's API; returns its id. */
+    private static String addDriver(Activity app, String firstName, String email) throws Exception {
         TestSupport.post("add-driver", "{\"first_name\":\"" + firstName + "\",\"last_name\":\"Kumar\",\"email\":\"" + email
                 + "\",\"password\":\"drive123\",\"mobile\":\"9820012345\",\"licence_no\":\"MH12 1\"}", token(app));
+        JsonArray drivers = TestSupport.post("get-driver", "{}", token(app)).getAsJsonObject("data").getAsJsonArray("rows");
+        return drivers.get(drivers.size() - 1).getAsJsonObject().get("id").getAsString();
     }
 
     /** Adds a shift through the shift list's dialog, its times set with the time pickers. */
