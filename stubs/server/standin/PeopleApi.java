@@ -305,10 +305,9 @@ final class PeopleApi {
             }
             user = store.addUser(companyId, request.field("first_name"), nonNull(request.field("last_name")), email,
                     request.field("mobile"), password);
-        } else if (!email.equalsIgnoreCase(user.email)) {
-            return BackendServer.refusal("A user's email cannot be changed.");
         }
         synchronized (store) {
+            user.email = email;
             user.firstName = request.field("first_name");
             user.lastName = nonNull(request.field("last_name"));
             user.mobile = request.field("mobile");

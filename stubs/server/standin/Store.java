@@ -43,7 +43,7 @@ final class Store {
         final String companyId;
         String firstName;
         String lastName;
-        final String email;
+        String email;
         String mobile;
         final boolean primary;
         final String roleName;

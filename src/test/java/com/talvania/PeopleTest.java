@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -257,14 +258,8 @@ public class PeopleTest {
         returnResult(main, edit);
         waitFor(() -> "Drivers, Work Orders, Shifts".equals(text(row(list, 2), R.id.tvRoleDescription)));
 
-        String roleId = null;
-        for (JsonElement role : TestSupport.post("get-user-role", "{}", token(main)).getAsJsonObject("data").getAsJsonArray("data")) {
-            if (role.getAsJsonObject().get("name").getAsString().equals("Dispatcher")) {
-                roleId = role.getAsJsonObject().get("id").getAsString();
-            }
-        }
         TestSupport.post("add-user", "{\"first_name\":\"Dev\",\"last_name\":\"Patil\",\"email\":\"dev@roles.example\","
-                + "\"password\":\"plan123\",\"mobile\":\"9800000001\",\"role_id\":\"" + roleId + "\"}", token(main));
+                + "\"password\":\"plan123\",\"role_id\":\"" + roleId(main, "Dispatcher") + "\"}", token(main));
         TestSupport.openDrawerItem(main, PermissionEnum.LOGOUT.getId());
         confirm();
 
@@ -289,10 +284,8 @@ public class PeopleTest {
         MainActivity main = TestSupport.mainScreen("shifts@people.example");
         addVehicle(main, "School bus 3");
         addDriver(main, "Ravi", "ravi@shifts.example");
-        String admin = TestSupport.post("get-user-role", "{}", token(main)).getAsJsonObject("data").getAsJsonArray("data")
-                .get(0).getAsJsonObject().get("id").getAsString();
         TestSupport.post("add-user", "{\"first_name\":\"Sunil\",\"last_name\":\"Jadhav\",\"email\":\"sunil@shifts.example\","
-                + "\"password\":\"ride123\",\"role_id\":\"" + admin + "\"}", token(main));
+                + "\"password\":\"ride123\",\"role_id\":\"" + roleId(main, "Admin") + "\"}", token(main));
         TestSupport.openDrawerItem(main, PermissionEnum.SHIFTS.getId());
         ListView list = fragment(main).getView().findViewById(R.id.list);
         saveShift(main, "Morning", 6, 14);
@@ -381,6 +374,76 @@ public class PeopleTest {
         assertEquals("Status: Approved", text(row(list, 1), R.id.tvStatus));
     }
 
+    @Test
+    public void refusedSavesShowTheReasonAndKeepTheForm() throws Exception {
+        MainActivity main = TestSupport.mainScreen("refusals@people.example");
+        addDriver(main, "Ravi", "ravi@refusals.example");
+        addDriver(main, "Ajay", "ajay@refusals.example");
+        String role = TestSupport.post("create-role", "{\"name\":\"Mechanic\",\"description\":\"Workshop\",\"access_modules\":"
+                + "[{\"id\":13,\"is_checked\":true}]}", token(main)).get("success").getAsString();
+        assertEquals("true", role);
+
+        TestSupport.openDrawerItem(main, PermissionEnum.ORDERLIST.getId());
+        click(main, R.id.add_work_order);
+        AddEditWorkOrderActivity order = started(main, AddEditWorkOrderActivity.class);
+        type(order, R.id.editTxtTitleValue, "Oil change");
+        click(order, R.id.tvSubmit);
+        assertEquals("Please select a vehicle.", TestSupport.latestDialogMessage());
+
+        TestSupport.openDrawerItem(main, PermissionEnum.DRIVERLIST.getId());
+        ListView list = fragment(main).getView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        row(list, 2).findViewById(R.id.tvEditDriver).performClick();
+        AddEditDriverActivity driver = started(main, AddEditDriverActivity.class);
+        waitFor(() -> "Ajay".equals(text(driver.getWindow().getDecorView(), R.id.editTxtFirstNameValue)));
+        type(driver, R.id.editTxtEmailValue, "ravi@refusals.example");
+        type(driver, R.id.editTxtDateOfBirthValue, "1991-01-01");
+        type(driver, R.id.editTxtLicenceValidityValue, "2030-01-01");
+        type(driver, R.id.editTxtCountryValue, "India");
+        type(driver, R.id.editTxtTimeZoneValue, "(GMT+05:30) Asia/Kolkata");
+        type(driver, R.id.editTxtCityValue, "Pune");
+        click(driver, R.id.tvSubmit);
+        waitFor(() -> "A driver with this email already exists.".equals(TestSupport.latestDialogMessage()));
+        assertFalse(driver.isFinishing());
+
+        TestSupport.post("add-user", "{\"first_name\":\"Dev\",\"last_name\":\"Patil\",\"email\":\"dev@refusals.example\","
+                + "\"password\":\"plan123\",\"role_id\":\"" + roleId(main, "Mechanic") + "\"}", token(main));
+        row(list, 0).findViewById(R.id.rlRoleManagement).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Mechanic", text(row(list, 2), R.id.tvRoleName));
+        row(list, 2).findViewById(R.id.tvDeleteRole).performClick();
+        confirm();
+        waitFor(() -> "This role is given to Dev Patil; it cannot be deleted.".equals(TestSupport.latestDialogMessage()));
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchNarrowsTheDriverAndWorkOrderLists() throws Exception {
+        MainActivity main = TestSupport.mainScreen("search@people.example");
+        addDriver(main, "Ravi", "ravi@search.example");
+        addDriver(main, "Ajay", "ajay@search.example");
+        String vehicleId = addVehicle(main, "Van 5");
+        for (String title : new String[]{"Tyre change", "Wiper blades", "Tyre rotation"}) {
+            TestSupport.post("add-order", "{\"order_name\":\"" + title + "\",\"vehicle_id\":\"" + vehicleId
+                    + "\",\"status\":\"Pending\"}", token(main));
+        }
+        TestSupport.openDrawerItem(main, PermissionEnum.DRIVERLIST.getId());
+        ListView drivers = fragment(main).getView().findViewById(R.id.list);
+        waitFor(() -> drivers.getAdapter() != null && drivers.getAdapter().getCount() == 3);
+        row(drivers, 0).findViewById(R.id.rlSearch).performClick();
+        search((TextView) row(drivers, 0).findViewById(R.id.etSearchView), "ajay");
+        waitFor(() -> drivers.getAdapter().getCount() == 2);
+        assertEquals("Ajay Kumar", text(row(drivers, 1), R.id.tvDriverName));
+
+        TestSupport.openDrawerItem(main, PermissionEnum.ORDERLIST.getId());
+        ListView orders = fragment(main).getView().findViewById(R.id.listView);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 3);
+        assertEquals("Tyre rotation", text(row(orders, 0), R.id.tvTitle));
+        search(main.findViewById(R.id.etSearchView), "tyre");
+        waitFor(() -> orders.getAdapter().getCount() == 2);
+        assertEquals("Tyre change", text(row(orders, 1), R.id.tvTitle));
+    }
+
     // ---- steps --------------------------------------------------------------------------------
 
     /** A vehicle of the logged-in company, added through the stand-in's API; returns its id. */
@@ -437,6 +500,22 @@ public class PeopleTest {
     private void returnResult(Activity from, Activity opened) throws Exception {
         waitFor(opened::isFinishing);
         shadowOf(from).receiveResult(request.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String roleId(Activity app, String name) throws Exception {
+        for (JsonElement role : TestSupport.post("get-user-role", "{}", token(app)).getAsJsonObject("data").getAsJsonArray("data")) {
+            if (role.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return role.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        throw new AssertionError("no role " + name);
+    }
+
+    /** Types a search and presses the keyboard's search key. */
+    private static void search(TextView box, String text) {
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
