@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvania.adapter.EmployeeManagementAdapter;
+import com.talvania.adapter.RoleManagementAdapter;
 import com.talvania.fragments.WorkOrderFragment;
 import com.talvania.model.DrawerItemModel;
 import com.talvania.utility.AppSharePrefs;
@@ -65,7 +66,7 @@ public class PeopleTest {
 
     @Test
     public void workOrderIsAddedEditedFilteredAndDeleted() throws Exception {
-        MainActivity main = TestSupport.mainScreen("orders@people.example");
+        MainActivity main = mainScreen("orders@people.example");
         String vehicleId = addVehicle(main, "Tata Ace MH01");
         TestSupport.openDrawerItem(main, PermissionEnum.ORDERLIST.getId());
         WorkOrderFragment orders = fragment(main);
@@ -120,7 +121,7 @@ public class PeopleTest {
 
     @Test
     public void driverIsAddedEditedAndDeleted() throws Exception {
-        MainActivity main = TestSupport.mainScreen("drivers@people.example");
+        MainActivity main = mainScreen("drivers@people.example");
         TestSupport.openDrawerItem(main, PermissionEnum.DRIVERLIST.getId());
         ListView list = fragment(main).getView().findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null);
@@ -171,7 +172,7 @@ public class PeopleTest {
 
     @Test
     public void employeeIsAddedWithTheVehiclesSheMaySeeEditedAndDeleted() throws Exception {
-        MainActivity main = TestSupport.mainScreen("employees@people.example");
+        MainActivity main = mainScreen("employees@people.example");
         addVehicle(main, "Bus 7");
         addVehicle(main, "Bus 9");
         TestSupport.openDrawerItem(main, PermissionEnum.DRIVERLIST.getId());
@@ -227,7 +228,7 @@ public class PeopleTest {
 
     @Test
     public void roleGivesItsUserOnlyItsModulesAfterLogIn() throws Exception {
-        MainActivity main = TestSupport.mainScreen("roles@people.example");
+        MainActivity main = mainScreen("roles@people.example");
         TestSupport.openDrawerItem(main, PermissionEnum.DRIVERLIST.getId());
         ListView list = fragment(main).getView().findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null);
@@ -260,10 +261,13 @@ public class PeopleTest {
 
         TestSupport.post("add-user", "{\"first_name\":\"Dev\",\"last_name\":\"Patil\",\"email\":\"dev@roles.example\","
                 + "\"password\":\"plan123\",\"role_id\":\"" + roleId(main, "Dispatcher") + "\"}", token(main));
+        shadowOf(main).clearNextStartedActivities();
         TestSupport.openDrawerItem(main, PermissionEnum.LOGOUT.getId());
         confirm();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         MainActivity dispatcher = logIn("dev@roles.example", "plan123");
+        assertEquals("11,13,35", AppSharePrefs.getInstance().readStringInSPrefs(dispatcher, "role_list"));
         List<Integer> items = drawerItems(dispatcher);
         assertTrue(items.toString(), items.containsAll(Arrays.asList(PermissionEnum.DRIVERLIST.getId(), PermissionEnum.ORDERLIST.getId(),
                 PermissionEnum.SHIFTS.getId())));
@@ -281,7 +285,7 @@ public class PeopleTest {
 
     @Test
     public void shiftsAreKeptAndAVehicleGetsThemWithFreeDrivers() throws Exception {
-        MainActivity main = TestSupport.mainScreen("shifts@people.example");
+        MainActivity main = mainScreen("shifts@people.example");
         addVehicle(main, "School bus 3");
         addDriver(main, "Ravi", "ravi@shifts.example");
         TestSupport.post("add-user", "{\"first_name\":\"Sunil\",\"last_name\":\"Jadhav\",\"email\":\"sunil@shifts.example\","
@@ -346,7 +350,7 @@ public class PeopleTest {
 
     @Test
     public void leaveRequestsFromTheDriversAppAreApprovedAndRejected() throws Exception {
-        MainActivity main = TestSupport.mainScreen("leaves@people.example");
+        MainActivity main = mainScreen("leaves@people.example");
         String driverId = addDriver(main, "Ravi", "ravi@leaves.example");
         String company = AppSharePrefs.getInstance().readStringInSPrefs(main, "company_id");
         TestSupport.post(LEAVE_PATH, "{\"company_id\":\"" + company + "\",\"driver_id\":\"" + driverId + "\",\"type\":\"Sick\","
@@ -376,7 +380,7 @@ public class PeopleTest {
 
     @Test
     public void refusedSavesShowTheReasonAndKeepTheForm() throws Exception {
-        MainActivity main = TestSupport.mainScreen("refusals@people.example");
+        MainActivity main = mainScreen("refusals@people.example");
         addDriver(main, "Ravi", "ravi@refusals.example");
         addDriver(main, "Ajay", "ajay@refusals.example");
         String role = TestSupport.post("create-role", "{\"name\":\"Mechanic\",\"description\":\"Workshop\",\"access_modules\":"
@@ -409,7 +413,7 @@ public class PeopleTest {
         TestSupport.post("add-user", "{\"first_name\":\"Dev\",\"last_name\":\"Patil\",\"email\":\"dev@refusals.example\","
                 + "\"password\":\"plan123\",\"role_id\":\"" + roleId(main, "Mechanic") + "\"}", token(main));
         row(list, 0).findViewById(R.id.rlRoleManagement).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter() instanceof RoleManagementAdapter && list.getAdapter().getCount() == 3);
         assertEquals("Mechanic", text(row(list, 2), R.id.tvRoleName));
         row(list, 2).findViewById(R.id.tvDeleteRole).performClick();
         confirm();
@@ -419,7 +423,7 @@ public class PeopleTest {
 
     @Test
     public void searchNarrowsTheDriverAndWorkOrderLists() throws Exception {
-        MainActivity main = TestSupport.mainScreen("search@people.example");
+        MainActivity main = mainScreen("search@people.example");
         addDriver(main, "Ravi", "ravi@search.example");
         addDriver(main, "Ajay", "ajay@search.example");
         String vehicleId = addVehicle(main, "Van 5");
@@ -445,6 +449,20 @@ public class PeopleTest {
     }
 
     // ---- steps --------------------------------------------------------------------------------
+
+    /**
+     * From the app's start through log-in to the main screen, as the primary user of a new company,
+     * once the dashboard's first answer arrived (it must not reach a screen opened after it).
+     */
+    private static MainActivity mainScreen(String email) throws Exception {
+        return atHome(TestSupport.mainScreen(email));
+    }
+
+    private static MainActivity atHome(MainActivity main) throws Exception {
+        View loading = fragment(main).getView().findViewById(R.id.loading);
+        waitFor(() -> loading.getVisibility() != View.VISIBLE);
+        return main;
+    }
 
     /** A vehicle of the logged-in company, added through the stand-in's API; returns its id. */
     private static String addVehicle(Activity app, String name) throws Exception {
@@ -524,7 +542,9 @@ public class PeopleTest {
         LoginActivity login = TestSupport.openLogin();
         TestSupport.logIn(login, email, password);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return atHome(Robolectric.buildActivity(MainActivity.class, next).setup().get());
     }
 
     /** The PermissionEnum ids of every drawer item, groups and their children. */
