@@ -270,7 +270,7 @@ public final class BackendServer {
         data.addProperty("gps", company.gps);
         data.addProperty("lat", company.lat);
         data.addProperty("lng", company.lng);
-        data.add("allowModule", gson.toJsonTree(user.allowedModules));
+        data.add("allowModule", gson.toJsonTree(store.allowedModules(user)));
         JsonObject answer = success("Login successful.");
         answer.addProperty("token", token);
         answer.add("data", data);
@@ -303,7 +303,8 @@ public final class BackendServer {
         return answer;
     }
 
-    private JsonObject allModules() {
+    /** Every module a role can be given, each unchecked (get-all-module). */
+    JsonObject allModules() {
         JsonArray modules = reference.getAsJsonArray("modules").deepCopy();
         for (JsonElement module : modules) {
             module.getAsJsonObject().addProperty("is_checked", false);

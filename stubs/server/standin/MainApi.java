@@ -190,7 +190,12 @@ final class MainApi {
         JsonObject role = newRole(store, companyId, roleName, modules);
         String lastName = request.field("last_name");
         Store.User user = store.addUser(companyId, request.field("first_name"), lastName == null ? "" : lastName,
-                email, request.field("mobile"), password, roleName, BackendServer.text(role, "id"), modules);
+                email, request.field("mobile"), password);
+        if (user != null) {
+            user.roleName = roleName;
+            user.roleId = BackendServer.text(role, "id");
+            user.allowedModules = modules;
+        }
         if (user == null) {
             store.removeRecord(companyId, "role", BackendServer.text(role, "id"));
             return BackendServer.refusal("This email is already registered.");

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the state it keeps in memory, per company.
 package standin;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -56,6 +57,8 @@ final class Store {
         String password;
         String deviceToken;
         String photo = "";
+        /** Further employee fields as the app names them (dob, address, vehicle_ids, ...). */
+        final JsonObject details = new JsonObject();
 
         User(String id, String companyId, String firstName, String lastName, String email, String mobile,
              String password, boolean primary, String roleName, List<Integer> allowedModules) {
@@ -137,23 +140,45 @@ final class Store {
     }
 
     /**
-     * Adds a further user to a company with the role's name and modules. Returns null, creating
-     * nothing, if the email is already taken.
+     * Adds a further user to a company, with no modules until a role is given. Returns null,
+     * creating nothing, if the email is already taken.
      */
     synchronized User addUser(String companyId, String firstName, String lastName, String email, String mobile,
-                              String password, String roleName, String roleId, List<Integer> modules) {
+                              String password) {
         if (userByEmail(email) != null) {
             return null;
         }
         User user = new User(String.valueOf(++lastUserId), companyId, firstName, lastName, email.trim(), mobile,
-                password, false, roleName, new ArrayList<>(modules));
-        user.roleId = roleId;
+                password, false, "", new ArrayList<Integer>());
         users.put(user.id, user);
         return user;
     }
 
     synchronized User user(String id) {
         return id == null ? null : users.get(id);
+    }
+
+    /** Removes a user and ends its sessions. */
+    synchronized void removeUser(User user) {
+        users.remove(user.id);
+        userIdByToken.values().removeIf(user.id::equals);
+    }
+
+    /**
+     * The modules a user may open: those its role has checked (access_modules), else its own list.
+     */
+    synchronized List<Integer> allowedModules(User user) {
+        JsonObject role = user.roleId == null ? null : record(user.companyId, "role", user.roleId);
+        if (role == null) {
+            return new ArrayList<>(user.allowedModules);
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement module : role.getAsJsonArray("access_modules")) {
+            if (module.getAsJsonObject().get("is_checked").getAsBoolean()) {
+                ids.add(module.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        return ids;
     }
 
     /**
