@@ -242,11 +242,14 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 				if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
 					GetVehicle.GetVehicleResponse getVehicleResponse = response.body();
 					Log.i("TAG", "onResponse: " + getVehicleResponse.getMessage());
-					// An empty page leaves both the list and the no-data view untouched.
-					if (getVehicleResponse.getData().getRows().size() != 0) {
+					// Page 1 (a reload or a search) starts the list afresh, in place; an empty later
+					// page leaves both the list and the no-data view untouched.
+					if (pageNo.equals("1")) {
+						vehicleList.clear();
+					}
+					if (getVehicleResponse.getData().getRows().size() != 0 || pageNo.equals("1")) {
 
-						// Rows are appended to vehicleList and nothing in this class clears it, so
-						// every call, including a page 1 reload, adds to the existing entries.
+						// Rows of later pages are appended to vehicleList.
 						vehicleList.addAll(getVehicleResponse.getData().getRows());
 						setVehicleAdapter(vehicleList);
 					}
