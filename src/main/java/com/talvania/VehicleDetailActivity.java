@@ -331,8 +331,8 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
         // only logs it, and none of the mode-specific setup runs.
         try {
             type = getIntent().getStringExtra("Type");
-            // In edit mode the three list requests and setEditValue run together. Fields are
-            // filled at once, but the category, ownership and geofence-group popups stay null
+            // In edit mode the list requests and setEditValue run together. Fields are
+            // filled at once, but the category, ownership, group and geofence-group popups stay null
             // until their responses arrive.
             if (type.equalsIgnoreCase("EditVehicle")) {
                 getSupportActionBar().setTitle(Constant.actionBarTitle(this, getResources().getString(R.string.edit_vehicle_detail)));
@@ -340,6 +340,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                 Utils.initLoading(mContext, loading);
                 getCategory();
                 getOwnership();
+                getGroupName();
                 getGroupGeoFenceList();
                 setEditValue();
             } else if (type.equalsIgnoreCase("ViewVehicle")) {
@@ -364,6 +365,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                 Utils.initLoading(mContext, loading);
                 getCategory();
                 getOwnership();
+                getGroupName();
                 getGroupGeoFenceList();
             }
         } catch (Exception e) {

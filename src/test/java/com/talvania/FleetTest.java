@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -19,9 +25,13 @@ import com.talvania.utility.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,11 +70,117 @@ public class FleetTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 25);
     }
 
+    @Test
+    public void vehicleIsAddedWithItsChoicesThenViewedAndEdited() throws Exception {
+        MainActivity main = TestSupport.mainScreen("fleet.add@rao.example");
+        String geofence = addCircleGeofence("Depot yard");
+        api("add-geofence-group", "{\"group_title\":\"North depot\",\"geofence_ids\":[\"" + geofence + "\"]}");
+        TestSupport.openDrawerItem(main, PermissionEnum.VEHICLELIST.getId());
+        TestSupport.waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
+
+        TestSupport.click(main, R.id.addVehicle);
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        VehicleDetailActivity form = Robolectric.buildActivity(VehicleDetailActivity.class, add).setup().get();
+        TestSupport.waitFor(() -> form.popupWindowCategory != null && form.popupWindowOwnership != null
+                && form.popupWindowGroupName != null && form.popupGroupGeoFence != null);
+        refused(form, "Please enter the vehicle name.");
+        TestSupport.type(form, R.id.tvEditVehicle, "Tata Ace");
+        refused(form, "Please enter the registration number.");
+        TestSupport.type(form, R.id.tvEditRegistrationNumber, "MH01CD2345");
+        refused(form, "Please select the category.");
+        choose(form, R.id.tvEditCategory, 2);
+        refused(form, "Please select the ownership.");
+        choose(form, R.id.tvEditOwnership, 1);
+        refused(form, "Please enter the vehicle model.");
+        TestSupport.type(form, R.id.tvEditModel, "Ace Gold");
+        refused(form, "Please enter the gps id.");
+        TestSupport.type(form, R.id.tvEditGpsId, "TRK-ACE");
+        refused(form, "Please enter the sim number.");
+        TestSupport.type(form, R.id.tvEditSimNumber, "9000000002");
+        refused(form, "Please select at least one geofence.");
+        choose(form, R.id.tvEditSelectType, 0);
+        choose(form, R.id.tvEditGroupName, 0);
+        refused(form, "Please upload the registration image.");
+        pickImage(form, R.id.btnRegistration);
+        TestSupport.click(form, R.id.tvsubmit);
+        TestSupport.waitFor(form::isFinishing);
+        shadowOf(main).receiveResult(add, Activity.RESULT_CANCELED, null);
+
+        RecyclerView list = main.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Tata Ace", vehicleName(list, 0));
+        assertEquals("Truck", text(list.getChildAt(0), R.id.txtVehicleType));
+        assertEquals("Leased", text(list.getChildAt(0), R.id.tvOwnershipe));
+
+        list.getChildAt(0).findViewById(R.id.viewThread).performClick();
+        VehicleDetailActivity view = Robolectric.buildActivity(VehicleDetailActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("MH01CD2345", text(view, R.id.tvEditRegistrationNumber));
+        assertEquals("TRK-ACE", text(view, R.id.tvEditGpsId));
+        assertEquals("North depot", text(view, R.id.tvEditGroupName));
+        assertEquals("Depot yard", text(view, R.id.tvEditSelectType));
+        assertEquals(View.GONE, view.findViewById(R.id.tvsubmit).getVisibility());
+
+        list.getChildAt(0).findViewById(R.id.EditThread).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        VehicleDetailActivity editForm = Robolectric.buildActivity(VehicleDetailActivity.class, edit).setup().get();
+        assertEquals("North depot", text(editForm, R.id.tvEditSelectType));
+        TestSupport.type(editForm, R.id.tvEditVehicle, "Tata Ace Gold");
+        TestSupport.click(editForm, R.id.tvsubmit);
+        TestSupport.waitFor(editForm::isFinishing);
+        shadowOf(main).receiveResult(edit, Activity.RESULT_CANCELED, null);
+        TestSupport.waitFor(() -> "Tata Ace Gold".equals(vehicleName(list, 0)));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     private static String vehicleName(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 100000);
         return ((TextView) list.getChildAt(position).findViewById(R.id.txtVehicleName)).getText().toString();
+    }
+
+    private static String text(Object activityOrView, int id) {
+        View root = activityOrView instanceof View ? (View) activityOrView
+                : ((Activity) activityOrView).getWindow().getDecorView();
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Submits the vehicle form and reads the refusal. */
+    private static void refused(VehicleDetailActivity form, String message) {
+        ShadowDialog.reset();
+        TestSupport.click(form, R.id.tvsubmit);
+        assertEquals(message, TestSupport.latestDialogMessage());
+    }
+
+    /** Taps a field that opens a drop-down list and chooses the row at the position. */
+    private static void choose(Activity activity, int field, int position) {
+        TestSupport.click(activity, field);
+        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        assertTrue(popup.performItemClick(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an upload button, chooses the gallery and picks a picture there. */
+    private static void pickImage(Activity activity, int button) throws Exception {
+        TestSupport.click(activity, button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File picture = new File(activity.getCacheDir(), "registration.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds a circle geofence through the stand-in's API; returns its id. */
+    private static String addCircleGeofence(String title) throws Exception {
+        api("add-vehicle-geofence", "{\"geofence_title\":\"" + title + "\",\"geofence_type\":\"1\",\"circle_radius\":\"1000\","
+                + "\"geofence_boundries\":[{\"lat\":\"19.07\",\"lng\":\"72.87\"}]}");
+        return api("vehicle-geofence-list", "{\"search_by\":\"" + title + "\"}").getAsJsonObject("data")
+                .getAsJsonArray("rows").get(0).getAsJsonObject().get("id").getAsString();
     }
 
     private static JsonObject addVehicle(String name, String registration, String gpsId) throws Exception {
