@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +41,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * Vehicles, vehicle groups, geofences, places and routes, from the app's start against the
@@ -133,11 +139,106 @@ public class FleetTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void driverIsAssignedChangedAndRemovedOnTheAssignmentScreen() throws Exception {
+        MainActivity main = TestSupport.mainScreen("fleet.assign@rao.example");
+        addVehicle("Tata Ace", "MH01CD9999", "TRK-AS");
+        api("add-driver", "{\"first_name\":\"Ravi\",\"last_name\":\"Kumar\",\"email\":\"ravi@assign.example\"}");
+        api("add-driver", "{\"first_name\":\"Sunil\",\"last_name\":\"Patil\",\"email\":\"sunil@assign.example\"}");
+        TestSupport.openDrawerItem(main, PermissionEnum.VEHICLELIST.getId());
+        RecyclerView vehicles = main.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
+
+        VehicleAssignListActivity screen = openAssignments(main, vehicles, null);
+        TestSupport.waitFor(() -> screen.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
+        TestSupport.click(screen, R.id.addAssign);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Tata Ace", text(dialog.findViewById(R.id.tvVehicleNameValue), R.id.tvVehicleNameValue));
+        dialog.findViewById(R.id.tvsubmit).performClick();
+        assertEquals("Please select a driver.", TestSupport.latestDialogMessage());
+        chooseFor(dialog.findViewById(R.id.editTxtDriverNameValue), 1);
+        dialog.findViewById(R.id.tvsubmit).performClick();
+        TestSupport.waitFor(() -> "Driver assigned to the vehicle successfully.".equals(ShadowToast.getTextOfLatestToast()));
+
+        VehicleAssignListActivity assigned = openAssignments(main, vehicles, screen);
+        ListView rows = assigned.findViewById(R.id.listview);
+        TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals("Ravi Kumar", text(row(rows, 0), R.id.txtDriverName));
+        swipeOpen(row(rows, 0)).findViewById(R.id.tvEditThread).performClick();
+        Dialog change = ShadowDialog.getLatestDialog();
+        chooseFor(change.findViewById(R.id.editTxtDriverNameValue), 0);
+        change.findViewById(R.id.tvsubmit).performClick();
+        TestSupport.waitFor(() -> "Assignment updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
+
+        VehicleAssignListActivity changed = openAssignments(main, vehicles, assigned);
+        ListView changedRows = changed.findViewById(R.id.listview);
+        TestSupport.waitFor(() -> changedRows.getAdapter() != null && changedRows.getAdapter().getCount() == 1);
+        assertEquals("Sunil Patil", text(row(changedRows, 0), R.id.txtDriverName));
+        swipeOpen(row(changedRows, 0)).findViewById(R.id.tvdeleteThread).performClick();
+        confirm();
+        TestSupport.waitFor(() -> changed.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
+        assertEquals(0, api("get-vehicle", "{}").getAsJsonObject("data").getAsJsonArray("rows").get(0)
+                .getAsJsonObject().getAsJsonArray("assigned_drivers").size());
+    }
+
     private static String vehicleName(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 100000);
         return ((TextView) list.getChildAt(position).findViewById(R.id.txtVehicleName)).getText().toString();
+    }
+
+    /**
+     * Comes back from the previous assignment screen, if any (the vehicle list reloads), and opens
+     * the first vehicle's driver assignments.
+     */
+    private static VehicleAssignListActivity openAssignments(MainActivity main, RecyclerView vehicles, Activity previous)
+            throws Exception {
+        if (previous != null) {
+            shadowOf(main).receiveResult(previous.getIntent(), Activity.RESULT_CANCELED, null);
+            TestSupport.waitFor(() -> main.findViewById(R.id.loading).getVisibility() == View.GONE);
+        }
+        vehicleName(vehicles, 0);
+        vehicles.getChildAt(0).findViewById(R.id.imgAssignList).performClick();
+        return Robolectric.buildActivity(VehicleAssignListActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Lays a list out and gives the row at the position. */
+    private static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(position);
+    }
+
+    /** Swipes a row to the left with a finger until its options show; returns the row. */
+    private static View swipeOpen(View row) {
+        View options = row.findViewById(R.id.options);
+        long now = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, y, 0));
+        for (int x = 850; x >= 300; x -= 50) {
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now += 16, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 16, MotionEvent.ACTION_UP, 300, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(row.getWidth(), options.getRight());
+        return row;
+    }
+
+    /** Presses the positive button of the latest dialog. */
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a field that opens a drop-down list and chooses the row at the position. */
+    private static void chooseFor(View field, int position) {
+        field.performClick();
+        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        assertTrue(popup.performItemClick(position));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Object activityOrView, int id) {
@@ -155,10 +256,7 @@ public class FleetTest {
 
     /** Taps a field that opens a drop-down list and chooses the row at the position. */
     private static void choose(Activity activity, int field, int position) {
-        TestSupport.click(activity, field);
-        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
-        assertTrue(popup.performItemClick(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseFor(activity.findViewById(field), position);
     }
 
     /** Taps an upload button, chooses the gallery and picks a picture there. */
