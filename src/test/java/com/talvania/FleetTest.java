@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
@@ -23,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.razorpay.Checkout;
 import com.google.gson.JsonParser;
 import com.talvania.utility.AppSharePrefs;
 import com.talvania.utility.Constant;
@@ -61,10 +63,7 @@ public class FleetTest {
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 25);
         assertEquals("Truck 26", vehicleName(list, 0));
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 100000);
-        list.scrollBy(0, 10);
+        laidOut(list).scrollBy(0, 10);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 26);
 
         EditText search = main.findViewById(R.id.etSearchView);
@@ -181,11 +180,57 @@ public class FleetTest {
                 .getAsJsonObject().getAsJsonArray("assigned_drivers").size());
     }
 
+    @Test
+    public void vehicleIsDeletedFromItsSwipedRow() throws Exception {
+        MainActivity main = TestSupport.mainScreen("fleet.delete@rao.example");
+        addVehicle("Old Tempo", "MH02XY0001", "TRK-D1");
+        addVehicle("New Tempo", "MH02XY0002", "TRK-D2");
+        TestSupport.openDrawerItem(main, PermissionEnum.VEHICLELIST.getId());
+        RecyclerView list = main.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        vehicleName(list, 0);
+
+        swipeOpen(list.getChildAt(1)).findViewById(R.id.deleteThread).performClick();
+        assertEquals(main.getString(R.string.DeleteVehicleMsg), TestSupport.latestDialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, list.getAdapter().getItemCount());
+        swipeOpen(list.getChildAt(1)).findViewById(R.id.deleteThread).performClick();
+        confirm();
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("New Tempo", vehicleName(list, 0));
+        assertEquals(1, api("get-vehicle", "{}").getAsJsonObject("data").get("count").getAsInt());
+    }
+
+    @Test
+    public void subscriptionPaymentFromAVehicleRowIsAnsweredUnpaid() throws Exception {
+        MainActivity main = TestSupport.mainScreen("fleet.pay@rao.example");
+        addVehicle("Tata Ace", "MH03PQ0001", "TRK-P1");
+        TestSupport.openDrawerItem(main, PermissionEnum.VEHICLELIST.getId());
+        RecyclerView list = main.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        vehicleName(list, 0);
+
+        list.getChildAt(0).findViewById(R.id.tvSubscribe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Payment error please try again", ShadowToast.getTextOfLatestToast());
+        Checkout.answerPaidForTests("pay_T1");
+        list.getChildAt(0).findViewById(R.id.tvSubscribe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Payment successfully done! pay_T1", ShadowToast.getTextOfLatestToast());
+    }
+
     private static String vehicleName(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 100000);
-        return ((TextView) list.getChildAt(position).findViewById(R.id.txtVehicleName)).getText().toString();
+        return text(laidOut(list).getChildAt(position), R.id.txtVehicleName);
+    }
+
+    /** Lays a list out tall enough for all its rows, at the width it has on screen. */
+    private static <T extends ViewGroup> T laidOut(T list) {
+        int width = list.getWidth() > 0 ? list.getWidth() : 320;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, 20000);
+        return list;
     }
 
     /**
@@ -204,12 +249,8 @@ public class FleetTest {
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
     }
 
-    /** Lays a list out and gives the row at the position. */
     private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.getChildAt(position);
+        return laidOut(list).getChildAt(position);
     }
 
     /** Swipes a row to the left with a finger until its options show; returns the row. */
@@ -217,11 +258,12 @@ public class FleetTest {
         View options = row.findViewById(R.id.options);
         long now = SystemClock.uptimeMillis();
         float y = row.getHeight() / 2f;
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, y, 0));
-        for (int x = 850; x >= 300; x -= 50) {
+        int width = row.getWidth();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width - 10, y, 0));
+        for (int x = width - 30; x > 10; x -= 20) {
             row.dispatchTouchEvent(MotionEvent.obtain(now, now += 16, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 16, MotionEvent.ACTION_UP, 300, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 16, MotionEvent.ACTION_UP, 10, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(row.getWidth(), options.getRight());
         return row;
