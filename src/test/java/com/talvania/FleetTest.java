@@ -220,6 +220,57 @@ public class FleetTest {
         assertEquals("Payment successfully done! pay_T1", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void vehicleGroupIsAddedWithGeofencesAndVehiclesThenEditedAndDeleted() throws Exception {
+        MainActivity main = TestSupport.mainScreen("fleet.group@rao.example");
+        addCircleGeofence("Depot yard");
+        addCircleGeofence("Port gate");
+        addVehicle("Tata Ace", "MH04GR0001", "TRK-G1");
+        addVehicle("Eicher Pro", "MH04GR0002", "TRK-G2");
+        TestSupport.openDrawerItem(main, PermissionEnum.GROUPMANAGEMENT.getId());
+        TestSupport.waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
+
+        TestSupport.click(main, R.id.addPlace);
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddGroupActivity form = Robolectric.buildActivity(AddGroupActivity.class, add).setup().get();
+        TestSupport.click(form, R.id.tvSubmit);
+        assertEquals("Please enter the group title.", TestSupport.latestDialogMessage());
+        TestSupport.type(form, R.id.edGroupTitle, "North depot");
+        TestSupport.click(form, R.id.tvSubmit);
+        assertEquals("Select at least one geofence", TestSupport.latestDialogMessage());
+        pickFromList(form, R.id.tvSelectGeofence, MultipleGeofenceSelectionActivity.class, "Depot yard");
+        pickFromList(form, R.id.tvSelectVehicle, AddGeofenceVehicleSelectionActivity.class, "Tata Ace");
+        assertEquals("Depot yard", text(row(form.findViewById(R.id.lvGeofences), 0), R.id.tvTitle));
+        TestSupport.click(form, R.id.tvSubmit);
+        TestSupport.waitFor(form::isFinishing);
+        shadowOf(main).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        ListView groups = main.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+        assertEquals("Name: North depot", text(row(groups, 0), R.id.txtItemName));
+        assertEquals("Geofences: Depot yard", text(row(groups, 0), R.id.txtTitle));
+        assertEquals("Vehicles: Tata Ace", text(row(groups, 0), R.id.txtVehicleName));
+
+        swipeOpen(row(groups, 0)).findViewById(R.id.EditThread).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddGroupActivity editForm = Robolectric.buildActivity(AddGroupActivity.class, edit).setup().get();
+        assertEquals("North depot", text(editForm, R.id.edGroupTitle));
+        TestSupport.type(editForm, R.id.edGroupTitle, "North and port");
+        pickFromList(editForm, R.id.tvSelectGeofence, MultipleGeofenceSelectionActivity.class, "Port gate");
+        pickFromList(editForm, R.id.tvSelectVehicle, AddGeofenceVehicleSelectionActivity.class, "Eicher Pro");
+        TestSupport.click(editForm, R.id.tvSubmit);
+        TestSupport.waitFor(editForm::isFinishing);
+        shadowOf(main).receiveResult(edit, shadowOf(editForm).getResultCode(), shadowOf(editForm).getResultIntent());
+        TestSupport.waitFor(() -> "Name: North and port".equals(text(row(groups, 0), R.id.txtItemName)));
+        assertEquals("Geofences: Depot yard, Port gate", text(row(groups, 0), R.id.txtTitle));
+        assertEquals("Vehicles: Tata Ace,Eicher Pro", text(row(groups, 0), R.id.txtVehicleName));
+
+        swipeOpen(row(groups, 0)).findViewById(R.id.deleteThread).performClick();
+        confirm();
+        TestSupport.waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
+        assertEquals(0, api("get-geofence-group-list", "{}").getAsJsonObject("data").get("count").getAsInt());
+    }
+
     private static String vehicleName(RecyclerView list, int position) {
         return text(laidOut(list).getChildAt(position), R.id.txtVehicleName);
     }
@@ -280,6 +331,28 @@ public class FleetTest {
         field.performClick();
         ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
         assertTrue(popup.performItemClick(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps a field that opens a selection screen, ticks the row with this name there, chooses Done
+     * and brings the answer back.
+     */
+    private static void pickFromList(Activity form, int field, Class<? extends Activity> screen, String name)
+            throws Exception {
+        TestSupport.click(form, field);
+        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(screen, open).setup().get();
+        ListView list = picker.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(text(row(list, i), R.id.tvTitle))) {
+                row(list, i).findViewById(R.id.tvTitle).performClick();
+            }
+        }
+        shadowOf(picker).clickMenuItem(R.id.action_done);
+        shadowOf(form).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
