@@ -710,10 +710,11 @@ public class AddEditGeofenceActivity extends AppCompatActivity implements View.O
                     markerOptionsList = new ArrayList<MarkerOptions>();
                     // For a circle, a map tap also fills the search field with the geocoded
                     // address. The title gets the text before the first comma, so "Main Road,
-                    // City" gives "Main Road".
+                    // City" gives "Main Road"; an address without a comma (none is known when
+                    // offline) is taken whole.
                     etSearchLocationValue.setText("" + address);
                     etSearchLocationValue.setSelection(address.length());
-                    edLocationNameValue.setText(address.substring(0, address.indexOf(",")));
+                    edLocationNameValue.setText(address.indexOf(",") < 0 ? address : address.substring(0, address.indexOf(",")));
                 }
 
                 googleMap.addMarker(markerOptions);

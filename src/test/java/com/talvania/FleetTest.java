@@ -21,8 +21,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
 import com.google.gson.JsonParser;
@@ -271,6 +275,61 @@ public class FleetTest {
         assertEquals(0, api("get-geofence-group-list", "{}").getAsJsonObject("data").get("count").getAsInt());
     }
 
+    @Test
+    public void geofencesAreDrawnAsPolygonOrCircleThenEditedAndDeleted() throws Exception {
+        MainActivity main = TestSupport.mainScreen("fleet.geofence@rao.example");
+        TestSupport.openDrawerItem(main, PermissionEnum.GEOFENCEMANAGEMENT.getId());
+        TestSupport.waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
+
+        TestSupport.click(main, R.id.addPlace);
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddEditGeofenceActivity polygon = Robolectric.buildActivity(AddEditGeofenceActivity.class, add).setup().get();
+        GoogleMap map = mapOf(polygon);
+        done(polygon, "Please enter the geofence title.");
+        searchPlace(polygon, "Mumbai");
+        assertEquals("Mumbai", text(polygon, R.id.edLocationNameValue));
+        done(polygon, "Please select the geofence type.");
+        choose(polygon, R.id.filterGeoFenceTypeParent, 1);
+        map.clickMap(new LatLng(19.07, 72.87));
+        map.clickMap(new LatLng(19.08, 72.88));
+        done(polygon, "Minimum 3 marker(s) required for polygon");
+        map.clickMap(new LatLng(19.06, 72.89));
+        saved(main, add, polygon);
+
+        TestSupport.click(main, R.id.addPlace);
+        Intent addCircle = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddEditGeofenceActivity circle = Robolectric.buildActivity(AddEditGeofenceActivity.class, addCircle).setup().get();
+        choose(circle, R.id.filterGeoFenceTypeParent, 0);
+        assertEquals("1000", text(circle, R.id.tvFilterDropdown));
+        mapOf(circle).clickMap(new LatLng(19.1, 72.9));
+        TestSupport.click(circle, R.id.tvSubmit);
+        assertEquals(1000, mapOf(circle).getCircles().get(0).getRadius(), 0);
+        TestSupport.type(circle, R.id.edLocationNameValue, "Depot yard");
+        saved(main, addCircle, circle);
+
+        ListView geofences = main.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> geofences.getAdapter() != null && geofences.getAdapter().getCount() == 2);
+        assertEquals("Name : Depot yard", text(row(geofences, 0), R.id.tvPlaceName));
+        assertEquals("Radius : 1000", text(row(geofences, 0), R.id.tvAddress));
+        assertEquals("Geofence Type : Polygon", text(row(geofences, 1), R.id.tvRadius));
+
+        swipeOpen(row(geofences, 0)).findViewById(R.id.tvEdit).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddEditGeofenceActivity editForm = Robolectric.buildActivity(AddEditGeofenceActivity.class, edit).setup().get();
+        assertEquals(1, mapOf(editForm).getCircles().size());
+        assertEquals("Depot yard", text(editForm, R.id.edLocationNameValue));
+        TestSupport.type(editForm, R.id.edLocationNameValue, "Depot yard east");
+        choose(editForm, R.id.filterDropDownParent, 2);
+        saved(main, edit, editForm);
+        TestSupport.waitFor(() -> "Name : Depot yard east".equals(text(row(geofences, 0), R.id.tvPlaceName)));
+        assertEquals("Radius : 3000", text(row(geofences, 0), R.id.tvAddress));
+
+        swipeOpen(row(geofences, 1)).findViewById(R.id.tvDelete).performClick();
+        confirm();
+        TestSupport.waitFor(() -> geofences.getAdapter().getCount() == 1);
+        assertEquals(1, api("vehicle-geofence-list", "{}").getAsJsonObject("data").get("count").getAsInt());
+    }
+
     private static String vehicleName(RecyclerView list, int position) {
         return text(laidOut(list).getChildAt(position), R.id.txtVehicleName);
     }
@@ -353,6 +412,38 @@ public class FleetTest {
         }
         shadowOf(picker).clickMenuItem(R.id.action_done);
         shadowOf(form).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The map of a screen's map fragment, once the screen has set it up. */
+    private static GoogleMap mapOf(AppCompatActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    /** Types into the search field and takes the first suggestion. */
+    private static void searchPlace(Activity activity, String text) throws Exception {
+        TestSupport.type(activity, R.id.etSearchLocationValue, text);
+        RecyclerView suggestions = activity.findViewById(R.id.rvPlace);
+        TestSupport.waitFor(() -> suggestions.getAdapter().getItemCount() > 0);
+        TestSupport.tapRow(suggestions, 0);
+        TestSupport.waitFor(() -> ((TextView) activity.findViewById(R.id.etSearchLocationValue)).getText().toString().contains(","));
+    }
+
+    /** Chooses Done in the toolbar and reads the refusal. */
+    private static void done(Activity activity, String message) {
+        ShadowDialog.reset();
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        assertEquals(message, TestSupport.latestDialogMessage());
+    }
+
+    /** Chooses Done in the toolbar, waits until the screen has saved and hands its answer back. */
+    private static void saved(MainActivity main, Intent request, Activity form) throws Exception {
+        shadowOf(form).clickMenuItem(R.id.action_done);
+        TestSupport.waitFor(form::isFinishing);
+        shadowOf(main).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
