@@ -687,6 +687,9 @@ final class FleetApi {
                     place.addProperty(field, value == null ? "" : value);
                 }
             }
+            // A place is a circle of its radius unless a polygon was chosen (the app sends "0" for
+            // no choice).
+            place.addProperty("geo_fence_type", "2".equals(request.field("geo_fence_type")) ? "2" : "1");
             place.addProperty("modified_by", firstNonEmpty(request.field("modified_by"), request.user.id));
             if (added) {
                 store.addRecord(company, PLACE, place);

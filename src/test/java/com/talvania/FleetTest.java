@@ -330,6 +330,43 @@ public class FleetTest {
         assertEquals(1, api("vehicle-geofence-list", "{}").getAsJsonObject("data").get("count").getAsInt());
     }
 
+    @Test
+    public void placeIsAddedFromASearchThenEditedAndDeleted() throws Exception {
+        MainActivity main = TestSupport.mainScreen("fleet.place@rao.example");
+        TestSupport.openDrawerItem(main, PermissionEnum.PLACELIST.getId());
+        TestSupport.waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
+
+        TestSupport.click(main, R.id.addPlace);
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddEditPlaceActivity form = Robolectric.buildActivity(AddEditPlaceActivity.class, add).setup().get();
+        done(form, main.getString(R.string.MsgEnterSearchLocation));
+        searchPlace(form, "Bengaluru");
+        assertEquals("Bengaluru", text(form, R.id.edLocationNameValue));
+        done(form, "Please select the radius.");
+        choose(form, R.id.filterDropDownParent, 1);
+        saved(main, add, form);
+
+        ListView places = main.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+        assertEquals("Bengaluru", text(row(places, 0), R.id.tvPlaceName));
+        assertEquals("Bengaluru, Karnataka, India", text(row(places, 0), R.id.tvAddress));
+        assertEquals("100", text(row(places, 0), R.id.tvRadius));
+
+        swipeOpen(row(places, 0)).findViewById(R.id.tvEdit).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddEditPlaceActivity editForm = Robolectric.buildActivity(AddEditPlaceActivity.class, edit).setup().get();
+        TestSupport.waitFor(() -> "Bengaluru".equals(text(editForm, R.id.edLocationNameValue)));
+        assertEquals(1, mapOf(editForm).getCircles().size());
+        TestSupport.type(editForm, R.id.edLocationNameValue, "South hub");
+        saved(main, edit, editForm);
+        TestSupport.waitFor(() -> "South hub".equals(text(row(places, 0), R.id.tvPlaceName)));
+
+        swipeOpen(row(places, 0)).findViewById(R.id.tvDelete).performClick();
+        confirm();
+        TestSupport.waitFor(() -> places.getAdapter().getCount() == 0);
+        assertEquals(0, api("get-place", "{}").getAsJsonObject("data").get("count").getAsInt());
+    }
+
     private static String vehicleName(RecyclerView list, int position) {
         return text(laidOut(list).getChildAt(position), R.id.txtVehicleName);
     }
