@@ -1126,6 +1126,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             childItemModel.setId(PermissionEnum.PLACELIST.getId());
             childItemModels.add(childItemModel);
         }
+        if (Utils.allowPermissionList.contains(PermissionEnum.ROUTES.getId())) {
+            childItemModel = new DrawerItemModel().new ChildItemModel();
+            childItemModel.setModule_icon(R.drawable.ic_trip);
+            childItemModel.setModule_name(getString(R.string.Routes));
+            childItemModel.setDrawerShouldClose(true);
+            childItemModel.setId(PermissionEnum.ROUTES.getId());
+            childItemModels.add(childItemModel);
+        }
 
         if (Utils.allowPermissionList.contains(PermissionEnum.SETTINGS.getId())) {
             childItemModel = new DrawerItemModel().new ChildItemModel();

@@ -367,6 +367,41 @@ public class FleetTest {
         assertEquals(0, api("get-place", "{}").getAsJsonObject("data").get("count").getAsInt());
     }
 
+    @Test
+    public void routeIsAddedFromPlacesThroughItsNewDrawerItemAndDeleted() throws Exception {
+        MainActivity main = TestSupport.mainScreen("fleet.route@rao.example");
+        for (String place : new String[]{"Mumbai", "Pune", "Nashik"}) {
+            api("add-place", "{\"place_name\":\"" + place + "\",\"address\":\"" + place + ", Maharashtra, India\","
+                    + "\"geo_fence_radius\":\"100\"}");
+        }
+        TestSupport.openDrawerItem(main, PermissionEnum.ROUTES.getId());
+        TestSupport.waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
+
+        TestSupport.click(main, R.id.add);
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddRouteActivity form = Robolectric.buildActivity(AddRouteActivity.class, add).setup().get();
+        TestSupport.click(form, R.id.tvSubmit);
+        assertEquals("Please enter the route name.", TestSupport.latestDialogMessage());
+        TestSupport.type(form, R.id.edRouteName, "Coastal run");
+        pickFromList(form, R.id.tvSelectPlaces, AddTripPlaceSelectionActivity.class, "Pune");
+        TestSupport.click(form, R.id.tvSubmit);
+        assertEquals("Please select at least two places.", TestSupport.latestDialogMessage());
+        pickFromList(form, R.id.tvSelectPlaces, AddTripPlaceSelectionActivity.class, "Mumbai");
+        TestSupport.click(form, R.id.tvSubmit);
+        TestSupport.waitFor(form::isFinishing);
+        shadowOf(main).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        ListView routes = main.findViewById(R.id.list);
+        TestSupport.waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getCount() == 1);
+        assertEquals("Coastal run", text(row(routes, 0), R.id.txtRouteName));
+        assertEquals("Places Pune \u2192 Mumbai", text(row(routes, 0), R.id.txtPlaces));
+
+        swipeOpen(row(routes, 0)).findViewById(R.id.deleteThread).performClick();
+        confirm();
+        TestSupport.waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
+        assertEquals(0, api("get-route", null).getAsJsonObject("data").getAsJsonArray("rows").size());
+    }
+
     private static String vehicleName(RecyclerView list, int position) {
         return text(laidOut(list).getChildAt(position), R.id.txtVehicleName);
     }
@@ -530,16 +565,18 @@ public class FleetTest {
                 + "\"gps_id\":\"" + gpsId + "\",\"sim_number\":\"9000000001\",\"geofence_category\":\"Vehicle\"}");
     }
 
-    /** Posts to the stand-in's API as the logged-in user, as the app does. */
+    /** Posts (or with no JSON, gets) the stand-in's API as the logged-in user, as the app does. */
     private static JsonObject api(String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("standin.host", "127.0.0.1")
                 + "/live/api/v1/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("x-access-token", AppSharePrefs.getInstance()
                 .readStringInSPrefs(RuntimeEnvironment.getApplication(), Constant.PREFS_KEY_ACCESS_TOKEN));
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             JsonObject answer = JsonParser.parseReader(reader).getAsJsonObject();
             assertEquals(answer.toString(), "true", answer.get("success").getAsString());
