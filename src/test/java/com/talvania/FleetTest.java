@@ -83,6 +83,7 @@ public class FleetTest {
     public void vehicleIsAddedWithItsChoicesThenViewedAndEdited() throws Exception {
         MainActivity main = TestSupport.mainScreen("fleet.add@rao.example");
         String geofence = addCircleGeofence("Depot yard");
+        addCircleGeofence("Port gate");
         api("add-geofence-group", "{\"group_title\":\"North depot\",\"geofence_ids\":[\"" + geofence + "\"]}");
         TestSupport.openDrawerItem(main, PermissionEnum.VEHICLELIST.getId());
         TestSupport.waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
@@ -135,11 +136,20 @@ public class FleetTest {
         VehicleDetailActivity editForm = Robolectric.buildActivity(VehicleDetailActivity.class, edit).setup().get();
         assertEquals("North depot", text(editForm, R.id.tvEditSelectType));
         TestSupport.type(editForm, R.id.tvEditVehicle, "Tata Ace Gold");
+        TestSupport.click(editForm, R.id.radioByVehicle);
+        refused(editForm, "Please select at least one geofence.");
+        pickFromList(editForm, R.id.tvEditSelectType, MultipleGeofenceSelectionActivity.class, "Port gate");
+        assertEquals("Port gate", text(editForm, R.id.tvEditSelectType));
         TestSupport.click(editForm, R.id.tvsubmit);
         TestSupport.waitFor(editForm::isFinishing);
         shadowOf(main).receiveResult(edit, Activity.RESULT_CANCELED, null);
         TestSupport.waitFor(() -> "Tata Ace Gold".equals(vehicleName(list, 0)));
         assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.viewThread).performClick();
+        VehicleDetailActivity viewEdited = Robolectric.buildActivity(VehicleDetailActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Port gate", text(viewEdited, R.id.tvEditSelectType));
+        assertEquals(View.VISIBLE, viewEdited.findViewById(R.id.radioByVehicle).getVisibility());
     }
 
     @Test
