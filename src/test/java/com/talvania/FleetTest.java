@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,8 +28,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.razorpay.Checkout;
 import com.google.gson.JsonParser;
+import com.razorpay.Checkout;
 import com.talvania.utility.AppSharePrefs;
 import com.talvania.utility.Constant;
 
@@ -166,7 +166,7 @@ public class FleetTest {
         TestSupport.waitFor(() -> screen.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
         TestSupport.click(screen, R.id.addAssign);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Tata Ace", text(dialog.findViewById(R.id.tvVehicleNameValue), R.id.tvVehicleNameValue));
+        assertEquals("Tata Ace", text(dialog.getWindow().getDecorView(), R.id.tvVehicleNameValue));
         dialog.findViewById(R.id.tvsubmit).performClick();
         assertEquals("Please select a driver.", TestSupport.latestDialogMessage());
         chooseFor(dialog.findViewById(R.id.editTxtDriverNameValue), 1);
