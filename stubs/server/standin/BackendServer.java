@@ -184,7 +184,6 @@ public final class BackendServer {
         MaintenanceApi.register(this);
         PeopleApi.register(this);
         ReportApi.register(this);
-        TrackingApi.registerUnclaimed(this);
     }
 
     /**
@@ -215,11 +214,6 @@ public final class BackendServer {
             throw new IllegalStateException("Route registered twice: " + path);
         }
         routes.put(path, new Route(method, needsSession, handler));
-    }
-
-    /** Whether an area has registered an endpoint at this path. */
-    boolean hasRoute(String path) {
-        return routes.containsKey(path);
     }
 
     /** How many app connections listen to the company's `update` events (for tests). */

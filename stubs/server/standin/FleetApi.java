@@ -34,7 +34,7 @@ import java.util.Locale;
  * <li>"vehicle_group": group_title, group_description, geofence_ids, is_default; its vehicles are
  * the vehicles naming it.</li>
  * <li>"place": the fields of the app's AddPlace request. "route": route_name, place_ids.</li>
- * <li>"driver": the fields of the app's AddDriver request (see add-driver below).</li>
+ * <li>"driver": PeopleApi's drivers, which assignments name.</li>
  * </ul>
  * Lists come newest first and honour page_no, row_per_page (0 or none: all) and search_by.
  */
@@ -65,6 +65,7 @@ final class FleetApi {
         server.route("get-vehicle", "POST", true, api::getVehicles);
         server.route("get-single-vehicle", "POST", true, api::getSingleVehicle);
         server.route("add-vehicle", "POST", true, api::addVehicle);
+        server.route("get-assign-vehicle", "POST", true, api::vehicleChoices);
         server.route("update-vehicle", "POST", true, api::updateVehicle);
         server.route("delete-vehicle", "POST", true, api::deleteVehicle);
         server.route("set-assign-vehicle", "POST", true, api::setAssignment);
@@ -90,9 +91,6 @@ final class FleetApi {
         server.route("add-route", "POST", true, api::saveRoute);
         server.route("update-route", "POST", true, api::saveRoute);
         server.route("delete-route", "POST", true, api::deleteRoute);
-        // Drivers belong to the people area; these two keep assignments workable where it has none.
-        server.route("add-driver", "POST", true, api::addDriver);
-        server.route("get-driver", "POST", true, api::getDrivers);
     }
 
     // ---- vehicles ------------------------------------------------------------------------------
@@ -123,6 +121,22 @@ final class FleetApi {
             }
             JsonObject answer = success("Vehicle details");
             answer.add("data", vehicleRow(request.user.companyId, vehicle));
+            return answer;
+        }
+    }
+
+    /**
+     * get-assign-vehicle: every vehicle as id and itemName, oldest first, for the forms that pick
+     * one (trips, work orders, inspections, services).
+     */
+    private JsonObject vehicleChoices(BackendServer.Request request) {
+        synchronized (store) {
+            JsonArray data = new JsonArray();
+            for (JsonObject vehicle : store.records(request.user.companyId, VEHICLE)) {
+                data.add(idAndName(vehicle, "vehicle_name"));
+            }
+            JsonObject answer = success("Vehicle list");
+            answer.add("data", data);
             return answer;
         }
     }
@@ -335,6 +349,25 @@ final class FleetApi {
                 return refusal("Assignment not found.");
             }
             return success("Assignment removed successfully.");
+        }
+    }
+
+    /**
+     * The driver record an assignment gives the vehicle at the time ("yyyy-MM-dd HH:mm:ss"; the
+     * latest assignment from assignedAt to unassignAt that holds it), or null: trips and tracking
+     * read a vehicle's driver here.
+     */
+    static JsonObject assignedDriver(Store store, String company, String vehicleId, String at) {
+        synchronized (store) {
+            JsonObject driver = null;
+            for (JsonObject assignment : store.records(company, ASSIGNMENT)) {
+                if (vehicleId != null && at != null && vehicleId.equals(text(assignment, "vehicle_id"))
+                        && text(assignment, "assignedAt").compareTo(at) <= 0 && text(assignment, "unassignAt").compareTo(at) >= 0) {
+                    JsonObject assigned = store.record(company, DRIVER, text(assignment, "driver_id"));
+                    driver = assigned == null ? driver : assigned;
+                }
+            }
+            return driver;
         }
     }
 
@@ -773,45 +806,6 @@ final class FleetApi {
                 return refusal("Route not found.");
             }
             return success("Route deleted successfully.");
-        }
-    }
-
-    // ---- drivers -------------------------------------------------------------------------------
-
-    /** add-driver: the fields of the app's AddDriver request; first name and email are required. */
-    private JsonObject addDriver(BackendServer.Request request) {
-        if (isEmpty(request.field("first_name")) || isEmpty(request.field("email"))) {
-            return refusal("First name and email are required.");
-        }
-        synchronized (store) {
-            for (JsonObject other : store.records(request.user.companyId, DRIVER)) {
-                if (request.field("email").equalsIgnoreCase(text(other, "email"))) {
-                    return refusal("This email is already registered.");
-                }
-            }
-            JsonObject driver = request.body.deepCopy();
-            driver.remove("id");
-            store.addRecord(request.user.companyId, DRIVER, driver);
-            return success("Driver added successfully.");
-        }
-    }
-
-    private JsonObject getDrivers(BackendServer.Request request) {
-        synchronized (store) {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject driver : newestFirst(store.records(request.user.companyId, DRIVER))) {
-                JsonObject row = driver.deepCopy();
-                row.remove("password");
-                row.addProperty("full_name", fullName(driver));
-                if (matches(request, row, "full_name", "email", "mobile", "licence_no")) {
-                    rows.add(row);
-                }
-            }
-            JsonArray page = new JsonArray();
-            for (JsonObject row : page(rows, request)) {
-                page.add(row);
-            }
-            return list("Driver list", rows.size(), page);
         }
     }
 

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -16,7 +15,7 @@ import java.util.Map;
 
 /**
  * Endpoints of the main screen: profile, company settings, notifications, alert settings and messages, kept in the stand-in's store.
- * Records: "role" {name, description, modules}, "alert_setting" (one per company), "notification"
+ * The profile is saved by PeopleApi's update-user. Records: "alert_setting" (one per company), "notification"
  * {vehicle_id, full_name, message, photo, created_at, read}, "message" {from_user_id, to_user_id,
  * message, company_id, created_at, updated_at, read}.
  */
@@ -31,9 +30,7 @@ final class MainApi {
 
     static void register(BackendServer server) {
         Store store = server.store;
-        server.route("get-single-user", "POST", true, request -> singleUser(store, request));
-        server.route("update-user", "POST", true, request -> updateUser(store, request));
-        server.route("user-role", "GET", true, request -> roles(store, request.user));
+        server.route("get-single-user", "POST", true, request -> singleUser(server, request));
         server.route("get-company", "GET", true, request -> company(store, request.user, "Company details"));
         server.route("update-compnay", "POST", true, request -> updateCompany(store, request));
         server.route("get-user-alert-setting", "POST", true,
@@ -48,162 +45,35 @@ final class MainApi {
         // The drivers' app: a driver's message {company_id, from_user_id, to_user_id, message[, name, photo]}.
         server.route("/standin/message", "POST", false, request -> sendMessage(server, request.field("company_id"),
                 request.field("from_user_id"), request.field("to_user_id"), request.field("message"), request.body));
-        // A further user of a company with a role of its own: {company_id, role_name, modules [ids],
-        // first_name, last_name, email, password[, mobile]} (the roles screen's work, for trying a role).
-        server.route("/standin/user", "POST", false, request -> addUser(store, request));
     }
 
-    // ---- profile and roles -------------------------------------------------------------------
+    // ---- profile -----------------------------------------------------------------------------
 
-    private static JsonObject singleUser(Store store, BackendServer.Request request) {
+    /**
+     * A user of the company as the profile screen reads it; the user's role is PeopleApi's role
+     * record, the further fields the user's details (which update-user, PeopleApi, saves).
+     */
+    private static JsonObject singleUser(BackendServer server, BackendServer.Request request) {
+        Store store = server.store;
         Store.User user = store.user(request.field("id"));
         if (user == null || !user.companyId.equals(request.user.companyId)) {
             return BackendServer.refusal("No such user.");
         }
         JsonObject data = new JsonObject();
+        String roleId = PeopleApi.roleId(server, user);
         synchronized (store) {
             data.addProperty("id", user.id);
-            data.addProperty("role_id", roleOf(store, user));
+            data.addProperty("role_id", roleId);
             data.addProperty("first_name", user.firstName);
             data.addProperty("last_name", user.lastName);
             data.addProperty("email", user.email);
             data.addProperty("mobile", user.mobile);
             data.addProperty("photo", user.photo);
             for (String field : PROFILE_FIELDS) {
-                data.addProperty(field, BackendServer.text(user.profile, field));
+                data.addProperty(field, BackendServer.text(user.details, field));
             }
         }
         JsonObject answer = BackendServer.success("User details");
-        answer.add("data", data);
-        return answer;
-    }
-
-    private static JsonObject updateUser(Store store, BackendServer.Request request) {
-        Store.User user = store.user(request.field("id"));
-        if (user == null || !user.companyId.equals(request.user.companyId)) {
-            return BackendServer.refusal("No such user.");
-        }
-        String email = request.field("email");
-        String firstName = request.field("first_name");
-        if (BackendServer.isEmpty(firstName) || BackendServer.isEmpty(email)) {
-            return BackendServer.refusal("First name and email are required.");
-        }
-        Store.User other = store.userByEmail(email);
-        if (other != null && other != user) {
-            return BackendServer.refusal("This email is already registered.");
-        }
-        String roleId = request.field("role_id");
-        JsonObject role = BackendServer.isEmpty(roleId) ? null : store.record(user.companyId, "role", roleId);
-        synchronized (store) {
-            user.firstName = firstName;
-            String lastName = request.field("last_name");
-            user.lastName = lastName == null ? "" : lastName;
-            user.email = email;
-            user.mobile = request.field("mobile");
-            for (String field : PROFILE_FIELDS) {
-                user.profile.addProperty(field, request.field(field));
-            }
-            if (role != null) {
-                user.roleId = roleId;
-                user.roleName = BackendServer.text(role, "name");
-                user.allowedModules = modules(role);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("id", user.id);
-        data.addProperty("first_name", user.firstName);
-        data.addProperty("last_name", user.lastName);
-        data.addProperty("full_name", user.fullName());
-        data.addProperty("mobile", user.mobile);
-        data.addProperty("photo", user.photo);
-        JsonObject answer = BackendServer.success("Profile updated successfully.");
-        answer.add("data", data);
-        return answer;
-    }
-
-    private static JsonObject roles(Store store, Store.User user) {
-        roleOf(store, user);
-        JsonArray data = new JsonArray();
-        for (JsonObject role : store.records(user.companyId, "role")) {
-            JsonObject row = new JsonObject();
-            row.addProperty("id", BackendServer.text(role, "id"));
-            row.addProperty("itemName", BackendServer.text(role, "name"));
-            data.add(row);
-        }
-        JsonObject answer = BackendServer.success("Role list");
-        answer.add("data", data);
-        return answer;
-    }
-
-    /**
-     * The id of the user's role record; a user registered with a company gets its role ("Admin",
-     * every module) kept as a record the first time it is asked for.
-     */
-    private static String roleOf(Store store, Store.User user) {
-        synchronized (store) {
-            if (user.roleId == null) {
-                for (JsonObject role : store.records(user.companyId, "role")) {
-                    if (user.roleName.equals(BackendServer.text(role, "name"))) {
-                        user.roleId = BackendServer.text(role, "id");
-                        return user.roleId;
-                    }
-                }
-                user.roleId = BackendServer.text(newRole(store, user.companyId, user.roleName, user.allowedModules), "id");
-            }
-            return user.roleId;
-        }
-    }
-
-    private static JsonObject newRole(Store store, String companyId, String name, List<Integer> modules) {
-        JsonObject role = new JsonObject();
-        role.addProperty("name", name);
-        role.addProperty("description", "");
-        JsonArray ids = new JsonArray();
-        for (Integer module : modules) {
-            ids.add(module);
-        }
-        role.add("modules", ids);
-        return store.addRecord(companyId, "role", role);
-    }
-
-    private static List<Integer> modules(JsonObject role) {
-        List<Integer> modules = new ArrayList<>();
-        for (JsonElement module : role.getAsJsonArray("modules")) {
-            modules.add(module.getAsInt());
-        }
-        return modules;
-    }
-
-    private static JsonObject addUser(Store store, BackendServer.Request request) {
-        String companyId = request.field("company_id");
-        String email = request.field("email");
-        String password = request.field("password");
-        if (store.company(companyId) == null || BackendServer.isEmpty(email) || BackendServer.isEmpty(password)
-                || !request.body.has("modules") || !request.body.get("modules").isJsonArray()) {
-            return BackendServer.refusal("A user needs a known company_id, role modules, email and password.");
-        }
-        List<Integer> modules = new ArrayList<>();
-        for (JsonElement module : request.body.getAsJsonArray("modules")) {
-            modules.add(module.getAsInt());
-        }
-        String roleName = request.field("role_name");
-        JsonObject role = newRole(store, companyId, roleName, modules);
-        String lastName = request.field("last_name");
-        Store.User user = store.addUser(companyId, request.field("first_name"), lastName == null ? "" : lastName,
-                email, request.field("mobile"), password);
-        if (user != null) {
-            user.roleName = roleName;
-            user.roleId = BackendServer.text(role, "id");
-            user.allowedModules = modules;
-        }
-        if (user == null) {
-            store.removeRecord(companyId, "role", BackendServer.text(role, "id"));
-            return BackendServer.refusal("This email is already registered.");
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("id", user.id);
-        data.addProperty("role_id", user.roleId);
-        JsonObject answer = BackendServer.success("User added.");
         answer.add("data", data);
         return answer;
     }

@@ -47,10 +47,6 @@ final class MaintenanceApi {
 
     static void register(BackendServer server) {
         MaintenanceApi api = new MaintenanceApi(server);
-        // Routes the vehicles area (FleetApi, registered earlier) owns: kept here only until it has them.
-        shared(server, "add-vehicle", api::addVehicle);
-        shared(server, "get-assign-vehicle", api::assignVehicles);
-
         server.route("get-inspection", "POST", true, api::inspections);
         server.route("get-inspection-list", "GET", true, api::inspectionChoices);
         server.route("add-inspection", "POST", true, request -> api.saveInspection(request, false));
@@ -82,36 +78,6 @@ final class MaintenanceApi {
         server.route("/standin/part-purchase", "POST", false, api::postPartPurchase);
         server.route("/standin/fuel", "POST", false, api::postFuel);
         server.route("/standin/expense", "POST", false, api::postExpense);
-    }
-
-    private static void shared(BackendServer server, String path, BackendServer.Handler handler) {
-        try {
-            server.route(path, "POST", true, handler);
-        } catch (IllegalStateException registeredByItsArea) {
-            // the vehicles area answers it
-        }
-    }
-
-    // ---- vehicles (minimal, until the vehicles area brings its own) ----------------------------
-
-    private JsonObject addVehicle(BackendServer.Request request) {
-        if (BackendServer.isEmpty(request.field("vehicle_name"))) {
-            return BackendServer.refusal("Please enter the vehicle name.");
-        }
-        JsonObject vehicle = server.store.addRecord(request.user.companyId, "vehicle", request.body.deepCopy());
-        JsonObject answer = BackendServer.success("Vehicle added successfully.");
-        answer.add("data", vehicle.deepCopy());
-        return answer;
-    }
-
-    private JsonObject assignVehicles(BackendServer.Request request) {
-        JsonArray data = new JsonArray();
-        for (JsonObject vehicle : server.store.records(request.user.companyId, "vehicle")) {
-            data.add(choice(text(vehicle, "id"), text(vehicle, "vehicle_name")));
-        }
-        JsonObject answer = BackendServer.success("Vehicle list");
-        answer.add("data", data);
-        return answer;
     }
 
     // ---- inspection templates ------------------------------------------------------------------

@@ -44,10 +44,7 @@ final class PeopleApi {
         server.route("add-order", "POST", true, request -> api.saveOrder(request, false));
         server.route("update-order", "POST", true, request -> api.saveOrder(request, true));
         server.route("delete-order", "POST", true, request -> api.delete(request, "order", "order_id", "Work order"));
-        server.route("get-assign-vehicle", "POST", true, request -> api.vehicleChoices(request));
         server.route("get-vehicle-list", "POST", true, request -> api.vehicleChoices(request));
-        server.route("add-vehicle", "POST", true, api::addVehicle);
-        server.route("get-vehicle", "POST", true, api::vehicles);
 
         server.route("get-driver", "POST", true, api::drivers);
         server.route("add-driver", "POST", true, request -> api.saveDriver(request, false));
@@ -124,7 +121,7 @@ final class PeopleApi {
 
     // ---- vehicles to choose from ------------------------------------------------------------------
 
-    /** The company's vehicles as {id, itemName} for dropdowns and pickers. */
+    /** The company's vehicles (FleetApi's records) as {id, itemName}, for the employee's vehicle choice. */
     private JsonObject vehicleChoices(BackendServer.Request request) {
         JsonArray data = new JsonArray();
         for (JsonObject vehicle : store.records(request.user.companyId, "vehicle")) {
@@ -133,37 +130,6 @@ final class PeopleApi {
         JsonObject answer = BackendServer.success("Vehicle list");
         answer.add("data", data);
         return answer;
-    }
-
-    /** A vehicle as the app's AddVehicle sends it (the vehicles' area keeps the full one). */
-    private JsonObject addVehicle(BackendServer.Request request) {
-        if (BackendServer.isEmpty(request.field("vehicle_name"))) {
-            return BackendServer.refusal("Vehicle name is required.");
-        }
-        JsonObject vehicle = request.body.deepCopy();
-        vehicle.addProperty("company_id", request.user.companyId);
-        store.addRecord(request.user.companyId, "vehicle", vehicle);
-        JsonObject answer = BackendServer.success("Vehicle added successfully.");
-        answer.add("data", vehicle.deepCopy());
-        return answer;
-    }
-
-    /** The vehicle list as the vehicles' area answers it, minimally: the shift screen starts from its rows. */
-    private JsonObject vehicles(BackendServer.Request request) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject vehicle : store.records(request.user.companyId, "vehicle")) {
-            if (matches(request.field("search_by"), vehicle, "vehicle_name", "registration_number")) {
-                JsonObject row = vehicle.deepCopy();
-                if (!row.has("is_renewel_pending")) {
-                    row.addProperty("is_renewel_pending", "0");
-                }
-                if (!row.has("assigned_drivers")) {
-                    row.add("assigned_drivers", new JsonArray());
-                }
-                rows.add(row);
-            }
-        }
-        return rows(request, "Vehicle list", rows, "rows");
     }
 
     private JsonObject vehicle(String companyId, String id) {
@@ -306,6 +272,9 @@ final class PeopleApi {
             user = store.addUser(companyId, request.field("first_name"), nonNull(request.field("last_name")), email,
                     request.field("mobile"), password);
         }
+        // The profile screen (EditProfileActivity) saves the user's own record here, without the
+        // vehicles the employee screen chooses.
+        boolean profile = update && user == request.user;
         synchronized (store) {
             user.email = email;
             user.firstName = request.field("first_name");
@@ -316,7 +285,9 @@ final class PeopleApi {
             if (!BackendServer.isEmpty(request.field("photo"))) {
                 user.photo = "users/" + user.id + ".png";
             }
-            user.details.add("vehicle_ids", vehicleIds);
+            if (!profile || request.body.has("vehicle_ids")) {
+                user.details.add("vehicle_ids", vehicleIds);
+            }
         }
         JsonObject data = new JsonObject();
         data.addProperty("id", user.id);
@@ -325,7 +296,8 @@ final class PeopleApi {
         data.addProperty("full_name", user.fullName());
         data.addProperty("mobile", user.mobile);
         data.addProperty("photo", user.photo);
-        JsonObject answer = BackendServer.success(update ? "User updated successfully." : "User added successfully.");
+        JsonObject answer = BackendServer.success(profile ? "Profile updated successfully."
+                : update ? "User updated successfully." : "User added successfully.");
         answer.add("data", data);
         return answer;
     }
@@ -345,7 +317,11 @@ final class PeopleApi {
 
     // ---- roles --------------------------------------------------------------------------------------
 
-    /** The company's roles; the first time, an "Admin" role with every module. */
+    /**
+     * The company's roles; the first time, an "Admin" role with every module. A user without a
+     * role record (the company's first, registered with every module as "Admin") gets the record
+     * of that name.
+     */
     private List<JsonObject> roles(String companyId) {
         synchronized (store) {
             if (store.records(companyId, "role").isEmpty()) {
@@ -355,8 +331,22 @@ final class PeopleApi {
                 admin.add("access_modules", modules(null, true));
                 store.addRecord(companyId, "role", admin);
             }
-            return store.records(companyId, "role");
+            List<JsonObject> roles = store.records(companyId, "role");
+            for (Store.User user : store.users(companyId)) {
+                for (JsonObject role : roles) {
+                    if (user.roleId == null && user.roleName.equals(text(role, "name"))) {
+                        user.roleId = text(role, "id");
+                    }
+                }
+            }
+            return roles;
         }
+    }
+
+    /** The id of the user's role record (the profile screen shows and sends it). */
+    static String roleId(BackendServer server, Store.User user) {
+        new PeopleApi(server).roles(user.companyId);
+        return user.roleId;
     }
 
     /** Every module as {id, module_name, is_checked}, checked as the role has it (or all). */

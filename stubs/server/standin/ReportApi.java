@@ -22,8 +22,9 @@ import static standin.BackendServer.text;
 
 /**
  * Endpoints of reports and graphs, computed on each request from the store: tracker positions
- * (joined to a vehicle record by its id or its gps_id) and the records other areas keep
- * ("vehicle", "driver", "assignment", "trip", "leave", "user", "role", "place").
+ * (joined to a vehicle record by its id or its gps_id), the store's users and the records other
+ * areas keep: "vehicle" and "vehicle_assignment" (FleetApi), "trip" (TripApi's shape, TrackingApi's
+ * trips too), "driver", "leave" and "role" (PeopleApi).
  * <ul>
  * <li>A trip (vehicle summary) runs between two stoppages: from the last position at rest before
  * the vehicle moves to the first one at rest again. A stoppage is a run of positions at speed 0,
@@ -33,7 +34,7 @@ import static standin.BackendServer.text;
  * between two positions counts as engine-on (trip) time when the first has ignition on, and as idle
  * time when it also has speed 0. AC misuse is the AC on while the vehicle stands (speed 0).</li>
  * <li>A driver is accountable for a vehicle's positions on the days an assignment (assignedAt to
- * unassignAt, either open) gives it the vehicle. Performance scores 100 less 5 per driving event a
+ * unassignAt, both days counted) gives it the vehicle. Performance scores 100 less 5 per driving event a
  * tracker flagged (is_excessive_speed, is_hard_braking, is_aggressive_acceleration,
  * is_phone_usage), at least 0; "Top" lists those scoring at least 60, best first, "Non" the rest,
  * worst first; drivers who did not drive are not rated.</li>
@@ -75,52 +76,6 @@ final class ReportApi {
         server.route("user-report", "POST", true, api::userReport);
         server.route("get-vehicle-speed-chart-data", "POST", true, api::speedGraph);
         server.route("get-vehicle-ignition-chart-data", "POST", true, api::ignitionGraph);
-        registerRecordsOfOtherAreas(server);
-    }
-
-    /**
-     * Minimal stand-ins of other areas' endpoints, which keep the records the reports read; each
-     * stores the body as the app sends it. To be dropped at merge for those areas' own.
-     */
-    private static void registerRecordsOfOtherAreas(BackendServer server) {
-        Store store = server.store;
-        server.route("add-driver", "POST", true, r -> added(store.addRecord(r.user.companyId, "driver", r.body.deepCopy())));
-        server.route("add-user", "POST", true, r -> added(store.addRecord(r.user.companyId, "user", r.body.deepCopy())));
-        server.route("set-assign-vehicle", "POST", true, r -> added(store.addRecord(r.user.companyId, "assignment", r.body.deepCopy())));
-        server.route("get-vehicle", "POST", true, r -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject vehicle : store.records(r.user.companyId, "vehicle")) {
-                if (matches(r.field("search_by"), vehicle, "vehicle_name", "registration_number")) {
-                    rows.add(vehicle);
-                }
-            }
-            JsonObject answer = BackendServer.success("Vehicle list");
-            answer.add("data", rowsAndCount(rows, page(rows, r)));
-            return answer;
-        });
-        // A leave request as the drivers' app posts it: company_id, driver_id, type, description,
-        // from_date, to_date (yyyy-MM-dd).
-        server.route("/standin/leave", "POST", false, r -> {
-            if (isEmpty(r.field("company_id")) || isEmpty(r.field("driver_id")) || isEmpty(r.field("from_date"))
-                    || isEmpty(r.field("to_date"))) {
-                return BackendServer.refusal("A leave request needs company_id, driver_id, from_date and to_date.");
-            }
-            try {
-                LocalDate.parse(r.field("from_date"));
-                LocalDate.parse(r.field("to_date"));
-            } catch (DateTimeParseException e) {
-                return BackendServer.refusal("Dates are written yyyy-MM-dd.");
-            }
-            JsonObject leave = r.body.deepCopy();
-            leave.addProperty("status", "Pending");
-            return added(store.addRecord(r.field("company_id"), "leave", leave));
-        });
-    }
-
-    private static JsonObject added(JsonObject record) {
-        JsonObject answer = BackendServer.success("Saved.");
-        answer.add("data", record.deepCopy());
-        return answer;
     }
 
     // ---- reports -------------------------------------------------------------------------------
@@ -238,46 +193,30 @@ final class ReportApi {
     }
 
     /**
-     * Trips as saved: a trip runs from its start_date to its end_date when it carries them, or
-     * else is the first ignition spell of its vehicle from its required_at on; without one it has
-     * not started.
+     * Trips, those a tracker drove and those added in the app: a trip's route is the positions its
+     * vehicle's tracker stamped with its trip_id (none while it has not begun); pickup and drop are
+     * its first and last waypoints.
      */
     private JsonObject tripReport(BackendServer.Request request) {
         String companyId = request.user.companyId;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject trip : store.records(companyId, "trip")) {
             JsonObject vehicle = store.record(companyId, "vehicle", or(text(trip, "vehicle_id"), ""));
-            List<Fix> fixes = vehicle == null ? new ArrayList<Fix>() : fixes(vehicle);
             List<Fix> run = new ArrayList<>();
-            String start = text(trip, "start_date"), end = text(trip, "end_date");
-            if (!isEmpty(start)) {
-                for (Fix fix : fixes) {
-                    if (fix.dateTime.compareTo(start) >= 0 && (isEmpty(end) || fix.dateTime.compareTo(end) <= 0)) {
-                        run.add(fix);
-                    }
-                }
-            } else {
-                String requiredAt = or(text(trip, "required_at"), "");
-                for (List<Fix> spell : spells(fixes, fix -> fix.ignition)) {
-                    if (spell.get(0).dateTime.compareTo(requiredAt) >= 0) {
-                        run = spell;
-                        start = spell.get(0).dateTime;
-                        boolean closed = !spell.get(spell.size() - 1).ignition;
-                        end = closed ? spell.get(spell.size() - 1).dateTime : "";
-                        break;
-                    }
+            for (Fix fix : vehicle == null ? new ArrayList<Fix>() : fixes(vehicle)) {
+                if (text(trip, "id").equals(text(fix.position, "trip_id"))) {
+                    run.add(fix);
                 }
             }
-            String status = text(trip, "trip_status");
-            if (isEmpty(status)) {
-                status = isEmpty(start) ? "Pending" : isEmpty(end) ? "Running" : "Completed";
-            }
-            String day = or(start, or(text(trip, "required_at"), ""));
+            String start = run.isEmpty() ? "" : run.get(0).dateTime, end = or(text(trip, "end_date"), "");
+            String day = or(start, or(text(trip, "start_date"), ""));
+            JsonArray waypoints = trip.has("trip_waypoints_details") ? trip.getAsJsonArray("trip_waypoints_details") : new JsonArray();
             if (inDates(request, day.length() >= 10 ? day.substring(0, 10) : day)) {
                 addIfFound(rows, row("id", text(trip, "id"), "vehicle_id", text(trip, "vehicle_id"),
                         "trip_title", text(trip, "trip_title"), "added_by", userName(companyId, text(trip, "added_by")),
-                        "trip_status", status, "pickup_address", place(companyId, text(trip, "pickup_point")),
-                        "drop_address", place(companyId, text(trip, "drop_point")), "trip_date", text(trip, "required_at"),
+                        "trip_status", TripApi.statusName(text(trip, "trip_status")),
+                        "pickup_address", address(waypoints, 0), "drop_address", address(waypoints, waypoints.size() - 1),
+                        "trip_date", text(trip, "required_at"),
                         "distance", km(distance(run)), "duration", run.isEmpty() ? duration(0) : duration(run.get(0).secondsTo(run.get(run.size() - 1))),
                         "max_speed", speed(maxSpeed(run)), "start_date", start, "end_date", end), searchOf(request));
             }
@@ -325,7 +264,7 @@ final class ReportApi {
         return answer(request, top ? "Top performing drivers" : "Non performing drivers", rows);
     }
 
-    /** Leave requests overlapping the dates; leave is the number of days taken, both ends counted. */
+    /** Leave requests overlapping the dates; leave is the number of days asked for, both ends counted. */
     private JsonObject leaveReport(BackendServer.Request request) {
         String companyId = request.user.companyId;
         List<JsonObject> rows = new ArrayList<>();
@@ -336,9 +275,8 @@ final class ReportApi {
                 continue;
             }
             JsonObject driver = store.record(companyId, "driver", or(text(leave, "driver_id"), ""));
-            long days = ChronoUnit.DAYS.between(LocalDate.parse(from), LocalDate.parse(to)) + 1;
-            addIfFound(rows, row("id", text(leave, "id"), "driver_name", driver == null ? text(leave, "driver_name") : fullName(driver),
-                    "type", text(leave, "type"), "leave", String.valueOf(days), "from_date", from, "to_date", to,
+            addIfFound(rows, row("id", text(leave, "id"), "driver_name", driver == null ? "" : fullName(driver),
+                    "type", text(leave, "type"), "leave", text(leave, "leave"), "from_date", from, "to_date", to,
                     "status", text(leave, "status")), searchOf(request));
         }
         return answer(request, "Leave", rows);
@@ -371,23 +309,14 @@ final class ReportApi {
         return answer(request, "Attendance " + day, rows);
     }
 
-    /** The company's users who log in, and the employees kept as records (by e-mail, once). */
+    /** The company's users, each with its role (the role record it has) and city. */
     private JsonObject userReport(BackendServer.Request request) {
         String companyId = request.user.companyId;
         List<JsonObject> rows = new ArrayList<>();
-        List<String> emails = new ArrayList<>();
         for (Store.User user : store.users(companyId)) {
-            emails.add(user.email.toLowerCase(Locale.ROOT));
+            JsonObject role = user.roleId == null ? null : store.record(companyId, "role", user.roleId);
             addIfFound(rows, row("full_name", user.fullName(), "mobile", user.mobile, "email", user.email,
-                    "role_name", user.roleName, "city", ""), searchOf(request));
-        }
-        for (JsonObject user : store.records(companyId, "user")) {
-            if (emails.contains(or(text(user, "email"), "").toLowerCase(Locale.ROOT))) {
-                continue;
-            }
-            JsonObject role = store.record(companyId, "role", or(text(user, "role_id"), ""));
-            addIfFound(rows, row("full_name", fullName(user), "mobile", text(user, "mobile"), "email", text(user, "email"),
-                    "role_name", role == null ? text(user, "role_name") : text(role, "name"), "city", text(user, "city")),
+                    "role_name", role == null ? user.roleName : text(role, "name"), "city", text(user.details, "city")),
                     searchOf(request));
         }
         return answer(request, "Users", rows);
@@ -508,7 +437,7 @@ final class ReportApi {
     /** The positions of the vehicles assigned to the driver, on the days of each assignment. */
     private List<Fix> drivenBy(String companyId, JsonObject driver) {
         List<Fix> driven = new ArrayList<>();
-        for (JsonObject assignment : store.records(companyId, "assignment")) {
+        for (JsonObject assignment : store.records(companyId, "vehicle_assignment")) {
             JsonObject vehicle = store.record(companyId, "vehicle", or(text(assignment, "vehicle_id"), ""));
             if (vehicle == null || !text(driver, "id").equals(text(assignment, "driver_id"))) {
                 continue;
@@ -647,16 +576,6 @@ final class ReportApi {
         }
     }
 
-    private static boolean matches(String search, JsonObject record, String... fields) {
-        for (String field : fields) {
-            String value = text(record, field);
-            if (isEmpty(search) || (value != null && value.toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT)))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static JsonObject row(String... namesAndValues) {
         JsonObject row = new JsonObject();
         for (int i = 0; i < namesAndValues.length; i += 2) {
@@ -676,14 +595,12 @@ final class ReportApi {
                 return user.fullName();
             }
         }
-        JsonObject user = isEmpty(id) ? null : store.record(companyId, "user", id);
-        return user == null ? id : fullName(user);
+        return id;
     }
 
-    /** A place by its id (its address), or the text as given. */
-    private String place(String companyId, String idOrAddress) {
-        JsonObject place = isEmpty(idOrAddress) ? null : store.record(companyId, "place", idOrAddress);
-        return place == null ? idOrAddress : or(text(place, "address"), text(place, "title"));
+    /** The address of a trip's waypoint at the index, or "" when it has none there. */
+    private static String address(JsonArray waypoints, int index) {
+        return index < 0 || index >= waypoints.size() ? "" : text(waypoints.get(index).getAsJsonObject(), "trip_address");
     }
 
     private static String name(JsonObject vehicle) {

@@ -49,15 +49,16 @@ final class Store {
         String mobile;
         final boolean primary;
         String roleName;
-        /** The role record ("role") the user has, once known. */
+        /** The role record ("role", PeopleApi's) the user has, once known. */
         String roleId;
         List<Integer> allowedModules;
-        /** Further profile fields (dob, address, city, country, time zone, ...). */
-        final JsonObject profile = new JsonObject();
         String password;
         String deviceToken;
         String photo = "";
-        /** Further employee fields as the app names them (dob, address, vehicle_ids, ...). */
+        /**
+         * Further profile and employee fields as the app names them (dob, address, zip, city, state,
+         * country, time_zone, vehicle_ids).
+         */
         final JsonObject details = new JsonObject();
 
         User(String id, String companyId, String firstName, String lastName, String email, String mobile,

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -16,9 +16,10 @@ import java.util.Locale;
  * <p>
  * Vehicles are the company's records of kind "vehicle" with the app's AddVehicle names; a tracker's
  * device_id is a vehicle's gps_id. Each position is kept under the vehicle's id. Trips are records
- * of kind "trip" with the app's GetTrip names, built from the positions: one starts when the
- * ignition goes on (or, without an ignition field, the vehicle moves) and is complete when it goes
- * off. A stoppage is a run of positions with speed 0.
+ * of kind "trip" in TripApi's shape (trip_type "1"; get-trip is TripApi's), built from the
+ * positions: one starts when the ignition goes on (or, without an ignition field, the vehicle moves)
+ * and is complete when it goes off; its driver is the one assigned to the vehicle then (FleetApi).
+ * A stoppage is a run of positions with speed 0.
  */
 final class TrackingApi {
 
@@ -48,29 +49,6 @@ final class TrackingApi {
                 return tracking(server, request);
             }
         });
-    }
-
-    /**
-     * Endpoints another area owns, registered here only while that area has not registered them
-     * (the tracking screens need them): listing trips for playback, adding a vehicle.
-     */
-    static void registerUnclaimed(BackendServer server) {
-        if (!server.hasRoute("get-trip")) {
-            server.route("get-trip", "POST", true, request -> {
-                synchronized (server.store) {
-                    return trips(server, request);
-                }
-            });
-        }
-        if (!server.hasRoute("add-vehicle")) {
-            server.route("add-vehicle", "POST", true, request -> {
-                JsonObject vehicle = request.body.deepCopy();
-                vehicle.addProperty("company_id", request.user.companyId);
-                JsonObject answer = BackendServer.success("Vehicle added successfully.");
-                answer.add("data", server.store.addRecord(request.user.companyId, "vehicle", vehicle).deepCopy());
-                return answer;
-            });
-        }
     }
 
     // ---- tracker positions ---------------------------------------------------------------------
@@ -125,11 +103,8 @@ final class TrackingApi {
                 trip.addProperty("trip_status", TRIP_IN_TRANSIT);
                 trip.addProperty("trip_type", TRIP_TYPE_TRACKED);
                 trip.addProperty("vehicle_id", vehicleId);
-                trip.addProperty("vehicle_name", str(vehicle, "vehicle_name"));
-                trip.addProperty("vehicle_type", vehicleType(vehicle));
-                trip.addProperty("vehicle_image_url", str(vehicle, "vehicle_image_url"));
-                trip.addProperty("driver_id", str(vehicle, "driver_id"));
-                trip.addProperty("driver_name", str(vehicle, "driver"));
+                JsonObject driver = FleetApi.assignedDriver(store, companyId, vehicleId, str(position, "date_time"));
+                trip.addProperty("driver_id", driver == null ? "" : str(driver, "id"));
                 trip.addProperty("added_by", "tracker");
                 trip.addProperty("start_date", str(position, "date_time"));
                 trip.addProperty("createdAt", str(position, "date_time"));
@@ -315,6 +290,7 @@ final class TrackingApi {
         if (trip == null) {
             return BackendServer.refusal("No trip found.");
         }
+        JsonObject vehicle = server.store.record(request.user.companyId, "vehicle", str(trip, "vehicle_id"));
         List<JsonObject> route = new ArrayList<>();
         for (JsonObject position : server.store.positions(str(trip, "vehicle_id"))) {
             if (tripId.equals(str(position, "trip_id"))) {
@@ -337,41 +313,13 @@ final class TrackingApi {
             point.addProperty("lng", str(position, "lng"));
             point.addProperty("speed", str(position, "speed"));
             point.addProperty("stop_time", String.valueOf(stop));
-            point.addProperty("vehicle_name", str(trip, "vehicle_name"));
+            point.addProperty("vehicle_name", vehicle == null ? "" : str(vehicle, "vehicle_name"));
             for (String event : EVENTS) {
                 point.addProperty(event, str(position, event));
             }
             data.add(point);
         }
         JsonObject answer = BackendServer.success("Trip tracking");
-        answer.add("data", data);
-        return answer;
-    }
-
-    /** Trips, newest first, as get-trip lists them, filtered by the fields the app sends. */
-    private static JsonObject trips(BackendServer server, BackendServer.Request request) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject trip : server.store.records(request.user.companyId, "trip")) {
-            String start = str(trip, "start_date");
-            if (matches(request.field("trip_id"), str(trip, "id")) && matches(request.field("vehicle_id"), str(trip, "vehicle_id"))
-                    && matches(request.field("driver_id"), str(trip, "driver_id")) && matches(request.field("status"), str(trip, "trip_status"))
-                    && matches(request.field("trip_type"), str(trip, "trip_type"))
-                    && (BackendServer.isEmpty(request.field("search_by"))
-                    || str(trip, "trip_title").toLowerCase(Locale.ROOT).contains(request.field("search_by").toLowerCase(Locale.ROOT)))
-                    && (BackendServer.isEmpty(request.field("start_date")) || start.compareTo(request.field("start_date")) >= 0)
-                    && (BackendServer.isEmpty(request.field("end_date")) || start.substring(0, Math.min(10, start.length())).compareTo(request.field("end_date")) <= 0)) {
-                rows.add(trip.deepCopy());
-            }
-        }
-        Collections.reverse(rows);
-        JsonObject data = new JsonObject();
-        data.addProperty("count", String.valueOf(rows.size()));
-        JsonArray page = new JsonArray();
-        for (JsonObject row : BackendServer.page(rows, request.field("page_no"), request.field("row_per_page"))) {
-            page.add(row);
-        }
-        data.add("rows", page);
-        JsonObject answer = BackendServer.success("Trip list");
         answer.add("data", data);
         return answer;
     }
@@ -397,8 +345,10 @@ final class TrackingApi {
         row.addProperty("vehicle_type", vehicleType(vehicle));
         row.addProperty("registration_no", registration(vehicle));
         row.addProperty("vehicle_image_url", str(vehicle, "vehicle_image_url"));
-        row.addProperty("driver_name", str(vehicle, "driver"));
-        row.addProperty("mobile", str(vehicle, "mobile"));
+        JsonObject driver = FleetApi.assignedDriver(store, str(vehicle, "company_id"), str(vehicle, "id"),
+                new SimpleDateFormat(DATE_TIME, Locale.ROOT).format(new Date()));
+        row.addProperty("driver_name", driver == null ? "" : str(driver, "full_name"));
+        row.addProperty("mobile", driver == null ? "" : str(driver, "mobile"));
         row.addProperty("photo", "");
         row.addProperty("status", status);
         for (String name : new String[]{"lat", "lng", "speed", "vehicle_battery", "device_battery", "date_time"}) {
@@ -484,10 +434,6 @@ final class TrackingApi {
 
     private static String registration(JsonObject vehicle) {
         return or(str(vehicle, "registration_number"), str(vehicle, "registration_no"));
-    }
-
-    private static boolean matches(String wanted, String value) {
-        return BackendServer.isEmpty(wanted) || wanted.equalsIgnoreCase(value);
     }
 
     private static String str(JsonObject object, String name) {

@@ -14,10 +14,17 @@ import java.util.Locale;
 
 /**
  * Endpoints of trips and checklists, kept in the stand-in's store (kinds "trip" and "checklist").
- * A trip added by the admin has trip_type "2" (the app's "assigned" tab); trips a tracker drove
- * are kind "trip" records with trip_type "1" (the "auto" tab). A trip's work orders are the
- * "order" records whose trip_id names it. A vehicle's driver is the "driver" record its
- * "driver_id" names.
+ * One trip shape serves get-trip, playback (TrackingApi) and the trip report (ReportApi): trip_title,
+ * trip_type ("1" a tracker drove it, the app's "auto" tab, made by TrackingApi; "2" the admin added
+ * it, the "assigned" tab), trip_status (pending, assigned, in transit, complete, cancelled),
+ * vehicle_id, driver_id, added_by (a user id; "tracker"), required_at (added trips), start_date
+ * (when it began, or for an added trip when it is wanted), end_date (once complete), distance,
+ * duration, score and the driving event counts, trip_waypoints_details [{trip_lat, trip_lng,
+ * trip_address, createdAt}] from the pickup to the drop, createdAt, updatedAt. A tracker's positions
+ * on the trip carry its id as trip_id. The vehicle's name, type and picture and the driver's name
+ * are read from their records when a trip is listed. A trip's work orders are the "order" records
+ * whose trip_id names it. A vehicle's driver is the one its "vehicle_assignment" (FleetApi) gives it
+ * at the time.
  */
 final class TripApi {
 
@@ -43,13 +50,6 @@ final class TripApi {
         server.route("get-checklist-list", "GET", true, request -> checkListChoices(store, request));
         server.route("get-single-checklist", "POST", true, request -> checkList(store, request));
         server.route("delete-checklist", "POST", true, request -> deleteCheckList(store, request));
-        // Minimal routes of other areas (vehicles, places, work orders) that trips need; the
-        // areas' own versions replace these at merge.
-        server.route("add-vehicle", "POST", true, request -> add(store, request, "vehicle", "Vehicle added successfully."));
-        server.route("add-place", "POST", true, request -> add(store, request, "place", "Place added successfully."));
-        server.route("add-order", "POST", true, request -> add(store, request, "order", "Work order added successfully."));
-        server.route("get-assign-vehicle", "POST", true, request -> vehicleChoices(store, request));
-        server.route("get-place", "POST", true, request -> places(store, request));
     }
 
     // ---- trips ---------------------------------------------------------------------------------
@@ -91,7 +91,7 @@ final class TripApi {
         data.add("rows", array(BackendServer.page(rows, request.field("page_no"), request.field("row_per_page"))));
         JsonObject answer = BackendServer.success("Trip list");
         // "1" hides the add button (TripsActivity): for a user whose role has no trips module.
-        answer.addProperty("add_trip", request.user.allowedModules.contains(15) ? "0" : "1");
+        answer.addProperty("add_trip", store.allowedModules(request.user).contains(15) ? "0" : "1");
         answer.add("data", data);
         return answer;
     }
@@ -153,7 +153,8 @@ final class TripApi {
             point.addProperty("createdAt", now);
             waypoints.add(point);
         }
-        String driverId = text(vehicle, "driver_id");
+        JsonObject driver = FleetApi.assignedDriver(store, company, text(vehicle, "id"), request.field("required_at"));
+        String driverId = driver == null ? null : text(driver, "id");
         JsonObject trip = new JsonObject();
         trip.addProperty("company_id", company);
         trip.addProperty("trip_title", request.field("trip_title"));
@@ -221,6 +222,16 @@ final class TripApi {
         answer.add("driver_data", drivers);
         answer.add("vehicle_data", vehicleChoices(store, request).get("data"));
         return answer;
+    }
+
+    /** A trip_status as the trip filter names it ("in transit" is "In Transit"). */
+    static String statusName(String status) {
+        for (String name : STATUSES) {
+            if (name.equalsIgnoreCase(status)) {
+                return name;
+            }
+        }
+        return status;
     }
 
     // ---- work orders of a trip -----------------------------------------------------------------
@@ -387,16 +398,7 @@ final class TripApi {
         return BackendServer.success("Checklist deleted successfully.");
     }
 
-    // ---- minimal routes of other areas ---------------------------------------------------------
-
-    private static JsonObject add(Store store, BackendServer.Request request, String kind, String message) {
-        JsonObject record = request.body.deepCopy();
-        record.addProperty("company_id", request.user.companyId);
-        record.addProperty("createdAt", now());
-        JsonObject answer = BackendServer.success(message);
-        answer.add("data", store.addRecord(request.user.companyId, kind, record).deepCopy());
-        return answer;
-    }
+    // ---- choices --------------------------------------------------------------------------------
 
     /** The company's vehicles as id and itemName (the vehicle name) pairs. */
     private static JsonObject vehicleChoices(Store store, BackendServer.Request request) {
@@ -405,29 +407,6 @@ final class TripApi {
             data.add(choice(text(vehicle, "id"), text(vehicle, "vehicle_name")));
         }
         JsonObject answer = BackendServer.success("Vehicle list");
-        answer.add("data", data);
-        return answer;
-    }
-
-    /** A page of places, searched in names and addresses. */
-    private static JsonObject places(Store store, BackendServer.Request request) {
-        String search = lower(request.field("search_by"));
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject place : store.records(request.user.companyId, "place")) {
-            if (!isEmpty(search) && !lower(text(place, "place_name")).contains(search)
-                    && !lower(text(place, "address")).contains(search)) {
-                continue;
-            }
-            JsonObject row = choice(text(place, "id"), text(place, "place_name"));
-            row.addProperty("address", text(place, "address"));
-            row.addProperty("geo_fence_radius", text(place, "geo_fence_radius"));
-            row.addProperty("createdBy", text(place, "createdBy"));
-            rows.add(row);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("count", String.valueOf(rows.size()));
-        data.add("rows", array(BackendServer.page(rows, request.field("page_no"), request.field("row_per_page"))));
-        JsonObject answer = BackendServer.success("Place list");
         answer.add("data", data);
         return answer;
     }

@@ -156,8 +156,10 @@ public class FleetTest {
     public void driverIsAssignedChangedAndRemovedOnTheAssignmentScreen() throws Exception {
         MainActivity main = TestSupport.mainScreen("fleet.assign@rao.example");
         addVehicle("Tata Ace", "MH01CD9999", "TRK-AS");
-        api("add-driver", "{\"first_name\":\"Ravi\",\"last_name\":\"Kumar\",\"email\":\"ravi@assign.example\"}");
-        api("add-driver", "{\"first_name\":\"Sunil\",\"last_name\":\"Patil\",\"email\":\"sunil@assign.example\"}");
+        api("add-driver", "{\"first_name\":\"Ravi\",\"last_name\":\"Kumar\",\"email\":\"ravi@assign.example\","
+                + "\"password\":\"drive123\",\"mobile\":\"9820012345\",\"licence_no\":\"MH12 1\"}");
+        api("add-driver", "{\"first_name\":\"Sunil\",\"last_name\":\"Patil\",\"email\":\"sunil@assign.example\","
+                + "\"password\":\"drive123\",\"mobile\":\"9820012346\",\"licence_no\":\"MH12 2\"}");
         TestSupport.openDrawerItem(main, PermissionEnum.VEHICLELIST.getId());
         RecyclerView vehicles = main.findViewById(R.id.listView);
         TestSupport.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
@@ -169,7 +171,7 @@ public class FleetTest {
         assertEquals("Tata Ace", text(dialog.getWindow().getDecorView(), R.id.tvVehicleNameValue));
         dialog.findViewById(R.id.tvsubmit).performClick();
         assertEquals("Please select a driver.", TestSupport.latestDialogMessage());
-        chooseFor(dialog.findViewById(R.id.editTxtDriverNameValue), 1);
+        chooseFor(dialog.findViewById(R.id.editTxtDriverNameValue), 0);
         dialog.findViewById(R.id.tvsubmit).performClick();
         TestSupport.waitFor(() -> "Driver assigned to the vehicle successfully.".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -179,7 +181,7 @@ public class FleetTest {
         assertEquals("Ravi Kumar", text(row(rows, 0), R.id.txtDriverName));
         swipeOpen(row(rows, 0)).findViewById(R.id.tvEditThread).performClick();
         Dialog change = ShadowDialog.getLatestDialog();
-        chooseFor(change.findViewById(R.id.editTxtDriverNameValue), 0);
+        chooseFor(change.findViewById(R.id.editTxtDriverNameValue), 1);
         change.findViewById(R.id.tvsubmit).performClick();
         TestSupport.waitFor(() -> "Assignment updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -130,7 +130,13 @@ public class MainScreenTest {
         assertTrue(all.contains(PermissionEnum.VEHICLELIST.getId()));
         assertTrue(all.contains(PermissionEnum.REPORTSDASH.getId()));
         assertTrue(all.contains(PermissionEnum.MESSAGE.getId()));
-        String companyId = AppSharePrefs.getInstance().readStringInSPrefs(main, "company_id");
+        String token = AppSharePrefs.getInstance().readStringInSPrefs(main, "access_token");
+        TestSupport.post("create-role", "{\"name\":\"Dispatcher\",\"access_modules\":[{\"id\":1,\"is_checked\":true},"
+                + "{\"id\":13,\"is_checked\":true},{\"id\":33,\"is_checked\":true}]}", token);
+        String roleId = TestSupport.post("get-user-role", "{\"search_by\":\"Dispatcher\"}", token).getAsJsonObject("data")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        TestSupport.post("add-user", "{\"role_id\":\"" + roleId + "\",\"first_name\":\"Dev\",\"last_name\":\"Shah\","
+                + "\"email\":\"dev@main.example\",\"password\":\"secret2\"}", token);
 
         TestSupport.openDrawerItem(main, PermissionEnum.LOGOUT.getId());
         assertEquals(main.getString(R.string.logoutConfirmationDialogMsg), TestSupport.latestDialogMessage());
@@ -143,8 +149,6 @@ public class MainScreenTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
 
-        TestSupport.post("/standin/user", "{\"company_id\":\"" + companyId + "\",\"role_name\":\"Dispatcher\",\"modules\":[1,13,33],"
-                + "\"first_name\":\"Dev\",\"last_name\":\"Shah\",\"email\":\"dev@main.example\",\"password\":\"secret2\"}");
         MainActivity restricted = logInAs("dev@main.example", "secret2");
         List<Integer> allowed = drawerIds(restricted);
         assertTrue(allowed.contains(PermissionEnum.ORDERLIST.getId()));

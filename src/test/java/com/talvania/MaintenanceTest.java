@@ -418,7 +418,8 @@ public class MaintenanceTest {
 
     /** Adds a vehicle through the API (the vehicles screens are another area's) and returns its id. */
     private static String vehicle(Activity app, String name) throws Exception {
-        return api(app, "add-vehicle", "{\"vehicle_name\":\"" + name + "\",\"registration_number\":\"MH-" + name.hashCode() + "\"}")
+        return api(app, "add-vehicle", "{\"vehicle_name\":\"" + name + "\",\"registration_number\":\"MH-" + name.hashCode()
+                + "\",\"vehicle_type_name\":\"Truck\",\"ownership\":\"Owned\",\"vehicle_model_id\":\"2019\"}")
                 .getAsJsonObject("data").get("id").getAsString();
     }
 

@@ -392,7 +392,7 @@ public class PeopleTest {
         AddEditWorkOrderActivity order = started(main, AddEditWorkOrderActivity.class);
         type(order, R.id.editTxtTitleValue, "Oil change");
         click(order, R.id.tvSubmit);
-        assertEquals("Please select a vehicle.", TestSupport.latestDialogMessage());
+        assertEquals("Please select vehicle.", TestSupport.latestDialogMessage());
 
         TestSupport.openDrawerItem(main, PermissionEnum.DRIVERLIST.getId());
         ListView list = fragment(main).getView().findViewById(R.id.list);
@@ -467,7 +467,8 @@ public class PeopleTest {
     /** A vehicle of the logged-in company, added through the stand-in's API; returns its id. */
     private static String addVehicle(Activity app, String name) throws Exception {
         return TestSupport.post("add-vehicle", "{\"vehicle_name\":\"" + name + "\",\"registration_number\":\"" + name
-                + "\"}", token(app)).getAsJsonObject("data").get("id").getAsString();
+                + "\",\"vehicle_type_name\":\"Bus\",\"ownership\":\"Owned\",\"vehicle_model_id\":\"2019\"}", token(app))
+                .getAsJsonObject("data").get("id").getAsString();
     }
 
     /** A driver added through the stand-in's API; returns its id. */

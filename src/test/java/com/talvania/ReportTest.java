@@ -74,7 +74,8 @@ public class ReportTest {
     private String[] fleet() throws Exception {
         String ace = api("add-vehicle", "{\"vehicle_name\":\"Tata Ace\",\"registration_number\":\"MH01AB1234\",\"city_id\":\"Mumbai\","
                 + "\"vehicle_model_id\":\"2019\",\"vehicle_type_name\":\"Truck\",\"ownership\":\"Owned\",\"status\":\"Active\",\"gps_id\":\"TRK-A-" + companyId + "\"}");
-        String eicher = api("add-vehicle", "{\"vehicle_name\":\"Eicher Pro\",\"registration_number\":\"MH02CD5678\",\"gps_id\":\"TRK-B-" + companyId + "\"}");
+        String eicher = api("add-vehicle", "{\"vehicle_name\":\"Eicher Pro\",\"registration_number\":\"MH02CD5678\",\"vehicle_model_id\":\"2020\","
+                + "\"vehicle_type_name\":\"Truck\",\"ownership\":\"Owned\",\"gps_id\":\"TRK-B-" + companyId + "\"}");
         String[][] ride = {
                 {"2024-03-05 09:00:00", "19.076", "72.8777", "0", "1", "1"}, {"2024-03-05 09:10:00", "19.076", "72.8777", "0", "1", "1"},
                 {"2024-03-05 09:20:00", "19.086", "72.8777", "40", "1", "0"}, {"2024-03-05 09:30:00", "19.096", "72.8777", "60", "1", "0"},
@@ -164,17 +165,20 @@ public class ReportTest {
 
         TestSupport.click(main, R.id.rlTabTwo);
         ReportDetailsActivity trips = openReport("Trip list");
-        rows = waitForRows(trips, 2);
-        assertEquals("[Depot run, Asha Rao, Completed, Andheri depot, Bandra yard, 2024-03-05 10:40:00, 2024-03-05 11:00:00, 1.05 km, 20 min]",
-                row(rows, 0).toString());
-        assertEquals("[Night run, Asha Rao, Pending, Thane, Vashi, , , 0.00 km, 0 min]", row(rows, 1).toString());
+        rows = waitForRows(trips, 6);
+        // The trips the tracker drove (the Ace's three, the Eicher's), then those added, not yet begun.
+        assertEquals("[Tata Ace trip at 2024-03-05 10:40, tracker, Complete, 19.096, 72.8777, 19.096, 72.8877, 2024-03-05 10:40:00, "
+                + "2024-03-05 11:00:00, 1.05 km, 20 min]", row(rows, 1).toString());
+        assertEquals("[Depot run, Asha Rao, Pending, Andheri depot, Bandra yard, , , 0.00 km, 0 min]", row(rows, 4).toString());
+        assertEquals("[Night run, Asha Rao, Pending, Thane, Vashi, , , 0.00 km, 0 min]", row(rows, 5).toString());
         filterDates(trips, "2024-03-09", "2024-03-09");
         rows = waitForRows(trips, 1);
         assertEquals("Night run", row(rows, 0).get(0));
 
         // 25 vehicles more: the list shows the first page of 20 and the next one as it scrolls.
         for (int i = 0; i < 25; i++) {
-            api("add-vehicle", "{\"vehicle_name\":\"Van " + i + "\",\"registration_number\":\"MH09X" + i + "\"}");
+            api("add-vehicle", "{\"vehicle_name\":\"Van " + i + "\",\"registration_number\":\"MH09X" + i + "\",\"vehicle_model_id\":\"2021\","
+                    + "\"vehicle_type_name\":\"Van\",\"ownership\":\"Owned\"}");
         }
         ReportDetailsActivity all = openReport("Vehicle list");
         scrollToEnd(waitForRows(all, 20));
@@ -185,18 +189,21 @@ public class ReportTest {
     public void driverAndUserReports() throws Exception {
         openHub("people@reports.example");
         String[] vehicles = fleet();
-        String ravi = api("add-driver", "{\"first_name\":\"Ravi\",\"last_name\":\"Kumar\",\"mobile\":\"9800000001\","
-                + "\"email\":\"ravi@drivers.example\",\"licence_no\":\"DL-1\",\"city\":\"Mumbai\"}");
-        String sunil = api("add-driver", "{\"first_name\":\"Sunil\",\"last_name\":\"Das\",\"mobile\":\"9800000002\","
-                + "\"email\":\"sunil@drivers.example\",\"licence_no\":\"DL-2\",\"city\":\"Pune\"}");
-        api("set-assign-vehicle", "{\"vehicle_id\":\"" + vehicles[0] + "\",\"driver_id\":\"" + ravi + "\",\"assignedAt\":\"2024-03-01\",\"unassignAt\":\"\"}");
-        api("set-assign-vehicle", "{\"vehicle_id\":\"" + vehicles[1] + "\",\"driver_id\":\"" + sunil + "\",\"assignedAt\":\"2024-03-05\",\"unassignAt\":\"2024-03-05\"}");
+        TestSupport.post("add-driver", "{\"first_name\":\"Ravi\",\"last_name\":\"Kumar\",\"mobile\":\"9800000001\","
+                + "\"email\":\"ravi@drivers.example\",\"licence_no\":\"DL-1\",\"city\":\"Mumbai\",\"password\":\"drive1\"}", token);
+        TestSupport.post("add-driver", "{\"first_name\":\"Sunil\",\"last_name\":\"Das\",\"mobile\":\"9800000002\","
+                + "\"email\":\"sunil@drivers.example\",\"licence_no\":\"DL-2\",\"city\":\"Pune\",\"password\":\"drive2\"}", token);
+        String ravi = idOf("get-driver", "ravi@drivers.example", "rows"), sunil = idOf("get-driver", "sunil@drivers.example", "rows");
+        TestSupport.post("set-assign-vehicle", "{\"vehicle_id\":\"" + vehicles[0] + "\",\"driver_id\":\"" + ravi + "\",\"assignedAt\":\"2024-03-01\","
+                + "\"unassignAt\":\"2024-03-31\"}", token);
+        TestSupport.post("set-assign-vehicle", "{\"vehicle_id\":\"" + vehicles[1] + "\",\"driver_id\":\"" + sunil + "\",\"assignedAt\":\"2024-03-05\","
+                + "\"unassignAt\":\"2024-03-05\"}", token);
         TestSupport.post("/standin/leave", "{\"company_id\":\"" + companyId + "\",\"driver_id\":\"" + ravi + "\",\"type\":\"Sick\","
                 + "\"from_date\":\"2024-03-04\",\"to_date\":\"2024-03-06\"}");
         TestSupport.post("/standin/leave", "{\"company_id\":\"" + companyId + "\",\"driver_id\":\"" + sunil + "\",\"type\":\"Casual\","
                 + "\"from_date\":\"2024-04-10\",\"to_date\":\"2024-04-10\"}");
         api("add-user", "{\"first_name\":\"Kiran\",\"last_name\":\"Shah\",\"email\":\"kiran@reports.example\",\"mobile\":\"9700000000\","
-                + "\"city\":\"Pune\",\"role_id\":\"\"}");
+                + "\"city\":\"Pune\",\"role_id\":\"" + idOf("get-user-role", "Admin", "data") + "\",\"password\":\"office1\"}");
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         TestSupport.click(main, R.id.rlTabThree);
@@ -237,7 +244,7 @@ public class ReportTest {
         ReportDetailsActivity users = openReport("User list");
         rows = waitForRows(users, 2);
         assertEquals("[Asha Rao, Admin, 9876543210, people@reports.example, ]", row(rows, 0).toString());
-        assertEquals("[Kiran Shah, , 9700000000, kiran@reports.example, Pune]", row(rows, 1).toString());
+        assertEquals("[Kiran Shah, Admin, 9700000000, kiran@reports.example, Pune]", row(rows, 1).toString());
     }
 
     @Test
@@ -461,6 +468,14 @@ public class ReportTest {
     }
 
     private String place(String address) throws Exception {
-        return api("add-place", "{\"place_name\":\"" + address + "\",\"address\":\"" + address + "\",\"lat\":\"19.1\",\"lng\":\"72.85\"}");
+        TestSupport.post("add-place", "{\"place_name\":\"" + address + "\",\"address\":\"" + address + "\",\"lat\":\"19.1\",\"lng\":\"72.85\","
+                + "\"geo_fence_radius\":\"100\"}", token);
+        return idOf("get-place", address, "rows");
+    }
+
+    /** The id of the first row of an API list (under data.rows or data.data) that the search finds. */
+    private String idOf(String path, String search, String key) throws Exception {
+        return TestSupport.post(path, "{\"search_by\":\"" + search + "\"}", token).getAsJsonObject("data").getAsJsonArray(key)
+                .get(0).getAsJsonObject().get("id").getAsString();
     }
 }

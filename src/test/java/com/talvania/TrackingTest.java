@@ -382,7 +382,7 @@ public class TrackingTest {
         connection.setDoOutput(true);
         connection.getOutputStream().write(("{\"vehicle_name\":\"" + name + "\",\"vehicle_type_name\":\"" + type
                 + "\",\"registration_number\":\"" + registration + "\",\"gps_id\":\"" + gpsId + "\",\"sim_number\":\"" + sim
-                + "\",\"ownership\":\"Owned\",\"capacity\":\"4\"}").getBytes(StandardCharsets.UTF_8));
+                + "\",\"ownership\":\"Owned\",\"vehicle_model_id\":\"2019\",\"capacity\":\"4\"}").getBytes(StandardCharsets.UTF_8));
         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("data");
         }

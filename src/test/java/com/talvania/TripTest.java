@@ -59,12 +59,12 @@ public class TripTest {
     @Test
     public void addedTripAppearsAndIsFoundBySearchAndFilter() throws Exception {
         MainActivity main = TestSupport.mainScreen("trips-add@rao.example");
-        String ace = add("add-vehicle", "{\"vehicle_name\":\"Tata Ace\"}");
-        String eicher = add("add-vehicle", "{\"vehicle_name\":\"Eicher Pro\"}");
-        String depot = place("Andheri Depot", "Andheri East, Mumbai");
+        String ace = vehicle("Tata Ace", "MH01AB1234");
+        String eicher = vehicle("Eicher Pro", "MH02CD5678");
+        place("Lonavala Stop", "Lonavala"); // the place list shows the newest first
         String pune = place("Pune Warehouse", "Hinjewadi, Pune");
-        place("Lonavala Stop", "Lonavala");
-        add("add-order", "{\"order_name\":\"Tyre change\",\"vehicle_id\":\"" + ace + "\"}");
+        String depot = place("Andheri Depot", "Andheri East, Mumbai");
+        add("add-order", "{\"order_name\":\"Tyre change\",\"vehicle_id\":\"" + ace + "\",\"status\":\"Pending\"}");
         add("add-checklist", "{\"checklist_title\":\"Pre-trip check\",\"checklist_item\":[\"Brakes\"]}");
         trip("Return load", eicher, "2030-01-15 07:00:00", pune, depot, "");
         trip("Airport run", ace, "2030-02-01 07:00:00", depot, depot, "");
@@ -150,10 +150,10 @@ public class TripTest {
     @Test
     public void tripSheetShowsChecklistAssignsWorkOrdersAndCancels() throws Exception {
         MainActivity main = TestSupport.mainScreen("trips-sheet@rao.example");
-        String ace = add("add-vehicle", "{\"vehicle_name\":\"Tata Ace\"}");
+        String ace = vehicle("Tata Ace", "MH01AB1234");
         String depot = place("Andheri Depot", "Andheri East, Mumbai");
-        add("add-order", "{\"order_name\":\"Tyre change\",\"vehicle_id\":\"" + ace + "\"}");
-        add("add-order", "{\"order_name\":\"Oil service\",\"vehicle_id\":\"" + ace + "\"}");
+        add("add-order", "{\"order_name\":\"Tyre change\",\"vehicle_id\":\"" + ace + "\",\"status\":\"Pending\"}");
+        add("add-order", "{\"order_name\":\"Oil service\",\"vehicle_id\":\"" + ace + "\",\"status\":\"Pending\"}");
         String check = add("add-checklist", "{\"checklist_title\":\"Pre-trip check\",\"checklist_item\":[\"Brakes\",\"Lights\"]}");
         trip("Mumbai to Pune", ace, "2030-01-15 09:30:00", depot, depot, check);
         TestSupport.openDrawerItem(main, PermissionEnum.TRIPLIST.getId());
@@ -175,11 +175,11 @@ public class TripTest {
     @Test
     public void liveScreenTripsOfOneVehicleAndTheirSheetActions() throws Exception {
         MainActivity main = TestSupport.mainScreen("trips-live@rao.example");
-        String ace = add("add-vehicle", "{\"vehicle_name\":\"Tata Ace\"}");
-        String eicher = add("add-vehicle", "{\"vehicle_name\":\"Eicher Pro\"}");
+        String ace = vehicle("Tata Ace", "MH01AB1234");
+        String eicher = vehicle("Eicher Pro", "MH02CD5678");
         String depot = place("Andheri Depot", "Andheri East, Mumbai");
-        add("add-order", "{\"order_name\":\"Tyre change\",\"vehicle_id\":\"" + ace + "\"}");
-        add("add-order", "{\"order_name\":\"Oil service\",\"vehicle_id\":\"" + ace + "\"}");
+        add("add-order", "{\"order_name\":\"Tyre change\",\"vehicle_id\":\"" + ace + "\",\"status\":\"Pending\"}");
+        add("add-order", "{\"order_name\":\"Oil service\",\"vehicle_id\":\"" + ace + "\",\"status\":\"Pending\"}");
         String check = add("add-checklist", "{\"checklist_title\":\"Pre-trip check\",\"checklist_item\":[\"Brakes\",\"Lights\"]}");
         trip("Mumbai to Pune", ace, "2030-01-15 09:30:00", depot, depot, check);
         trip("Return load", eicher, "2030-01-15 10:30:00", depot, depot, check);
@@ -416,8 +416,18 @@ public class TripTest {
         return message == null ? null : message.getText().toString();
     }
 
+    /** A place (places list newest first); returns its id. */
     private static String place(String name, String address) throws Exception {
-        return add("add-place", "{\"place_name\":\"" + name + "\",\"address\":\"" + address + "\",\"lat\":\"19.1\",\"lng\":\"72.9\"}");
+        add("add-place", "{\"place_name\":\"" + name + "\",\"address\":\"" + address + "\",\"lat\":\"19.1\",\"lng\":\"72.9\","
+                + "\"geo_fence_radius\":\"100\"}");
+        return TestSupport.post("get-place", "{\"search_by\":\"" + name + "\"}", AppSharePrefs.getInstance()
+                .readStringInSPrefs(RuntimeEnvironment.getApplication(), Constant.PREFS_KEY_ACCESS_TOKEN))
+                .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    private static String vehicle(String name, String registration) throws Exception {
+        return add("add-vehicle", "{\"vehicle_name\":\"" + name + "\",\"registration_number\":\"" + registration
+                + "\",\"vehicle_type_name\":\"Truck\",\"ownership\":\"Owned\",\"vehicle_model_id\":\"2019\"}");
     }
 
     private static void trip(String title, String vehicle, String at, String pickup, String drop, String checkList)
