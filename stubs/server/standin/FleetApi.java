@@ -100,7 +100,7 @@ final class FleetApi {
         List<JsonObject> rows = new ArrayList<>();
         synchronized (store) {
             for (JsonObject vehicle : newestFirst(store.records(company, VEHICLE))) {
-                if (matches(request, vehicle, "vehicle_name", "registration_number", "vehicle_type", "vehicle_model_id",
+                if (maySee(request.user, vehicle) && matches(request, vehicle, "vehicle_name", "registration_number", "vehicle_type", "vehicle_model_id",
                         "ownership", "gps_id", "city_id", "group_id")) {
                     rows.add(vehicle);
                 }
@@ -284,6 +284,47 @@ final class FleetApi {
         row.addProperty("is_renewel_pending", end != null && end.before(new Date()) ? "1" : "0");
         row.addProperty("is_delete", "0");
         return row;
+    }
+
+    /**
+     * Whether a user sees a vehicle in the vehicle lists: a non-primary user whose employee record
+     * names vehicle_ids sees only those; everyone else sees every vehicle of the company.
+     */
+    static boolean maySee(Store.User user, JsonObject vehicle) {
+        List<String> allowed = ids(user.details, "vehicle_ids");
+        return user.primary || allowed.isEmpty() || allowed.contains(text(vehicle, "id"));
+    }
+
+    /**
+     * The geofences that apply to a vehicle (null: one the company does not keep): its own or its
+     * vehicle group's, or every geofence of the company when it is linked to none.
+     */
+    static List<JsonObject> geofencesOf(Store store, String company, JsonObject vehicle) {
+        FleetApi api = new FleetApi(store);
+        JsonObject group = vehicle == null ? null : api.vehicleGroup(company, vehicle);
+        List<JsonObject> linked = vehicle == null ? new ArrayList<>()
+                : api.existing(company, GEOFENCE, group != null ? ids(group, "geofence_ids") : ids(vehicle, "geofence_ids"));
+        return linked.isEmpty() ? store.records(company, GEOFENCE) : linked;
+    }
+
+    /** Whether a point lies in a geofence: within a circle's radius (metres) or inside a polygon. */
+    static boolean inside(JsonObject geofence, double lat, double lng) {
+        JsonArray points = geofence.getAsJsonArray("geofence_boundries");
+        if ("1".equals(text(geofence, "geofence_type"))) {
+            JsonObject centre = points.get(0).getAsJsonObject();
+            double dLat = Math.toRadians(lat - number(text(centre, "lat")));
+            double dLng = Math.toRadians(lng - number(text(centre, "lng"))) * Math.cos(Math.toRadians(lat));
+            return 6371000 * Math.sqrt(dLat * dLat + dLng * dLng) <= number(text(geofence, "circle_radius"));
+        }
+        boolean in = false;
+        for (int i = 0, j = points.size() - 1; i < points.size(); j = i++) {
+            double yi = number(text(points.get(i).getAsJsonObject(), "lat")), xi = number(text(points.get(i).getAsJsonObject(), "lng"));
+            double yj = number(text(points.get(j).getAsJsonObject(), "lat")), xj = number(text(points.get(j).getAsJsonObject(), "lng"));
+            if ((yi > lat) != (yj > lat) && lng < (xj - xi) * (lat - yi) / (yj - yi) + xi) {
+                in = !in;
+            }
+        }
+        return in;
     }
 
     /** The vehicle group a vehicle in group mode belongs to, or null. */

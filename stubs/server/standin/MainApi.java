@@ -168,7 +168,8 @@ final class MainApi {
     /**
      * Raises a notification when a tracker position breaks an alert the company's settings switch
      * on and the vehicle's previous position did not: over the speed limit; idle (ignition on,
-     * standing still).
+     * standing still); AC on while standing still (ReportApi's AC misuse); entering or leaving a
+     * geofence that applies to the vehicle (FleetApi.geofencesOf).
      */
     static void raiseAlerts(BackendServer server, String companyId, String vehicleId, JsonObject position) {
         Store store = server.store;
@@ -185,6 +186,32 @@ final class MainApi {
                 && (previous == null || !idle(previous))) {
             notify(store, companyId, vehicleId, position, "Idle: the engine is on and the vehicle is standing still.");
         }
+        if ("1".equals(BackendServer.text(setting, "ac_alert")) && acMisuse(position)
+                && (previous == null || !acMisuse(previous))) {
+            notify(store, companyId, vehicleId, position, "AC misuse: the AC is on and the vehicle is standing still.");
+        }
+        if ("1".equals(BackendServer.text(setting, "geo_alert")) && previous != null) {
+            synchronized (store) {
+                for (JsonObject geofence : FleetApi.geofencesOf(store, companyId, store.record(companyId, "vehicle", vehicleId))) {
+                    boolean now = inside(geofence, position);
+                    if (now != inside(geofence, previous)) {
+                        notify(store, companyId, vehicleId, position, (now ? "Entered" : "Left") + " geofence "
+                                + BackendServer.text(geofence, "geofence_title") + ".");
+                    }
+                }
+            }
+        }
+    }
+
+    private static boolean acMisuse(JsonObject position) {
+        String ac = BackendServer.text(position, "ac_status");
+        return ("1".equals(ac) || "true".equalsIgnoreCase(ac) || "on".equalsIgnoreCase(ac) || "yes".equalsIgnoreCase(ac))
+                && speed(position) == 0;
+    }
+
+    private static boolean inside(JsonObject geofence, JsonObject position) {
+        return FleetApi.inside(geofence, Double.parseDouble(BackendServer.text(position, "lat")),
+                Double.parseDouble(BackendServer.text(position, "lng")));
     }
 
     private static double speed(JsonObject position) {

@@ -149,7 +149,7 @@ final class TrackingApi {
         List<JsonObject> rows = new ArrayList<>();
         synchronized (server.store) {
             for (JsonObject vehicle : server.store.records(request.user.companyId, "vehicle")) {
-                if (BackendServer.isEmpty(group) || group.equals(str(vehicle, "group_id"))) {
+                if (FleetApi.maySee(request.user, vehicle) && (BackendServer.isEmpty(group) || group.equals(str(vehicle, "group_id")))) {
                     rows.add(live(server.store, vehicle));
                 }
             }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -325,6 +326,26 @@ public class MainScreenTest {
         List<String> rows = notificationRows(main);
         assertEquals(1, rows.size());
         assertEquals("MH-01-AB-2: Over speed: 55 km/h, over the limit of 50 km/h.", rows.get(0));
+    }
+
+    @Test
+    public void geofenceAndAcAlertsRaiseANotificationWhenTheyStart() throws Exception {
+        MainActivity main = TestSupport.mainScreen("geoac@main.example");
+        String companyId = AppSharePrefs.getInstance().readStringInSPrefs(main, "company_id");
+        TestSupport.post("add-vehicle-geofence", "{\"geofence_title\":\"Depot\",\"geofence_type\":\"1\",\"circle_radius\":\"500\","
+                + "\"geofence_boundries\":[{\"lat\":\"19.07\",\"lng\":\"72.87\"}]}",
+                AppSharePrefs.getInstance().readStringInSPrefs(main, "access_token"));
+        TestSupport.openDrawerItem(main, PermissionEnum.MANAGEALERTS.getId());
+        TestSupport.waitFor(() -> "60".equals(text(main, R.id.txtSpeedLimitValue)));
+        tapAlertSwitch(main, R.id.switchGeofenceAlert);
+        tapAlertSwitch(main, R.id.switchACAlert);
+        for (String fix : new String[]{"19.10,30,0", "19.07,20,0", "19.071,0,1", "19.07,0,1", "19.10,40,1"}) {
+            String[] at = fix.split(",");
+            TestSupport.post("/standin/tracker", "{\"device_id\":\"KA-03-GF-1\",\"lat\":" + at[0] + ",\"lng\":72.87,\"speed\":"
+                    + at[1] + ",\"ignition\":1,\"ac_status\":" + at[2] + ",\"company_id\":\"" + companyId + "\"}");
+        }
+        assertEquals(Arrays.asList("KA-03-GF-1: Left geofence Depot.", "KA-03-GF-1: AC misuse: the AC is on and the vehicle is standing still.",
+                "KA-03-GF-1: Entered geofence Depot."), notificationRows(main));
     }
 
     @Test

@@ -284,6 +284,29 @@ public class PeopleTest {
     }
 
     @Test
+    public void anEmployeeSeesOnlyTheVehiclesSheMaySee() throws Exception {
+        MainActivity main = mainScreen("seen@people.example");
+        addVehicle(main, "Van 1");
+        String allowed = addVehicle(main, "Van 2");
+        TestSupport.post("add-user", "{\"first_name\":\"Nita\",\"last_name\":\"Desai\",\"email\":\"nita@seen.example\","
+                + "\"password\":\"vans123\",\"role_id\":\"" + roleId(main, "Admin") + "\",\"vehicle_ids\":[\"" + allowed + "\"]}", token(main));
+        TestSupport.openDrawerItem(main, PermissionEnum.LOGOUT.getId());
+        confirm();
+        shadowOf(main).clearNextStartedActivities();
+
+        MainActivity nita = logIn("nita@seen.example", "vans123");
+        JsonArray live = TestSupport.post("live-driver-details", "{}", token(nita)).getAsJsonArray("data");
+        assertEquals(1, live.size());
+        TestSupport.openDrawerItem(nita, PermissionEnum.VEHICLELIST.getId());
+        RecyclerView vehicles = fragment(nita).getView().findViewById(R.id.listView);
+        waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
+        vehicles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        vehicles.layout(0, 0, 1000, vehicles.getMeasuredHeight());
+        assertEquals("Van 2", text(vehicles.getChildAt(0), R.id.txtVehicleName));
+    }
+
+    @Test
     public void shiftsAreKeptAndAVehicleGetsThemWithFreeDrivers() throws Exception {
         MainActivity main = mainScreen("shifts@people.example");
         addVehicle(main, "School bus 3");
