@@ -327,7 +327,7 @@ public final class BackendServer {
         }
         position.addProperty("vehicle_id", vehicleId);
         if (!position.has("date_time")) {
-            position.addProperty("date_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+            position.addProperty("date_time", now());
         }
         String companyId = TrackingApi.track(this, position);
         vehicleId = text(position, "vehicle_id");
@@ -440,6 +440,11 @@ public final class BackendServer {
     static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || !value.isJsonPrimitive() ? null : value.getAsString().trim();
+    }
+
+    /** The stand-in's clock as the app's records write times: "yyyy-MM-dd HH:mm:ss". */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
     static boolean isEmpty(String text) {

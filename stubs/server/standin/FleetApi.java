@@ -208,7 +208,7 @@ final class FleetApi {
             vehicle.addProperty("vehicle_type", category);
             vehicle.addProperty("vehicle_type_name", category);
             vehicle.addProperty("company_id", company);
-            vehicle.addProperty("updatedAt", now());
+            vehicle.addProperty("updatedAt", BackendServer.now());
             vehicle.addProperty("modified_by", request.user.id);
             if (existing != null) {
                 return saved("Vehicle updated successfully.", vehicleRow(company, vehicle));
@@ -220,7 +220,7 @@ final class FleetApi {
             }
             vehicle.addProperty("status", firstNonEmpty(text(vehicle, "status"), "1"));
             vehicle.addProperty("createdBy", request.user.id);
-            vehicle.addProperty("createdAt", now());
+            vehicle.addProperty("createdAt", BackendServer.now());
             Calendar end = Calendar.getInstance();
             end.add(Calendar.YEAR, 1);
             vehicle.addProperty("subscription_end_date", format(end.getTime()));
@@ -977,10 +977,6 @@ final class FleetApi {
         } catch (NumberFormatException e) {
             return Double.NaN;
         }
-    }
-
-    private static String now() {
-        return format(new Date());
     }
 
     private static String format(Date date) {

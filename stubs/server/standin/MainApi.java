@@ -5,9 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -278,7 +276,7 @@ final class MainApi {
                 || BackendServer.isEmpty(toUserId) || BackendServer.isEmpty(text)) {
             return BackendServer.refusal("A message needs its company, sender, receiver and text.");
         }
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        String now = BackendServer.now();
         JsonObject message = new JsonObject();
         message.addProperty("from_user_id", fromUserId);
         message.addProperty("to_user_id", toUserId);

@@ -6,10 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -142,7 +140,7 @@ final class MaintenanceApi {
         if (inspection == null) {
             inspection = new JsonObject();
             inspection.addProperty("user_id", request.user.id);
-            inspection.addProperty("created_at", now());
+            inspection.addProperty("created_at", BackendServer.now());
             server.store.addRecord(company, "inspection", inspection);
         }
         inspection.addProperty("title", title);
@@ -252,7 +250,7 @@ final class MaintenanceApi {
         }
         if (assignment == null) {
             assignment = new JsonObject();
-            assignment.addProperty("created_at", now());
+            assignment.addProperty("created_at", BackendServer.now());
             assignment.addProperty("assing_by", request.user.id);
             assignment.addProperty("assing_by_name", request.user.fullName());
             assignment.addProperty("status", "0");
@@ -403,7 +401,7 @@ final class MaintenanceApi {
             service = new JsonObject();
             service.addProperty("added_by", request.user.id);
             service.addProperty("added_by_name", request.user.fullName());
-            service.addProperty("created_at", now());
+            service.addProperty("created_at", BackendServer.now());
             server.store.addRecord(company, "service", service);
         }
         service.addProperty("title", request.field("title"));
@@ -414,7 +412,7 @@ final class MaintenanceApi {
             }
         }
         service.add("vehicles", vehicles);
-        service.addProperty("updated_at", now());
+        service.addProperty("updated_at", BackendServer.now());
         return BackendServer.success(update ? "Service updated successfully." : "Service added successfully.");
     }
 
@@ -885,7 +883,7 @@ final class MaintenanceApi {
 
     private static String dated(BackendServer.Request request, String name) {
         String date = request.field(name);
-        return BackendServer.isEmpty(date) ? now() : date;
+        return BackendServer.isEmpty(date) ? BackendServer.now() : date;
     }
 
     private static boolean contains(JsonArray ids, String id) {
@@ -906,7 +904,4 @@ final class MaintenanceApi {
         return BackendServer.text(object, name);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
 }

@@ -9,7 +9,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -113,7 +112,7 @@ final class PeopleApi {
         }
         copy(request.body, order, ORDER_FIELDS);
         if (!update) {
-            order.addProperty("createdAt", now());
+            order.addProperty("createdAt", BackendServer.now());
             store.addRecord(companyId, "order", order);
         }
         return BackendServer.success(update ? "Work order updated successfully." : "Work order added successfully.");
@@ -594,7 +593,7 @@ final class PeopleApi {
         copy(request.body, leave, new String[]{"driver_id", "type", "description", "from_date", "to_date"});
         leave.addProperty("leave", String.valueOf(days));
         leave.addProperty("status", "Pending");
-        leave.addProperty("createdAt", now());
+        leave.addProperty("createdAt", BackendServer.now());
         store.addRecord(companyId, "leave", leave);
         JsonObject answer = BackendServer.success("Leave request sent.");
         answer.add("data", leave.deepCopy());
@@ -712,9 +711,6 @@ final class PeopleApi {
         return text == null ? "" : text;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
 
     /** Days from one yyyy-MM-dd date to another, both counted; 0 when either is missing or wrong. */
     private static long days(String from, String to) {

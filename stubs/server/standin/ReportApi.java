@@ -48,7 +48,6 @@ import static standin.BackendServer.text;
 final class ReportApi {
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
-    private static final double EARTH_RADIUS_KM = 6371.0088;
     private static final int TOP_SCORE = 60;
 
     private final BackendServer server;
@@ -504,10 +503,7 @@ final class ReportApi {
     }
 
     private static double haversine(Fix a, Fix b) {
-        double dLat = Math.toRadians(b.lat - a.lat), dLng = Math.toRadians(b.lng - a.lng);
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * EARTH_RADIUS_KM * Math.asin(Math.min(1, Math.sqrt(h)));
+        return TrackingApi.kilometres(a.lat, a.lng, b.lat, b.lng);
     }
 
     private static double maxSpeed(List<Fix> fixes) {

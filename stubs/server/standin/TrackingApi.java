@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -346,7 +345,7 @@ final class TrackingApi {
         row.addProperty("registration_no", registration(vehicle));
         row.addProperty("vehicle_image_url", str(vehicle, "vehicle_image_url"));
         JsonObject driver = FleetApi.assignedDriver(store, str(vehicle, "company_id"), str(vehicle, "id"),
-                new SimpleDateFormat(DATE_TIME, Locale.ROOT).format(new Date()));
+                BackendServer.now());
         row.addProperty("driver_name", driver == null ? "" : str(driver, "full_name"));
         row.addProperty("mobile", driver == null ? "" : str(driver, "mobile"));
         row.addProperty("photo", "");
@@ -478,7 +477,7 @@ final class TrackingApi {
     }
 
     /** Great-circle distance. */
-    private static double kilometres(double lat1, double lng1, double lat2, double lng2) {
+    static double kilometres(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)

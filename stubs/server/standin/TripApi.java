@@ -5,10 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -143,7 +141,7 @@ final class TripApi {
             }
             orders.add(order);
         }
-        String now = now();
+        String now = BackendServer.now();
         JsonArray waypoints = new JsonArray();
         for (JsonObject place : stops) {
             JsonObject point = new JsonObject();
@@ -197,7 +195,7 @@ final class TripApi {
             return BackendServer.refusal("Only a pending or assigned trip can be cancelled.");
         }
         trip.addProperty("trip_status", "cancelled");
-        trip.addProperty("updatedAt", now());
+        trip.addProperty("updatedAt", BackendServer.now());
         for (JsonObject order : store.records(company, "order")) {
             if (text(trip, "id").equals(text(order, "trip_id"))) {
                 order.remove("trip_id");
@@ -335,7 +333,7 @@ final class TripApi {
             return BackendServer.success("Checklist updated successfully.");
         }
         checkList.addProperty("created_by", request.user.fullName());
-        checkList.addProperty("createdAt", now());
+        checkList.addProperty("createdAt", BackendServer.now());
         JsonObject answer = BackendServer.success("Checklist added successfully.");
         answer.add("data", store.addRecord(company, "checklist", checkList).deepCopy());
         return answer;
@@ -471,7 +469,4 @@ final class TripApi {
         return BackendServer.isEmpty(text);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
 }
