@@ -28,10 +28,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.razorpay.Checkout;
-import com.talvania.utility.AppSharePrefs;
-import com.talvania.utility.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -579,20 +572,8 @@ public class FleetTest {
 
     /** Posts (or with no JSON, gets) the stand-in's API as the logged-in user, as the app does. */
     private static JsonObject api(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("standin.host", "127.0.0.1")
-                + "/live/api/v1/" + path).openConnection();
-        connection.setRequestProperty("x-access-token", AppSharePrefs.getInstance()
-                .readStringInSPrefs(RuntimeEnvironment.getApplication(), Constant.PREFS_KEY_ACCESS_TOKEN));
-        if (json != null) {
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject answer = JsonParser.parseReader(reader).getAsJsonObject();
-            assertEquals(answer.toString(), "true", answer.get("success").getAsString());
-            return answer;
-        }
+        JsonObject answer = TestSupport.post(path, json, TestSupport.token());
+        assertEquals(answer.toString(), "true", answer.get("success").getAsString());
+        return answer;
     }
 }

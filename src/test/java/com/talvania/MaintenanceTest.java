@@ -27,7 +27,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talvania.utility.AppSharePrefs;
 import com.talvania.utility.Constant;
 
@@ -39,10 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 /**
@@ -489,15 +484,6 @@ public class MaintenanceTest {
 
     /** Posts to the API as the logged-in user of the app. */
     private static JsonObject api(Activity app, String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("standin.host", "127.0.0.1")
-                + "/live/api/v1/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("x-access-token", AppSharePrefs.getInstance().readStringInSPrefs(app, Constant.PREFS_KEY_ACCESS_TOKEN));
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        return TestSupport.post(path, json, AppSharePrefs.getInstance().readStringInSPrefs(app, Constant.PREFS_KEY_ACCESS_TOKEN));
     }
 }

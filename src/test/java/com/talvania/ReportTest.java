@@ -22,8 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talvania.model.CommonReportModel;
 import com.talvania.utility.AppSharePrefs;
 import com.talvania.utility.Constant;
@@ -38,9 +36,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -313,17 +308,7 @@ public class ReportTest {
 
     /** Posts to the API as the logged-in user; returns the id of what was saved. */
     private String api(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("standin.host", "127.0.0.1")
-                + "/live/api/v1/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("x-access-token", token);
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject answer = JsonParser.parseReader(reader).getAsJsonObject();
-            return answer.getAsJsonObject("data").get("id").getAsString();
-        }
+        return TestSupport.post(path, json, token).getAsJsonObject("data").get("id").getAsString();
     }
 
     private String userId() {

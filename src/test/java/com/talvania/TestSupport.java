@@ -129,17 +129,22 @@ final class TestSupport {
         return post(path, json, null);
     }
 
-    /** Posts JSON to the stand-in in a session: the logged-in app's token (x-access-token). */
+    /**
+     * Posts JSON to the stand-in in a session: the logged-in app's token (x-access-token); with no
+     * JSON it gets the path instead.
+     */
     static JsonObject post(String path, String json, String token) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("standin.host", "127.0.0.1")
                 + (path.startsWith("/") ? path : "/live/api/v1/" + path)).openConnection();
         if (token != null) {
             connection.setRequestProperty("x-access-token", token);
         }
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         }
@@ -186,6 +191,12 @@ final class TestSupport {
             }
         }
         fail("no drawer item " + id);
+    }
+
+    /** The session token the app stored at log-in. */
+    static String token() {
+        return AppSharePrefs.getInstance().readStringInSPrefs(RuntimeEnvironment.getApplication(),
+                com.talvania.utility.Constant.PREFS_KEY_ACCESS_TOKEN);
     }
 
     static void logIn(LoginActivity login, String email, String password) {

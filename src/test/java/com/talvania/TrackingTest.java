@@ -25,10 +25,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talvania.model.InnerDataModel;
 import com.talvania.utility.AppSharePrefs;
-import com.talvania.utility.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -373,19 +367,10 @@ public class TrackingTest {
 
     /** Adds a vehicle with a tracker as the vehicle screen sends it (as the logged-in user when token is null). */
     private static JsonObject vehicleRecord(String token, String name, String type, String registration, String gpsId, String sim) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("standin.host", "127.0.0.1")
-                + "/live/api/v1/add-vehicle").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("x-access-token", token != null ? token : AppSharePrefs.getInstance()
-                .readStringInSPrefs(RuntimeEnvironment.getApplication(), Constant.PREFS_KEY_ACCESS_TOKEN));
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("{\"vehicle_name\":\"" + name + "\",\"vehicle_type_name\":\"" + type
+        return TestSupport.post("add-vehicle", "{\"vehicle_name\":\"" + name + "\",\"vehicle_type_name\":\"" + type
                 + "\",\"registration_number\":\"" + registration + "\",\"gps_id\":\"" + gpsId + "\",\"sim_number\":\"" + sim
-                + "\",\"ownership\":\"Owned\",\"vehicle_model_id\":\"2019\",\"capacity\":\"4\"}").getBytes(StandardCharsets.UTF_8));
-        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("data");
-        }
+                + "\",\"ownership\":\"Owned\",\"vehicle_model_id\":\"2019\",\"capacity\":\"4\"}",
+                token != null ? token : TestSupport.token()).getAsJsonObject("data");
     }
 
     private static String vehicle(String token, String name, String type, String registration, String gpsId, String sim) throws Exception {

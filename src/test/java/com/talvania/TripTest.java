@@ -29,7 +29,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talvania.utility.AppSharePrefs;
 import com.talvania.utility.Constant;
 
@@ -43,10 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Trips and checklists against the backend stand-in: add a trip and find it by tab, search and
@@ -441,18 +436,7 @@ public class TripTest {
      * answer's data.id), or null.
      */
     private static String add(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://"
-                + System.getProperty("standin.host", "127.0.0.1") + "/live/api/v1/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("x-access-token", AppSharePrefs.getInstance()
-                .readStringInSPrefs(RuntimeEnvironment.getApplication(), Constant.PREFS_KEY_ACCESS_TOKEN));
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        JsonObject answer;
-        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            answer = JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        JsonObject answer = TestSupport.post(path, json, TestSupport.token());
         assertEquals(answer.toString(), "true", answer.get("success").getAsString());
         return answer.has("data") && answer.get("data").isJsonObject() ? answer.getAsJsonObject("data").get("id").getAsString() : null;
     }
