@@ -280,8 +280,9 @@ public class ReportTest {
         assertEquals(View.VISIBLE, line.getVisibility());
 
         GraphReportActivity ignition = pickVehicle("Ignition graph", "Tata Ace", GraphReportActivity.class);
-        pickDate(ignition, R.id.rlStartDate, "2024-03-04");
         BarChart bars = ignition.findViewById(R.id.barChart);
+        TestSupport.waitFor(() -> bars.getData() != null); // today's graph first, so it can't answer after the picked day's
+        pickDate(ignition, R.id.rlStartDate, "2024-03-04");
         TestSupport.waitFor(() -> bars.getData() != null
                 && "04/03".equals(bars.getXAxis().getValueFormatter().getFormattedValue(0f, bars.getXAxis())));
         assertEquals(0f, bars.getData().getDataSetByIndex(0).getValues().get(0).getY(), 0);
