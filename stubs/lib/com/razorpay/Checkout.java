@@ -1,6 +1,5 @@
 // Stand-in for Razorpay's Checkout (razorpay checkout), a billing service that cannot be reached
-// here. open() takes no payment: it reports a payment error. Only a test can make the next open()
-// answer paid, with answerPaidForTests.
+// here. open() takes no payment: it always reports a payment error.
 package com.razorpay;
 
 import android.app.Activity;
@@ -19,17 +18,7 @@ public class Checkout {
     /** The error code open() reports: no payment was made. */
     public static final int PAYMENT_CANCELED = 0;
 
-    private static String nextPaymentId;
-
     public Checkout() {
-    }
-
-    /**
-     * Test-only: the next open() answers paid with this payment id, then answers are unpaid again.
-     * The app never calls this.
-     */
-    public static void answerPaidForTests(String paymentId) {
-        nextPaymentId = paymentId;
     }
 
     /**
@@ -38,19 +27,13 @@ public class Checkout {
      */
     public void open(Activity activity, JSONObject options) {
         final PaymentResultListener listener = findListener(activity);
-        final String paymentId = nextPaymentId;
-        nextPaymentId = null;
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (paymentId != null) {
-                    listener.onPaymentSuccess(paymentId);
-                } else {
-                    listener.onPaymentError(PAYMENT_CANCELED, "Payment cancelled: no payment service here");
-                }
+                listener.onPaymentError(PAYMENT_CANCELED, "Payment cancelled: no payment service here");
             }
         });
     }

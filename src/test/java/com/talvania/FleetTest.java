@@ -22,13 +22,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.razorpay.Checkout;
+import com.razorpay.PaymentResultListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,9 +224,12 @@ public class FleetTest {
         list.getChildAt(0).findViewById(R.id.tvSubscribe).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Payment error please try again", ShadowToast.getTextOfLatestToast());
-        Checkout.answerPaidForTests("pay_T1");
-        list.getChildAt(0).findViewById(R.id.tvSubscribe).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Nothing here pays: the test itself answers paid, as the billing service would.
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PaymentResultListener) {
+                ((PaymentResultListener) fragment).onPaymentSuccess("pay_T1");
+            }
+        }
         assertEquals("Payment successfully done! pay_T1", ShadowToast.getTextOfLatestToast());
     }
 

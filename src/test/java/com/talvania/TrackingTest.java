@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -117,11 +118,14 @@ public class TrackingTest {
         track("LIVE-1", 19.0830, 72.8830, 50, 1);
         TestSupport.waitFor(() -> text(live, R.id.tvSpeed).equals("50 Km/h"));
         TestSupport.waitFor(() -> lastLine(map) != null && lastLine(map).getPoints().size() == 3);
-        assertTrue(map.getMarkers().stream().anyMatch(m -> m.getPosition().equals(new LatLng(19.083, 72.883))));
+        oneVehicleMarkerAt(map, new LatLng(19.083, 72.883));
         track("LIVE-1", 19.0860, 72.8860, 55, 1);
         TestSupport.waitFor(() -> text(live, R.id.tvSpeed).equals("55 Km/h"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        oneVehicleMarkerAt(map, new LatLng(19.086, 72.886));
         assertEquals(new LatLng(19.086, 72.886), lastLine(map).getPoints().get(3));
+        track("LIVE-1", 19.0890, 72.8890, 45, 1);
+        TestSupport.waitFor(() -> text(live, R.id.tvSpeed).equals("45 Km/h"));
+        oneVehicleMarkerAt(map, new LatLng(19.089, 72.889));
 
         TestSupport.click(live, R.id.ivIgnition);
         choose(live.getString(R.string.IgnitionOff));
@@ -393,6 +397,19 @@ public class TrackingTest {
         ((SupportMapFragment) fragments.findFragmentById(id)).getMapAsync(ready -> map[0] = ready);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
+    }
+
+    /** Once the marker's animation has run, one vehicle marker (beside the start marker) stands at the newest point. */
+    private static void oneVehicleMarkerAt(GoogleMap map, LatLng newest) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        List<Marker> vehicles = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getIcon().getResourceId() != R.drawable.start_marker) {
+                vehicles.add(marker);
+            }
+        }
+        assertEquals(1, vehicles.size());
+        assertEquals(newest, vehicles.get(0).getPosition());
     }
 
     private static Polyline lastLine(GoogleMap map) {

@@ -16,6 +16,7 @@ public final class Marker {
     private float rotation;
     private boolean flat;
     private Object tag;
+    private boolean removed;
 
     /** Called by GoogleMap.addMarker; the app does not make markers itself. */
     public Marker(GoogleMap map, String id, MarkerOptions options) {
@@ -68,7 +69,11 @@ public final class Marker {
         return icon;
     }
 
+    /** Refuses a marker that was removed from its map, as Google Maps does. */
     public void setIcon(BitmapDescriptor icon) {
+        if (removed) {
+            throw new IllegalArgumentException("Unmanaged descriptor: the marker was removed");
+        }
         this.icon = icon;
     }
 
@@ -94,6 +99,7 @@ public final class Marker {
     }
 
     public void remove() {
+        removed = true;
         map.removeMarker(this);
     }
 
