@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.talvania.utility.AppSharePrefs;
 import com.talvania.utility.Constant;
@@ -14,6 +18,7 @@ import com.talvania.utility.Constant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,14 +39,26 @@ public class LoginTest {
     public void companySignsUpAndItsUserLogsIn() throws Exception {
         LoginActivity login = TestSupport.openLogin();
         TestSupport.signUp(login, "asha@rao.example", "secret1");
+        TestSupport.click(login, R.id.rememberMe);
         TestSupport.logIn(login, "asha@rao.example", "secret1");
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(AppSharePrefs.getInstance().isLoggedIn(login));
         assertFalse(AppSharePrefs.getInstance().readStringInSPrefs(login, Constant.PREFS_KEY_ACCESS_TOKEN).isEmpty());
         assertTrue(AppSharePrefs.getInstance().readStringInSPrefs(login, Constant.PREFS_PERMISSION_LIST)
                 .contains(String.valueOf(PermissionEnum.DASHBOARD.getId())));
+
+        // Log out keeps the remembered log-in for the login screen it opens.
+        MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        TestSupport.openDrawerItem(mainScreen, PermissionEnum.LOGOUT.getId());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(mainScreen).getNextStartedActivity()).setup().get();
+        assertEquals("asha@rao.example", ((EditText) again.findViewById(R.id.edtxtEmail)).getText().toString());
+        assertEquals("secret1", ((EditText) again.findViewById(R.id.edtxtLoginPass)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.rememberMe)).isChecked());
     }
 
     @Test
@@ -49,6 +66,11 @@ public class LoginTest {
         LoginActivity login = TestSupport.openLogin();
         TestSupport.logIn(login, "", "secret1");
         assertEquals(login.getString(R.string.CommonEnterEmailId), TestSupport.latestDialogMessage());
+        TestSupport.click(login, R.id.signUpBtn);
+        TestSupport.type(login, R.id.edtxtFirstName, "Ravi");
+        TestSupport.type(login, R.id.edtxtLastName, "Kumar");
+        TestSupport.click(login, R.id.signUp_submit);
+        assertEquals("Please enter your company name.", TestSupport.latestDialogMessage());
 
         TestSupport.signUp(login, "ravi@rao.example", "secret1");
         ShadowDialog.reset();

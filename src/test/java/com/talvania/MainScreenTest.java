@@ -236,7 +236,7 @@ public class MainScreenTest {
         TestSupport.waitFor(() -> "Rao Logistics".equals(text(company, R.id.editTxtCompanyNameValue)));
         TestSupport.type(company, R.id.editTxtCompanyNameValue, " ");
         TestSupport.click(company, R.id.tvSubmit);
-        assertTrue(TestSupport.latestDialogMessage().contains("company name"));
+        assertEquals("Please enter your company name.", TestSupport.latestDialogMessage());
 
         TestSupport.type(company, R.id.editTxtCompanyNameValue, "Rao Freight");
         TestSupport.type(company, R.id.editTxtPhoneNoValue, "02212345678");

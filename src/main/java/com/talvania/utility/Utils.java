@@ -145,11 +145,18 @@ public class Utils {
     }
 
     /**
-     * Clears the stored session and opens the login screen on a new task.
+     * Clears the stored session, keeping a remembered log-in, and opens the login screen on a new task.
      */
     public static void doClearDataAndLogout(Context context) {
-        AppSharePrefs.getInstance().clearSPrefs(context);
-        AppSharePrefs.getInstance().saveTourVisited(context, true);
+        AppSharePrefs prefs = AppSharePrefs.getInstance();
+        String username = prefs.readStringInSPrefs(context, "username");
+        String pass = prefs.readStringInSPrefs(context, "pass");
+        boolean saveLogin = prefs.getBoolValue(context, "saveLogin");
+        prefs.clearSPrefs(context);
+        prefs.saveTourVisited(context, true);
+        prefs.writeStringInSPrefs(context, "username", username);
+        prefs.writeStringInSPrefs(context, "pass", pass);
+        prefs.saveBoolValue(context, "saveLogin", saveLogin);
         allowPermissionList.clear();
         Intent intent = new Intent(context, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -241,7 +248,9 @@ public class Utils {
         } else if (TextUtils.isEmpty(lastName)) {
             message = R.string.CommonEnterLastName;
         } else if (TextUtils.isEmpty(company)) {
-            message = R.string.CompanyNameMsg;
+            alertDialog(context, "", context.getString(R.string.Please) + " "
+                    + context.getString(R.string.CompanyNameMsg).toLowerCase() + context.getString(R.string.Dot));
+            return false;
         } else if (TextUtils.isEmpty(numberOfUsers)) {
             message = R.string.NumberOfUsersMsg;
         } else if (TextUtils.isEmpty(mobile)) {
