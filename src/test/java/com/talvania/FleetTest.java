@@ -184,7 +184,7 @@ public class FleetTest {
         TestSupport.waitFor(() -> changedRows.getAdapter() != null && changedRows.getAdapter().getCount() == 1);
         assertEquals("Sunil Patil", text(row(changedRows, 0), R.id.txtDriverName));
         swipeOpen(row(changedRows, 0)).findViewById(R.id.tvdeleteThread).performClick();
-        confirm();
+        TestSupport.confirm();
         TestSupport.waitFor(() -> changed.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
         assertEquals(0, api("get-vehicle", "{}").getAsJsonObject("data").getAsJsonArray("rows").get(0)
                 .getAsJsonObject().getAsJsonArray("assigned_drivers").size());
@@ -206,7 +206,7 @@ public class FleetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, list.getAdapter().getItemCount());
         swipeOpen(list.getChildAt(1)).findViewById(R.id.deleteThread).performClick();
-        confirm();
+        TestSupport.confirm();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("New Tempo", vehicleName(list, 0));
         assertEquals(1, api("get-vehicle", "{}").getAsJsonObject("data").get("count").getAsInt());
@@ -279,7 +279,7 @@ public class FleetTest {
         assertEquals("Vehicles: Tata Ace,Eicher Pro", text(row(groups, 0), R.id.txtVehicleName));
 
         swipeOpen(row(groups, 0)).findViewById(R.id.deleteThread).performClick();
-        confirm();
+        TestSupport.confirm();
         TestSupport.waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
         assertEquals(0, api("get-geofence-group-list", "{}").getAsJsonObject("data").get("count").getAsInt());
     }
@@ -334,7 +334,7 @@ public class FleetTest {
         assertEquals("Radius : 3000", text(row(geofences, 0), R.id.tvAddress));
 
         swipeOpen(row(geofences, 1)).findViewById(R.id.tvDelete).performClick();
-        confirm();
+        TestSupport.confirm();
         TestSupport.waitFor(() -> geofences.getAdapter().getCount() == 1);
         assertEquals(1, api("vehicle-geofence-list", "{}").getAsJsonObject("data").get("count").getAsInt());
     }
@@ -371,7 +371,7 @@ public class FleetTest {
         TestSupport.waitFor(() -> "South hub".equals(text(row(places, 0), R.id.tvPlaceName)));
 
         swipeOpen(row(places, 0)).findViewById(R.id.tvDelete).performClick();
-        confirm();
+        TestSupport.confirm();
         TestSupport.waitFor(() -> places.getAdapter().getCount() == 0);
         assertEquals(0, api("get-place", "{}").getAsJsonObject("data").get("count").getAsInt());
     }
@@ -406,7 +406,7 @@ public class FleetTest {
         assertEquals("Places Pune \u2192 Mumbai", text(row(routes, 0), R.id.txtPlaces));
 
         swipeOpen(row(routes, 0)).findViewById(R.id.deleteThread).performClick();
-        confirm();
+        TestSupport.confirm();
         TestSupport.waitFor(() -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
         assertEquals(0, api("get-route", null).getAsJsonObject("data").getAsJsonArray("rows").size());
     }
@@ -461,11 +461,6 @@ public class FleetTest {
     }
 
     /** Presses the positive button of the latest dialog. */
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps a field that opens a drop-down list and chooses the row at the position. */
     private static void chooseFor(View field, int position) {
         field.performClick();

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.talvania.utility.AppSharePrefs;
 import com.talvania.utility.Constant;
@@ -52,8 +49,7 @@ public class LoginTest {
         // Log out keeps the remembered log-in for the login screen it opens.
         MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         TestSupport.openDrawerItem(mainScreen, PermissionEnum.LOGOUT.getId());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.confirm();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(mainScreen).getNextStartedActivity()).setup().get();
         assertEquals("asha@rao.example", ((EditText) again.findViewById(R.id.edtxtEmail)).getText().toString());

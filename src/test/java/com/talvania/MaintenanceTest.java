@@ -23,7 +23,6 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -84,7 +83,7 @@ public class MaintenanceTest {
         assertEquals("Brakes", text(row(list, 0), R.id.tvInspectionDescription));
 
         row(list, 0).findViewById(R.id.tvDeleteInspection).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> "Inspection deleted successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.noDataFound).getVisibility());
         assertEquals(main.getString(R.string.nodatafound), text(main.getWindow().getDecorView(), R.id.noDataFound));
@@ -131,7 +130,7 @@ public class MaintenanceTest {
         waitFor(() -> "Van 3".equals(text(row(list, 0), R.id.tvAssignVehicleName)));
 
         row(list, 0).findViewById(R.id.tvDeleteAssignInspection).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> "Assignment deleted successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, list.getVisibility());
     }
@@ -174,7 +173,7 @@ public class MaintenanceTest {
         ListView templates = main.findViewById(R.id.list);
         waitFor(() -> templates.getCount() == 1);
         row(templates, 0).findViewById(R.id.tvDeleteInspection).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> "This inspection is assigned to vehicles and cannot be deleted.".equals(TestSupport.latestDialogMessage()));
         assertEquals(1, templates.getCount());
     }
@@ -252,7 +251,7 @@ public class MaintenanceTest {
         assertEquals(View.GONE, truckRow.findViewById(R.id.pucLayout).getVisibility());
 
         row(reloaded, 0).findViewById(R.id.tvDeleteService).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> "Service deleted successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, reloaded.getVisibility());
     }
@@ -271,7 +270,7 @@ public class MaintenanceTest {
         assertEquals("Status: Pending", text(row(list, 0), R.id.tvStatus));
 
         row(list, 0).findViewById(R.id.tvApproved).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> "Part request approved.".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "Status: Approved".equals(text(row(list, 0), R.id.tvStatus)));
         row(list, 1).findViewById(R.id.tvReject).performClick();
@@ -476,10 +475,6 @@ public class MaintenanceTest {
 
     private static EditText item(ViewGroup items, int position) {
         return items.getChildAt(position).findViewById(R.id.edTextView);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Posts to the API as the logged-in user of the app. */

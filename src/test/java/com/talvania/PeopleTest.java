@@ -113,7 +113,7 @@ public class PeopleTest {
         waitFor(() -> list.getVisibility() == View.VISIBLE);
 
         row(list, 0).findViewById(R.id.tvDeleteWorkOrder).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> noData.getVisibility() == View.VISIBLE && list.getVisibility() == View.GONE);
         assertEquals(0, TestSupport.post("get-order", "{}", token(main)).getAsJsonObject("data")
                 .getAsJsonArray("rows").size());
@@ -166,7 +166,7 @@ public class PeopleTest {
         waitFor(() -> "9820099999".equals(text(row(list, 1), R.id.tvMobile)));
 
         row(list, 1).findViewById(R.id.tvDeleteDriver).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> list.getAdapter().getCount() == 1);
     }
 
@@ -222,7 +222,7 @@ public class PeopleTest {
         waitFor(() -> "Bus 7, Bus 9".equals(text(view.getWindow().getDecorView(), R.id.tvEditSelectVehicle)));
 
         row(list, 2).findViewById(R.id.tvDeleteEmployee).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
@@ -263,7 +263,7 @@ public class PeopleTest {
                 + "\"password\":\"plan123\",\"role_id\":\"" + roleId(main, "Dispatcher") + "\"}", token(main));
         shadowOf(main).clearNextStartedActivities();
         TestSupport.openDrawerItem(main, PermissionEnum.LOGOUT.getId());
-        confirm();
+        TestSupport.confirm();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         MainActivity dispatcher = logIn("dev@roles.example", "plan123");
@@ -291,7 +291,7 @@ public class PeopleTest {
         TestSupport.post("add-user", "{\"first_name\":\"Nita\",\"last_name\":\"Desai\",\"email\":\"nita@seen.example\","
                 + "\"password\":\"vans123\",\"role_id\":\"" + roleId(main, "Admin") + "\",\"vehicle_ids\":[\"" + allowed + "\"]}", token(main));
         TestSupport.openDrawerItem(main, PermissionEnum.LOGOUT.getId());
-        confirm();
+        TestSupport.confirm();
         shadowOf(main).clearNextStartedActivities();
 
         MainActivity nita = logIn("nita@seen.example", "vans123");
@@ -363,10 +363,10 @@ public class PeopleTest {
         ListView shifts = fragment(main).getView().findViewById(R.id.list);
         waitFor(() -> shifts.getAdapter() != null && shifts.getAdapter().getCount() == 2);
         row(shifts, 0).findViewById(R.id.tvDeleteShift).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> "This shift is assigned to School bus 3; it cannot be deleted.".equals(TestSupport.latestDialogMessage()));
         row(shifts, 1).findViewById(R.id.tvDeleteShift).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> shifts.getAdapter().getCount() == 1);
         assertEquals("Morning run", text(row(shifts, 0), R.id.tvShiftName));
     }
@@ -389,7 +389,7 @@ public class PeopleTest {
         assertEquals("Status: Pending", text(row(list, 1), R.id.tvStatus));
 
         row(list, 1).findViewById(R.id.tvApproved).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> "Status: Approved".equals(text(row(list, 1), R.id.tvStatus)));
         assertEquals("Approved By: Asha Rao", text(row(list, 1), R.id.tvApprovedBy));
 
@@ -439,7 +439,7 @@ public class PeopleTest {
         waitFor(() -> list.getAdapter() instanceof RoleManagementAdapter && list.getAdapter().getCount() == 3);
         assertEquals("Mechanic", text(row(list, 2), R.id.tvRoleName));
         row(list, 2).findViewById(R.id.tvDeleteRole).performClick();
-        confirm();
+        TestSupport.confirm();
         waitFor(() -> "This role is given to Dev Patil; it cannot be deleted.".equals(TestSupport.latestDialogMessage()));
         assertEquals(3, list.getAdapter().getCount());
     }
@@ -639,12 +639,6 @@ public class PeopleTest {
     }
 
     /** Taps the positive button of the dialog that shows. */
-    private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The row at this position of a list, laid out as on the screen. */
     private static View row(ListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

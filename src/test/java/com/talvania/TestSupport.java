@@ -67,6 +67,12 @@ final class TestSupport {
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** Taps the positive button of the latest dialog and runs what it posts. */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** From the app's start, with the tour visited, to the login screen. */
     static LoginActivity openLogin() throws Exception {
         AppSharePrefs.getInstance().saveTourVisited(RuntimeEnvironment.getApplication(), true);

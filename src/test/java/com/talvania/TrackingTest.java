@@ -162,8 +162,7 @@ public class TrackingTest {
         assertEquals(LiveTrackingActivity.class.getName(), liveIntent.getComponent().getClassName());
         LiveTrackingActivity notified = Robolectric.buildActivity(LiveTrackingActivity.class, liveIntent).setup().get();
         TestSupport.waitFor(() -> "Choose a vehicle to track.".equals(TestSupport.latestDialogMessage()));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.confirm();
         assertTrue(notified.isFinishing());
     }
 
@@ -296,8 +295,7 @@ public class TrackingTest {
         GuestLiveTrackingActivity unknown = Robolectric.buildActivity(GuestLiveTrackingActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
         TestSupport.waitFor(() -> "No vehicle found with this vehicle id.".equals(TestSupport.latestDialogMessage()));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.confirm();
         assertTrue(unknown.isFinishing());
         unknown.onBackPressed();
     }
