@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * REST on http://127.0.0.1:80 under /live/api/v1/ (the app's Constant.API when it runs with
@@ -54,6 +56,7 @@ public final class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     /** Files served with GET at their path (uploads, exported reports), see publish. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final AtomicInteger pictures = new AtomicInteger();
     private final ExecutorService executor;
     private final HttpServer http;
     private final SocketServer socket;
@@ -202,6 +205,19 @@ public final class BackendServer {
      */
     void publish(String name, byte[] bytes) {
         files.put("/live/public/uploads/" + name, bytes);
+    }
+
+    /**
+     * Keeps a picture the app sends as Base64 PNG text (line breaks allowed) and serves it (see
+     * publish) at folder/N.png, N counting the pictures kept; returns that path, or null for no text.
+     */
+    String keepPicture(String folder, String base64) {
+        if (isEmpty(base64)) {
+            return null;
+        }
+        String name = folder + "/" + pictures.incrementAndGet() + ".png";
+        publish(name, Base64.getMimeDecoder().decode(base64));
+        return name;
     }
 
     /**

@@ -54,14 +54,16 @@ final class FleetApi {
     /** Image fields of a vehicle: the app sends Base64 PNG text, the list answers a stored path. */
     private static final String[] IMAGES = {"registration_image_url", "insurance_image_url", "vehicle_image_url"};
 
+    private final BackendServer server;
     private final Store store;
 
-    private FleetApi(Store store) {
-        this.store = store;
+    private FleetApi(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
     }
 
     static void register(BackendServer server) {
-        FleetApi api = new FleetApi(server.store);
+        FleetApi api = new FleetApi(server);
         server.route("get-vehicle", "POST", true, api::getVehicles);
         server.route("get-single-vehicle", "POST", true, api::getSingleVehicle);
         server.route("add-vehicle", "POST", true, api::addVehicle);
@@ -195,8 +197,7 @@ final class FleetApi {
                 }
                 if (isImage(field)) {
                     if (!isEmpty(text(body, field))) {
-                        vehicle.addProperty(field, "vehicles/" + company + "-" + field.replace("_url", "") + "-"
-                                + Math.abs(text(body, field).hashCode()) + ".png");
+                        vehicle.addProperty(field, server.keepPicture("vehicles", text(body, field)));
                     }
                     continue;
                 }
@@ -299,8 +300,9 @@ final class FleetApi {
      * The geofences that apply to a vehicle (null: one the company does not keep): its own or its
      * vehicle group's, or every geofence of the company when it is linked to none.
      */
-    static List<JsonObject> geofencesOf(Store store, String company, JsonObject vehicle) {
-        FleetApi api = new FleetApi(store);
+    static List<JsonObject> geofencesOf(BackendServer server, String company, JsonObject vehicle) {
+        Store store = server.store;
+        FleetApi api = new FleetApi(server);
         JsonObject group = vehicle == null ? null : api.vehicleGroup(company, vehicle);
         List<JsonObject> linked = vehicle == null ? new ArrayList<>()
                 : api.existing(company, GEOFENCE, group != null ? ids(group, "geofence_ids") : ids(vehicle, "geofence_ids"));

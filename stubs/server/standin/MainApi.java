@@ -30,7 +30,7 @@ final class MainApi {
         Store store = server.store;
         server.route("get-single-user", "POST", true, request -> singleUser(server, request));
         server.route("get-company", "GET", true, request -> company(store, request.user, "Company details"));
-        server.route("update-compnay", "POST", true, request -> updateCompany(store, request));
+        server.route("update-compnay", "POST", true, request -> updateCompany(server, request));
         server.route("get-user-alert-setting", "POST", true,
                 request -> alertAnswer(alertSetting(store, request.user.companyId), "Alert settings"));
         server.route("update-user-alert-setting", "POST", true, request -> updateAlertSetting(store, request));
@@ -95,13 +95,15 @@ final class MainApi {
             }
             JsonElement buffer = company.details.get("trip_end_buffer");
             data.addProperty("trip_end_buffer", buffer == null ? 0 : buffer.getAsInt());
+            data.addProperty("logo", BackendServer.text(company.details, "logo"));
         }
         JsonObject answer = BackendServer.success(message);
         answer.add("data", data);
         return answer;
     }
 
-    private static JsonObject updateCompany(Store store, BackendServer.Request request) {
+    private static JsonObject updateCompany(BackendServer server, BackendServer.Request request) {
+        Store store = server.store;
         String name = request.field("company_name");
         if (BackendServer.isEmpty(name)) {
             return BackendServer.refusal("Please enter your company name.");
@@ -115,6 +117,9 @@ final class MainApi {
             }
             if (request.body.has("trip_end_buffer")) {
                 company.details.addProperty("trip_end_buffer", request.body.get("trip_end_buffer").getAsInt());
+            }
+            if (!BackendServer.isEmpty(request.field("logo"))) {
+                company.details.addProperty("logo", server.keepPicture("companies", request.field("logo")));
             }
         }
         return company(store, request.user, "Company settings updated successfully.");
@@ -190,7 +195,7 @@ final class MainApi {
         }
         if ("1".equals(BackendServer.text(setting, "geo_alert")) && previous != null) {
             synchronized (store) {
-                for (JsonObject geofence : FleetApi.geofencesOf(store, companyId, store.record(companyId, "vehicle", vehicleId))) {
+                for (JsonObject geofence : FleetApi.geofencesOf(server, companyId, store.record(companyId, "vehicle", vehicleId))) {
                     boolean now = inside(geofence, position);
                     if (now != inside(geofence, previous)) {
                         notify(store, companyId, vehicleId, position, (now ? "Entered" : "Left") + " geofence "

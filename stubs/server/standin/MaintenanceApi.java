@@ -26,7 +26,7 @@ import java.util.Locale;
  * part_request (vehicle_id, driver, name, description, quantity, estimate_cost, vendor_name, image,
  * date, status 0 pending / 1 approved / 2 purchased / 3 rejected, comment, cost); fuel (vehicle_id,
  * driver, odometer_reading, amount, date, image); expense (vehicle_id, driver, amount, detail, date,
- * images [paths below the image base URL]).</li>
+ * images). Their pictures arrive as Base64 PNG text and are kept as paths below the image base URL.</li>
  * </ul>
  * Vehicles are the company's "vehicle" records (vehicle_name, registration_number, vehicle_type,
  * vehicle_image_url). Dates are yyyy-MM-dd (a time may follow); a date range filter compares the day.
@@ -655,7 +655,8 @@ final class MaintenanceApi {
         if (items.size() == 0) {
             return BackendServer.refusal("A result needs its inspection_result items.");
         }
-        JsonObject result = copy(request.body, "assignment_id", "vehicle_id", "driver", "signature_image");
+        JsonObject result = copy(request.body, "assignment_id", "vehicle_id", "driver");
+        result.addProperty("signature_image", picture("signatures", request.field("signature_image")));
         result.addProperty("completed_date", dated(request, "completed_date"));
         result.add("inspection_result", items);
         return stored(company, "inspection_result", result, "Inspection result stored.");
@@ -673,7 +674,8 @@ final class MaintenanceApi {
         if (BackendServer.isEmpty(text(service, "puc".equals(type) ? "poc_date" : "service_date"))) {
             return BackendServer.refusal("This service has no " + ("puc".equals(type) ? "PUC" : "service") + " part.");
         }
-        JsonObject result = copy(request.body, "service_id", "vehicle_id", "driver", "type", "cost", "image");
+        JsonObject result = copy(request.body, "service_id", "vehicle_id", "driver", "type", "cost");
+        result.addProperty("image", picture("services", request.field("image")));
         result.addProperty("complete_date", dated(request, "complete_date"));
         return stored(company, "service_result", result, "Service result stored.");
     }
@@ -683,7 +685,8 @@ final class MaintenanceApi {
         if (vehicleOf(request) == null || BackendServer.isEmpty(request.field("name"))) {
             return BackendServer.refusal("A part request needs company_id, a vehicle_id of that company and name.");
         }
-        JsonObject part = copy(request.body, "vehicle_id", "driver", "name", "description", "quantity", "estimate_cost", "vendor_name", "image");
+        JsonObject part = copy(request.body, "vehicle_id", "driver", "name", "description", "quantity", "estimate_cost", "vendor_name");
+        part.addProperty("image", picture("parts", request.field("image")));
         part.addProperty("date", dated(request, "date"));
         part.addProperty("status", "0");
         part.addProperty("cost", "");
@@ -709,12 +712,13 @@ final class MaintenanceApi {
         if (vehicleOf(request) == null || BackendServer.isEmpty(request.field("amount"))) {
             return BackendServer.refusal("A fuel entry needs company_id, a vehicle_id of that company and amount.");
         }
-        JsonObject entry = copy(request.body, "vehicle_id", "driver", "odometer_reading", "amount", "image");
+        JsonObject entry = copy(request.body, "vehicle_id", "driver", "odometer_reading", "amount");
+        entry.addProperty("image", picture("fuel", request.field("image")));
         entry.addProperty("date", dated(request, "date"));
         return stored(request.field("company_id"), "fuel", entry, "Fuel entry stored.");
     }
 
-    /** {company_id, vehicle_id, driver, amount, detail, date, images [paths]} */
+    /** {company_id, vehicle_id, driver, amount, detail, date, images [Base64 PNG texts]} */
     private JsonObject postExpense(BackendServer.Request request) {
         if (vehicleOf(request) == null || BackendServer.isEmpty(request.field("amount"))) {
             return BackendServer.refusal("An expense needs company_id, a vehicle_id of that company and amount.");
@@ -723,10 +727,16 @@ final class MaintenanceApi {
         expense.addProperty("date", dated(request, "date"));
         JsonArray images = new JsonArray();
         for (JsonElement image : array(request.body, "images")) {
-            images.add(image.getAsString());
+            images.add(picture("expenses", image.getAsString()));
         }
         expense.add("images", images);
         return stored(request.field("company_id"), "expense", expense, "Expense stored.");
+    }
+
+    /** Keeps a picture the drivers' app sends as Base64 PNG text: its path, or "" for none. */
+    private String picture(String folder, String base64) {
+        String path = server.keepPicture(folder, base64);
+        return path == null ? "" : path;
     }
 
     private JsonObject vehicleOf(BackendServer.Request request) {

@@ -176,7 +176,7 @@ final class PeopleApi {
         driver.addProperty("full_name", (text(driver, "first_name") + " " + text(driver, "last_name")).trim());
         for (String image : new String[]{"licence_image", "id_proof", "photo"}) {
             if (!BackendServer.isEmpty(request.field(image))) {
-                driver.addProperty(image, "drivers/" + text(driver, "id") + "-" + image + ".png");
+                driver.addProperty(image, server.keepPicture("drivers", request.field(image)));
             }
         }
         return BackendServer.success(update ? "Driver updated successfully." : "Driver added successfully.");
@@ -282,7 +282,7 @@ final class PeopleApi {
             user.roleId = roleId;
             copy(request.body, user.details, EMPLOYEE_FIELDS);
             if (!BackendServer.isEmpty(request.field("photo"))) {
-                user.photo = "users/" + user.id + ".png";
+                user.photo = server.keepPicture("users", request.field("photo"));
             }
             if (!profile || request.body.has("vehicle_ids")) {
                 user.details.add("vehicle_ids", vehicleIds);

@@ -1,5 +1,6 @@
 package com.talvania;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,12 +108,15 @@ public class FleetTest {
         choose(form, R.id.tvEditGroupName, 0);
         refused(form, "Please upload the registration image.");
         pickImage(form, R.id.btnRegistration);
+        byte[] picture = Base64.decode(form.imgRegistrationEncoded, Base64.DEFAULT);
         TestSupport.click(form, R.id.tvsubmit);
         TestSupport.waitFor(form::isFinishing);
         shadowOf(main).receiveResult(add, Activity.RESULT_CANCELED, null);
 
         RecyclerView list = main.findViewById(R.id.listView);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertArrayEquals(picture, TestSupport.served(api("get-vehicle", "{}").getAsJsonObject("data").getAsJsonArray("rows")
+                .get(0).getAsJsonObject().get("registration_image_url").getAsString()));
         assertEquals("Tata Ace", vehicleName(list, 0));
         assertEquals("Truck", text(list.getChildAt(0), R.id.txtVehicleType));
         assertEquals("Leased", text(list.getChildAt(0), R.id.tvOwnershipe));

@@ -3,6 +3,7 @@ package com.talvania;
 import static com.talvania.TestSupport.click;
 import static com.talvania.TestSupport.type;
 import static com.talvania.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
 /**
@@ -230,7 +234,7 @@ public class MaintenanceTest {
                 .get("parent_id").getAsString();
         TestSupport.post("/standin/service-result", "{\"company_id\":\"" + company(main) + "\",\"service_id\":\"" + service
                 + "\",\"vehicle_id\":\"" + truck + "\",\"driver\":\"Ravi Kumar\",\"type\":\"service\",\"cost\":\"2300\","
-                + "\"complete_date\":\"" + year + "-03-12 17:00:00\",\"image\":\"bills/service-1.jpg\"}");
+                + "\"complete_date\":\"" + year + "-03-12 17:00:00\",\"image\":\"" + base64(png()) + "\"}");
         TestSupport.openDrawerItem(main, PermissionEnum.SERVICELIST.getId());
         ListView reloaded = main.findViewById(R.id.list);
         waitFor(() -> reloaded.getCount() == 1);
@@ -297,7 +301,7 @@ public class MaintenanceTest {
         for (int day = 1; day <= 26; day++) {
             fuel(main, truck, "Ravi Kumar", String.format("2024-05-%02d", day), "");
         }
-        fuel(main, van, "Meena Shah", "2024-06-10", "bills/fuel-7.jpg");
+        fuel(main, van, "Meena Shah", "2024-06-10", base64(png()));
         TestSupport.openDrawerItem(main, PermissionEnum.FUEL.getId());
         ListView list = main.findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 25);
@@ -330,12 +334,13 @@ public class MaintenanceTest {
     public void expensesAddUpEachVehiclesCostsWithTheirReceipts() throws Exception {
         MainActivity main = TestSupport.mainScreen("expense@maint.example");
         String truck = vehicle(main, "Truck 7"), van = vehicle(main, "Van 3");
+        byte[] receipt = png();
         fuel(main, truck, "Ravi Kumar", "2024-05-02", "");
         String part = partRequest(main, truck, "Brake pads", "2024-05-03");
         api(main, "set-part-request", "{\"part_id\":\"" + part + "\",\"status\":\"1\",\"comment\":\"\"}");
         driverPost(main, "/standin/part-purchase", "\"part_id\":\"" + part + "\",\"cost\":\"750\",\"date\":\"2024-05-04\"");
         driverPost(main, "/standin/expense", "\"vehicle_id\":\"" + truck + "\",\"driver\":\"Ravi Kumar\",\"amount\":\"450\",\"detail\":\"Toll\","
-                + "\"date\":\"2024-05-05\",\"images\":[\"receipts/toll-1.jpg\",\"receipts/toll-2.jpg\"]");
+                + "\"date\":\"2024-05-05\",\"images\":[\"" + base64(receipt) + "\",\"" + base64(receipt) + "\"]");
         driverPost(main, "/standin/expense", "\"vehicle_id\":\"" + van + "\",\"driver\":\"Meena Shah\",\"amount\":\"200\",\"detail\":\"Parking\","
                 + "\"date\":\"2024-06-01\"");
         TestSupport.openDrawerItem(main, PermissionEnum.EXPANCEMANAGE.getId());
@@ -350,6 +355,8 @@ public class MaintenanceTest {
         truckRow.findViewById(R.id.imgAttachment).performClick();
         ViewPager receipts = ShadowDialog.getLatestDialog().findViewById(R.id.pager);
         assertEquals(2, receipts.getAdapter().getCount());
+        assertArrayEquals(receipt, TestSupport.served(api(main, "get-expense", "{}").getAsJsonObject("data").getAsJsonArray("rows")
+                .get(0).getAsJsonObject().getAsJsonArray("images").get(1).getAsString()));
         assertFalse(row(list, 1).findViewById(R.id.imgAttachment).isEnabled());
 
         search(main, "van");
@@ -374,6 +381,18 @@ public class MaintenanceTest {
         return driverPost(app, "/standin/part-request", "\"vehicle_id\":\"" + vehicle + "\",\"driver\":\"Ravi Kumar\",\"name\":\"" + name
                 + "\",\"description\":\"Worn out\",\"quantity\":\"2\",\"estimate_cost\":\"800\",\"vendor_name\":\"Auto Hub\",\"date\":\"" + date + "\"")
                 .get("id").getAsString();
+    }
+
+    /** A small picture's PNG bytes, as the drivers' app would take one. */
+    private static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** Bytes as the drivers' app sends a picture: Base64 text with its line breaks, escaped for JSON. */
+    private static String base64(byte[] bytes) {
+        return Base64.encodeToString(bytes, Base64.DEFAULT).replace("\n", "\\n");
     }
 
     private static void fuel(Activity app, String vehicle, String driver, String date, String image) throws Exception {

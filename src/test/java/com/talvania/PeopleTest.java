@@ -3,6 +3,7 @@ package com.talvania;
 import static com.talvania.TestSupport.click;
 import static com.talvania.TestSupport.type;
 import static com.talvania.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListAdapter;
@@ -147,9 +149,12 @@ public class PeopleTest {
         pickPicture(form, R.id.btnLicenceImage);
         pickPicture(form, R.id.btnIdProofImage);
         pickPicture(form, R.id.btnDriverImage);
+        byte[] photo = Base64.decode(form.driverImageEncoded, Base64.DEFAULT);
         click(form, R.id.tvSubmit);
         returnResult(main, form);
         waitFor(() -> list.getAdapter().getCount() == 2);
+        assertArrayEquals(photo, TestSupport.served(TestSupport.post("get-driver", "{\"search_by\":\"Ravi\"}", token(main))
+                .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject().get("photo").getAsString()));
         assertEquals("Ravi Kumar", text(row(list, 1), R.id.tvDriverName));
         assertEquals("Pune", text(row(list, 1), R.id.tvCity));
         assertEquals("9820012345", text(row(list, 1), R.id.tvMobile));

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -154,6 +156,18 @@ final class TestSupport {
         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         }
+    }
+
+    /** The bytes the stand-in serves where the app loads a picture: image_base_url + "/" + path. */
+    static byte[] served(String path) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = new URL(AppSharePrefs.getInstance().readStringInSPrefs(RuntimeEnvironment.getApplication(),
+                "image_base_url") + "/" + path).openStream()) {
+            for (int b; (b = in.read()) != -1; ) {
+                bytes.write(b);
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /**
