@@ -209,12 +209,10 @@ public final class BackendServer {
 
     /**
      * Keeps a picture the app sends as Base64 PNG text (line breaks allowed) and serves it (see
-     * publish) at folder/N.png, N counting the pictures kept; returns that path, or null for no text.
+     * publish) at folder/N.png, N counting the pictures kept; returns that path. A caller keeps its
+     * stored picture when the text is empty.
      */
     String keepPicture(String folder, String base64) {
-        if (isEmpty(base64)) {
-            return null;
-        }
         String name = folder + "/" + pictures.incrementAndGet() + ".png";
         publish(name, Base64.getMimeDecoder().decode(base64));
         return name;

@@ -735,8 +735,7 @@ final class MaintenanceApi {
 
     /** Keeps a picture the drivers' app sends as Base64 PNG text: its path, or "" for none. */
     private String picture(String folder, String base64) {
-        String path = server.keepPicture(folder, base64);
-        return path == null ? "" : path;
+        return BackendServer.isEmpty(base64) ? "" : server.keepPicture(folder, base64);
     }
 
     private JsonObject vehicleOf(BackendServer.Request request) {

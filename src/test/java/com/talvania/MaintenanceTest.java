@@ -14,7 +14,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
 /**
@@ -234,7 +232,7 @@ public class MaintenanceTest {
                 .get("parent_id").getAsString();
         TestSupport.post("/standin/service-result", "{\"company_id\":\"" + company(main) + "\",\"service_id\":\"" + service
                 + "\",\"vehicle_id\":\"" + truck + "\",\"driver\":\"Ravi Kumar\",\"type\":\"service\",\"cost\":\"2300\","
-                + "\"complete_date\":\"" + year + "-03-12 17:00:00\",\"image\":\"" + base64(png()) + "\"}");
+                + "\"complete_date\":\"" + year + "-03-12 17:00:00\",\"image\":\"" + base64(TestSupport.png()) + "\"}");
         TestSupport.openDrawerItem(main, PermissionEnum.SERVICELIST.getId());
         ListView reloaded = main.findViewById(R.id.list);
         waitFor(() -> reloaded.getCount() == 1);
@@ -301,7 +299,7 @@ public class MaintenanceTest {
         for (int day = 1; day <= 26; day++) {
             fuel(main, truck, "Ravi Kumar", String.format("2024-05-%02d", day), "");
         }
-        fuel(main, van, "Meena Shah", "2024-06-10", base64(png()));
+        fuel(main, van, "Meena Shah", "2024-06-10", base64(TestSupport.png()));
         TestSupport.openDrawerItem(main, PermissionEnum.FUEL.getId());
         ListView list = main.findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 25);
@@ -334,7 +332,7 @@ public class MaintenanceTest {
     public void expensesAddUpEachVehiclesCostsWithTheirReceipts() throws Exception {
         MainActivity main = TestSupport.mainScreen("expense@maint.example");
         String truck = vehicle(main, "Truck 7"), van = vehicle(main, "Van 3");
-        byte[] receipt = png();
+        byte[] receipt = TestSupport.png();
         fuel(main, truck, "Ravi Kumar", "2024-05-02", "");
         String part = partRequest(main, truck, "Brake pads", "2024-05-03");
         api(main, "set-part-request", "{\"part_id\":\"" + part + "\",\"status\":\"1\",\"comment\":\"\"}");
@@ -381,13 +379,6 @@ public class MaintenanceTest {
         return driverPost(app, "/standin/part-request", "\"vehicle_id\":\"" + vehicle + "\",\"driver\":\"Ravi Kumar\",\"name\":\"" + name
                 + "\",\"description\":\"Worn out\",\"quantity\":\"2\",\"estimate_cost\":\"800\",\"vendor_name\":\"Auto Hub\",\"date\":\"" + date + "\"")
                 .get("id").getAsString();
-    }
-
-    /** A small picture's PNG bytes, as the drivers' app would take one. */
-    private static byte[] png() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        return png.toByteArray();
     }
 
     /** Bytes as the drivers' app sends a picture: Base64 text with its line breaks, escaped for JSON. */
