@@ -348,7 +348,7 @@ final class TrackingApi {
                 BackendServer.now());
         row.addProperty("driver_name", driver == null ? "" : str(driver, "full_name"));
         row.addProperty("mobile", driver == null ? "" : str(driver, "mobile"));
-        row.addProperty("photo", "");
+        row.addProperty("photo", driver == null ? "" : str(driver, "photo"));
         row.addProperty("status", status);
         for (String name : new String[]{"lat", "lng", "speed", "vehicle_battery", "device_battery", "date_time"}) {
             row.addProperty(name, last == null ? "" : str(last, name));
