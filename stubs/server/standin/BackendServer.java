@@ -230,8 +230,8 @@ public final class BackendServer {
         routes.put(path, new Route(method, needsSession, handler));
     }
 
-    /** How many app connections listen to the company's `update` events (for tests). */
-    public int listeners(String companyId) {
+    /** The session ids of the app connections that listen to the company's `update` events (for tests). */
+    public List<String> listeners(String companyId) {
         return socket.listeners(companyId);
     }
 

@@ -9,8 +9,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -81,8 +83,12 @@ final class SocketServer {
         }
     }
 
-    int listeners(String companyId) {
-        return server.getRoomOperations(companyRoom(companyId)).getClients().size();
+    List<String> listeners(String companyId) {
+        List<String> ids = new ArrayList<>();
+        for (SocketIOClient client : server.getRoomOperations(companyRoom(companyId)).getClients()) {
+            ids.add(client.getSessionId().toString());
+        }
+        return ids;
     }
 
     void pushMessage(String companyId, JsonObject message) {

@@ -111,12 +111,12 @@ public class MainScreenTest {
 
     /**
      * Waits until a message screen opened after socketReadyLogs() was read reports its socket
-     * ready (it has asked for its company's messages), and the stand-in has had time to join it.
+     * ready (it has asked for its company's messages), and the stand-in counts that socket alone
+     * in the company's room.
      */
     private static void socketReady(int logsBefore) throws Exception {
         TestSupport.waitFor(() -> socketReadyLogs() > logsBefore);
-        long until = System.currentTimeMillis() + 300;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > until);
+        TestSupport.listening(null);
     }
 
     private static void driverSays(String companyId, String userId, String text) throws Exception {

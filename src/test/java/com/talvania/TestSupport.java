@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvania.model.DrawerItemModel;
+import com.talvania.socket.SocketConnection;
 import com.talvania.utility.AppSharePrefs;
 
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import io.socket.client.Socket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -34,6 +36,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -219,6 +222,23 @@ final class TestSupport {
             }
         }
         fail("no drawer item " + id);
+    }
+
+    /**
+     * Waits until the app's socket, other than before, is connected and is the only connection
+     * that the stand-in counts in the company's room, so that no update goes to a socket that a
+     * screen has already closed; returns that socket.
+     */
+    static Socket listening(Socket before) throws Exception {
+        Socket[] socket = new Socket[1];
+        String companyId = AppSharePrefs.getInstance().readStringInSPrefs(RuntimeEnvironment.getApplication(),
+                com.talvania.utility.Constant.PREFS_KEY_COMPANY_ID);
+        waitFor(() -> {
+            socket[0] = SocketConnection.getInstance().isConnected() ? SocketConnection.getInstance().getSocket() : null;
+            return socket[0] != null && socket[0] != before && socket[0].connected()
+                    && standin.BackendServer.start().listeners(companyId).equals(Collections.singletonList(socket[0].id()));
+        });
+        return socket[0];
     }
 
     /** The session token the app stored at log-in. */

@@ -28,6 +28,8 @@ import com.google.gson.JsonObject;
 import com.talvania.model.InnerDataModel;
 import com.talvania.utility.AppSharePrefs;
 
+import io.socket.client.Socket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,7 +80,7 @@ public class TrackingTest {
         assertEquals(R.drawable.bus_red, marker(map, "Bus 3").getIcon().getResourceId());
         assertEquals(R.drawable.bike_grey, marker(map, "Bike 5").getIcon().getResourceId());
 
-        listening();
+        TestSupport.listening(null);
         track("DASH-1", 19.0800, 72.8800, 45, 1);
         TestSupport.waitFor(() -> van.getPosition().equals(new LatLng(19.08, 72.88)));
         assertEquals(4, map.getMarkers().size());
@@ -106,6 +108,7 @@ public class TrackingTest {
         assertEquals("42 km/h", ((TextView) row.findViewById(R.id.tvSpeed)).getText().toString());
         assertEquals(1, map(tracking.getSupportFragmentManager(), R.id.map).getMarkers().size());
 
+        Socket listSocket = TestSupport.listening(null);
         LiveTrackingActivityNew live = live(tracking, list, row);
         assertEquals(van, live.getIntent().getStringExtra("vehicleId"));
         GoogleMap map = map(live.getSupportFragmentManager(), R.id.map);
@@ -114,7 +117,7 @@ public class TrackingTest {
         assertTrue(text(live, R.id.tvLastVehicleStatus).startsWith("Moving since"));
         assertEquals(2, lastLine(map).getPoints().size());
 
-        listening();
+        TestSupport.listening(listSocket);
         track("LIVE-1", 19.0830, 72.8830, 50, 1);
         TestSupport.waitFor(() -> text(live, R.id.tvSpeed).equals("50 Km/h"));
         TestSupport.waitFor(() -> lastLine(map) != null && lastLine(map).getPoints().size() == 3);
@@ -352,19 +355,6 @@ public class TrackingTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String companyId() {
-        return AppSharePrefs.getInstance().readStringInSPrefs(RuntimeEnvironment.getApplication(), "company_id");
-    }
-
-    /**
-     * Waits until the screen's socket, the only one left after the screens' reconnects, listens to
-     * the company's position updates.
-     */
-    private static void listening() throws Exception {
-        TestSupport.waitFor(() -> com.talvania.socket.SocketConnection.getInstance().isConnected()
-                && standin.BackendServer.start().listeners(companyId()) == 1);
     }
 
     /** Adds a vehicle with a tracker as the vehicle screen sends it (as the logged-in user when token is null). */
