@@ -132,15 +132,7 @@ final class FleetApi {
      * one (trips, work orders, inspections, services).
      */
     private JsonObject vehicleChoices(BackendServer.Request request) {
-        synchronized (store) {
-            JsonArray data = new JsonArray();
-            for (JsonObject vehicle : store.records(request.user.companyId, VEHICLE)) {
-                data.add(idAndName(vehicle, "vehicle_name"));
-            }
-            JsonObject answer = success("Vehicle list");
-            answer.add("data", data);
-            return answer;
-        }
+        return choices(request, VEHICLE, "vehicle_name", "Vehicle list");
     }
 
     private JsonObject addVehicle(BackendServer.Request request) {
@@ -609,12 +601,17 @@ final class FleetApi {
 
     /** get-vehicle-geofence-basic-list: every geofence as id and itemName, for choosing. */
     private JsonObject geofenceChoices(BackendServer.Request request) {
+        return choices(request, GEOFENCE, "geofence_title", "Geofence list");
+    }
+
+    /** Every record of the type as id and itemName, oldest first, under the message. */
+    private JsonObject choices(BackendServer.Request request, String type, String nameField, String message) {
         synchronized (store) {
             JsonArray data = new JsonArray();
-            for (JsonObject geofence : store.records(request.user.companyId, GEOFENCE)) {
-                data.add(idAndName(geofence, "geofence_title"));
+            for (JsonObject record : store.records(request.user.companyId, type)) {
+                data.add(idAndName(record, nameField));
             }
-            JsonObject answer = success("Geofence list");
+            JsonObject answer = success(message);
             answer.add("data", data);
             return answer;
         }

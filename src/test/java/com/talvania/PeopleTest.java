@@ -304,10 +304,7 @@ public class PeopleTest {
         TestSupport.openDrawerItem(nita, PermissionEnum.VEHICLELIST.getId());
         RecyclerView vehicles = fragment(nita).getView().findViewById(R.id.listView);
         waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
-        vehicles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        vehicles.layout(0, 0, 1000, vehicles.getMeasuredHeight());
-        assertEquals("Van 2", text(vehicles.getChildAt(0), R.id.txtVehicleName));
+        assertEquals("Van 2", text(TestSupport.row(vehicles, 0), R.id.txtVehicleName));
     }
 
     @Test
@@ -337,10 +334,7 @@ public class PeopleTest {
         TestSupport.openDrawerItem(main, PermissionEnum.VEHICLELIST.getId());
         RecyclerView vehicles = fragment(main).getView().findViewById(R.id.listView);
         waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
-        vehicles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        vehicles.layout(0, 0, 1000, vehicles.getMeasuredHeight());
-        vehicles.getChildAt(0).findViewById(R.id.shiftThread).performClick();
+        TestSupport.row(vehicles, 0).findViewById(R.id.shiftThread).performClick();
         AddEditAssignShiftActivity assign = started(main, AddEditAssignShiftActivity.class);
         ListView rows = assign.findViewById(R.id.listView);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
@@ -642,7 +636,6 @@ public class PeopleTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the positive button of the dialog that shows. */
     /** The row at this position of a list, laid out as on the screen. */
     private static View row(ListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

@@ -109,7 +109,7 @@ public class TripTest {
         assertEquals("Trip added successfully.", ShadowToast.getTextOfLatestToast());
         shadowOf(main).receiveResult(adding.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        View row = row(list, 0);
+        View row = TestSupport.row(list, 0);
         assertEquals("Mumbai to Pune", text(row, R.id.tvAssignInspectionName));
         assertEquals("Tata Ace", text(row, R.id.tvAssignVehicleName));
         assertEquals("2030-01-15 09:30:00", text(row, R.id.tvCreatedDate));
@@ -139,7 +139,7 @@ public class TripTest {
         menu(filter, R.id.action_done);
         shadowOf(main).receiveResult(filtering.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("Mumbai to Pune", text(row(list, 0), R.id.tvAssignInspectionName));
+        assertEquals("Mumbai to Pune", text(TestSupport.row(list, 0), R.id.tvAssignInspectionName));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class TripTest {
         click(trips, R.id.tvAssigned);
         RecyclerView list = trips.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        assertEquals("Tata Ace", text(row(list, 0), R.id.tvAssignVehicleName));
+        assertEquals("Tata Ace", text(TestSupport.row(list, 0), R.id.tvAssignVehicleName));
 
         // Its filter screen comes with the vehicle chosen.
         menu(trips, R.id.action_filter);
@@ -389,14 +389,6 @@ public class TripTest {
 
     private static View fragmentView(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frameContainer).getView();
-    }
-
-    /** The row at position of a list as the list lays it out. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, list.getMeasuredHeight());
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static String text(Object activityOrView, int id) {
