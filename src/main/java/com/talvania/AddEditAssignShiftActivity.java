@@ -212,7 +212,9 @@ public class AddEditAssignShiftActivity extends AppCompatActivity implements Vie
                             // This match ignores case, while isShiftContain and removeItem compare
                             // ids exactly.
                             if (originalAssignShiftList.get(j).getId().equalsIgnoreCase(assignShifts.get(i).getShift_id())) {
-                                assignShiftList.add(originalAssignShiftList.get(j));
+                                if (!isShiftContain(assignShiftList, originalAssignShiftList.get(j).getId())) {
+                                    assignShiftList.add(originalAssignShiftList.get(j));
+                                }
                                 break;
                             }
                         }
@@ -329,6 +331,7 @@ public class AddEditAssignShiftActivity extends AppCompatActivity implements Vie
         call.enqueue(new Callback<GetShiftListResponse>() {
             @Override
             public void onResponse(Call<GetShiftListResponse> call, Response<GetShiftListResponse> response) {
+                Utils.hideLoading(mContext, loading);
 
 
                 if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
@@ -356,7 +359,6 @@ public class AddEditAssignShiftActivity extends AppCompatActivity implements Vie
                 } else {
                     Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                 }
-                Utils.hideLoading(mContext, loading);
             }
 
             @Override
