@@ -9,7 +9,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -984,7 +983,7 @@ public class AddEditDriverActivity extends AppCompatActivity implements View.OnC
                             // resized PNG that is sent to the server, not the original pick.
                             copyImageLocalFolder(imageBytes);
 
-                            pathUri = picUri.getPath();
+                            pathUri = picUri != null ? picUri.getPath() : null;
                             if (imgFlage == 1) {
                                 licenceImageEncoded = encodedImage;
                                 Glide.with(mContext)
@@ -1028,8 +1027,8 @@ public class AddEditDriverActivity extends AppCompatActivity implements View.OnC
                 copyImageLocalFolder(imageBytes);
 
                 // picUri here holds the file just written by copyImageLocalFolder. If that write
-                // failed, it still holds whatever Uri was stored before.
-                pathUri = picUri.getPath();
+                // failed, it is null and the preview falls back to the default image.
+                pathUri = picUri != null ? picUri.getPath() : null;
                 if (imgFlage == 1) {
                     licenceImageEncoded = encodedImage;
                     Glide.with(mContext)
@@ -1059,30 +1058,32 @@ public class AddEditDriverActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Writes the encoded PNG under a "FleetPro" folder in external storage. mkdir does nothing
+     * Writes the encoded PNG under a "FleetPro" folder in the app's private cache. mkdir does nothing
      * when the folder already exists.
      */
     public void copyImageLocalFolder(byte[] image) {
 
         try {
 
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+            String path = getCacheDir().getAbsolutePath() + "/";
             File dir = new File(path + "FleetPro" + File.separator);
             dir.mkdir();
             // Each pick writes a new file under a random UUID name, so earlier copies are never
             // overwritten.
             File file = new File(path + "FleetPro" + File.separator + UUID.randomUUID().toString() + ".PNG");
             file.createNewFile();
-            OutputStream out = new FileOutputStream(file);
-            out.write(image);
-            out.close();
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(image);
+            }
 
-            // picUri is reassigned only when the write succeeds. An IOException is swallowed and
-            // leaves the previous value in place.
+            // picUri is reassigned only when the write succeeds. An IOException is logged and
+            // clears picUri.
             picUri = Uri.fromFile(file);
 
 
         } catch (IOException e) {
+            Log.e("TAG", "copyImageLocalFolder: " + e.getMessage());
+            picUri = null;
         }
     }
 
