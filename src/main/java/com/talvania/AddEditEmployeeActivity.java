@@ -1120,13 +1120,13 @@ public class AddEditEmployeeActivity extends AppCompatActivity implements View.O
                             String encodedImageString = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                             // copyImageLocalFolder points picUri at the written copy, so it must
                             // run before pathUri is read, and the preview below loads that copy.
-                            // If writing fails, picUri keeps the URI it had before.
+                            // If writing fails, picUri is null and the preview uses the bitmap.
                             copyImageLocalFolder(imageBytes);
-                            pathUri = picUri.getPath();
+                            pathUri = picUri != null ? picUri.getPath() : "";
                             employeeImageEncoded = encodedImageString;
                             Glide.with(mContext)
                                     .setDefaultRequestOptions(requestOptions)
-                                    .load(pathUri)
+                                    .load(picUri != null ? pathUri : myBitmap)
                                     .apply(RequestOptions.circleCropTransform())
                                     .into(imgEmployeeImage);
                         }
@@ -1148,13 +1148,13 @@ public class AddEditEmployeeActivity extends AppCompatActivity implements View.O
                 byte[] imageBytes = baos.toByteArray();
                 String encodedImageString = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 copyImageLocalFolder(imageBytes);
-                // picUri here is whatever copyImageLocalFolder just set, or its earlier value if
-                // the write failed.
-                pathUri = picUri.getPath();
+                // picUri here is whatever copyImageLocalFolder just set, or null if the write
+                // failed, in which case the preview uses the bitmap.
+                pathUri = picUri != null ? picUri.getPath() : "";
                 employeeImageEncoded = encodedImageString;
                 Glide.with(mContext)
                         .setDefaultRequestOptions(requestOptions)
-                        .load(pathUri)
+                        .load(picUri != null ? pathUri : myBitmap)
                         .apply(RequestOptions.circleCropTransform())
                         .into(imgEmployeeImage);
             }
@@ -1205,12 +1205,17 @@ public class AddEditEmployeeActivity extends AppCompatActivity implements View.O
             file.createNewFile();
 
             OutputStream fo = new FileOutputStream(file);
-            fo.write(imageBytes);
-            fo.close();
+            try {
+                fo.write(imageBytes);
+            } finally {
+                fo.close();
+            }
 
             picUri = Uri.fromFile(file);
         } catch (IOException e) {
-            // Ignored: picUri keeps its previous value.
+            // picUri is cleared so callers do not reuse an earlier image.
+            Log.e("TAG", "copyImageLocalFolder: " + e.getMessage());
+            picUri = null;
         }
     }
 
