@@ -319,9 +319,10 @@ public class AddEditGeofenceActivity extends AppCompatActivity implements View.O
                             placeResult.addOnCompleteListener(new OnCompleteListener<PlaceBufferResponse>() {
                                 @Override
                                 public void onComplete(Task<PlaceBufferResponse> task) {
+                                    PlaceBufferResponse places = null;
                                     try {
 
-                                        PlaceBufferResponse places = task.getResult();
+                                        places = task.getResult();
                                         final Place myPlace;
 
                                         // The result is used only when exactly one place comes
@@ -337,11 +338,10 @@ public class AddEditGeofenceActivity extends AppCompatActivity implements View.O
                                             etSearchLocationValue.setText("" + searchPlacesAutoCompleteAdapter.getItem(position));
                                             etSearchLocationValue.setSelection(etSearchLocationValue.getText().length());
                                             // The title is the suggestion text up to its first
-                                            // comma.
-                                            edLocationNameValue.setText(address.substring(0, address.indexOf(",")));
+                                            // comma, or the whole text when it has none.
+                                            edLocationNameValue.setText(address.indexOf(",") < 0 ? address : address.substring(0, address.indexOf(",")));
 
                                             rvPlace.setVisibility(View.GONE);
-                                            places.release();
 
                                             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 15);
                                             googleMap.animateCamera(update);
@@ -355,6 +355,10 @@ public class AddEditGeofenceActivity extends AppCompatActivity implements View.O
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
+                                    } finally {
+                                        if (places != null) {
+                                            places.release();
+                                        }
                                     }
                                 }
                             });
@@ -899,7 +903,7 @@ public class AddEditGeofenceActivity extends AppCompatActivity implements View.O
                 // call before addCircle.
                 circleOptions.center(latLng);
                 circleOptions.radius(radius);
-                circleOptions.strokeColor(R.color.colorPrimaryDark);
+                circleOptions.strokeColor(mContext.getResources().getColor(R.color.colorPrimaryDark));
                 circleOptions.fillColor(0x408836AA);
                 circleOptions.strokeWidth(1);
                 googleMap.addCircle(circleOptions);
