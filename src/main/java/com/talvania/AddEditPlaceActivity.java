@@ -283,8 +283,9 @@ public class AddEditPlaceActivity extends AppCompatActivity implements View.OnCl
                     placeResult.addOnCompleteListener(new OnCompleteListener<PlaceBufferResponse>() {
                         @Override
                         public void onComplete(Task<PlaceBufferResponse> task) {
+                            PlaceBufferResponse places = null;
                             try {
-                                PlaceBufferResponse places = task.getResult();
+                                places = task.getResult();
                                 // Only a response with exactly one place is applied; zero or
                                 // several places leave the form unchanged.
                                 if (places.getCount() == 1) {
@@ -295,14 +296,12 @@ public class AddEditPlaceActivity extends AppCompatActivity implements View.OnCl
                                     etSearchLocationValue.setSelection(etSearchLocationValue.getText().length());
                                     // The location name is the text before the first comma of the
                                     // suggestion, e.g. "Gateway, Mumbai" gives "Gateway". Without
-                                    // a comma, indexOf returns -1 and substring throws. The catch
-                                    // below then skips the rest of this update, including setting
-                                    // strLat and strLng.
-                                    edLocationNameValue.setText(placeName.substring(0, placeName.indexOf(",")));
+                                    // a comma, the whole suggestion is used.
+                                    int commaIndex = placeName.indexOf(",");
+                                    edLocationNameValue.setText(commaIndex >= 0 ? placeName.substring(0, commaIndex) : placeName);
                                     // Setting the text above fires the TextWatcher, which can make
                                     // the list visible again, so hiding it has to come after.
                                     rvPlace.setVisibility(View.GONE);
-                                    places.release();
                                     movingMapByLatLng(latLng);
                                     // strLat and strLng are the coordinates that addPlace and
                                     // updatePlace send. They are set only here and are cleared to
@@ -313,6 +312,10 @@ public class AddEditPlaceActivity extends AppCompatActivity implements View.OnCl
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (places != null) {
+                                    places.release();
+                                }
                             }
                         }
                     });
