@@ -130,7 +130,7 @@ public class AddEditRoleActivity extends AppCompatActivity implements View.OnCli
                     GetAllModuleResponse responseData = response.body();
                     accessRights = responseData.getData();
                     setAccessRightsAdapter(accessRights);
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if ((response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && (response.body().getMessage().equalsIgnoreCase("Invalid Token")))) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
@@ -368,9 +368,11 @@ public class AddEditRoleActivity extends AppCompatActivity implements View.OnCli
                     Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getString(R.string.Please) + " " + mContext.getString(R.string.DescriptionMsg).toLowerCase() + mContext.getString(R.string.Dot)).toString());
                 } else {
                     // roleId is set only in setValuesOnViews, after getSingleRole succeeds. While
-                    // it is null or empty, submit takes the create path, even when the screen was
-                    // opened with a "Model" extra.
-                    if(TextUtils.isEmpty(roleId)) {
+                    // it is null or empty, submit takes the create path, unless the screen was
+                    // opened with a "Model" extra, in which case the role is fetched again.
+                    if (roleModel != null && TextUtils.isEmpty(roleId)) {
+                        getSingleRole(roleModel);
+                    } else if(TextUtils.isEmpty(roleId)) {
                         CreateRole createRole = new CreateRole();
                         createRole.setName(role);
                         createRole.setDescription(descriptionName);
