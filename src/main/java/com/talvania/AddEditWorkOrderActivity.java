@@ -109,6 +109,11 @@ public class AddEditWorkOrderActivity extends AppCompatActivity implements View.
             getSupportActionBar().setTitle(Constant.actionBarTitle(mContext, getResources().getString(R.string.EditWorkOrder)));
             tvSubmit.setText(getResources().getString(R.string.Update));
         }
+
+        // The form is filled from orderModel here, whether or not the vehicle list loads.
+        if (orderModel != null) {
+            setValuesOnVies(orderModel);
+        }
     }
 
     /**
@@ -200,15 +205,8 @@ public class AddEditWorkOrderActivity extends AppCompatActivity implements View.
                         vehicleData = getVehicleShortListResponse.getData();
                         setUpVehicleListValues(vehicleData);
 
-                        // The form is filled from orderModel only here, after the vehicle list has
-                        // loaded. So in Edit and View modes the fields and orderId stay empty
-                        // unless this call succeeds.
-                        if (orderModel != null) {
-                            setValuesOnVies(orderModel);
-                        }
-
                     } else {
-                        if (response.body() != null) {
+                        if (response.body() != null || response.code() == 500) {
                             // An HTTP 200 response with success "false" and the message "Invalid
                             // Token" means the stored access token was rejected. It shows the
                             // session-expired dialog instead of the server message.
