@@ -506,7 +506,7 @@ public class AddTripActivity extends AppCompatActivity implements View.OnClickLi
                 Utils.hideLoading(mContext, loading);
                 GetPlace.GetPlaceResponse body = response.body();
                 if (response.code() == 200 && body != null && "true".equalsIgnoreCase(body.getSuccess())) {
-                    setUpPlaceValues(body.getData().getRows() != null ? body.getData().getRows() : new ArrayList<GetPlace.Rows>());
+                    setUpPlaceValues(body.getData() != null && body.getData().getRows() != null ? body.getData().getRows() : new ArrayList<GetPlace.Rows>());
                 } else {
                     showError(response, body != null ? body.getMessage() : null, body != null ? body.getSuccess() : null);
                 }
