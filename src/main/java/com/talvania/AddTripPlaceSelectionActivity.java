@@ -264,7 +264,7 @@ public class AddTripPlaceSelectionActivity extends AppCompatActivity {
                         noDataFound.setVisibility(View.GONE);
                     }
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
 
                     // A 200 reply with success "false" and message "Invalid Token" means the login
                     // session has ended.
@@ -279,7 +279,7 @@ public class AddTripPlaceSelectionActivity extends AppCompatActivity {
                                 Utils.actionBarTitle(response.body().getMessage()).toString());
                     }
                 } else {
-                    // Reached when the reply carries no body.
+                    // Reached when the reply carries no body and is not a 500.
                     Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                 }
                 // Runs after every branch, so the spinner never stays up once a reply arrives.
