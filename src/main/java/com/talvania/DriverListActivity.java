@@ -164,7 +164,7 @@ public class DriverListActivity extends AppCompatActivity {
                     setVehicleAdapter(driverList);
 
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200
                                 && response.body().getSuccess().equalsIgnoreCase("false")
                                 && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
