@@ -620,11 +620,11 @@ public class EditCompanyProfileActivity extends AppCompatActivity implements Vie
                             // picUri at the saved copy, so pathUri and the Glide preview use that
                             // file, not the picked source.
                             copyImageLocalFolder(b);
-                            pathUri = picUri.getPath();
+                            pathUri = picUri != null ? picUri.getPath() : "";
                             CompanyImageEncoded = encodedImage;
                             Glide.with(mContext)
                                     .setDefaultRequestOptions(requestOptions)
-                                    .load(pathUri)
+                                    .load(picUri != null ? pathUri : myBitmap)
                                     .apply(RequestOptions.circleCropTransform())
                                     .into(imgCompanyImage);
                         }
@@ -643,11 +643,11 @@ public class EditCompanyProfileActivity extends AppCompatActivity implements Vie
                 byte[] b = outputStream.toByteArray();
                 encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
                 copyImageLocalFolder(b);
-                pathUri = picUri.getPath();
+                pathUri = picUri != null ? picUri.getPath() : "";
                 CompanyImageEncoded = encodedImage;
                 Glide.with(mContext)
                         .setDefaultRequestOptions(requestOptions)
-                        .load(pathUri)
+                        .load(picUri != null ? pathUri : myBitmap)
                         .apply(RequestOptions.circleCropTransform())
                         .into(imgCompanyImage);
             }
@@ -656,8 +656,8 @@ public class EditCompanyProfileActivity extends AppCompatActivity implements Vie
 
     /**
      * Writes the PNG bytes to a new UUID-named file in a FleetPro folder at the external storage
-     * root and makes picUri point at it. When the write fails, the IOException is dropped and
-     * picUri keeps its earlier value.
+     * root and makes picUri point at it. When the write fails, the error is printed and picUri
+     * is set to null.
      */
     public void copyImageLocalFolder(byte[] data) {
         try {
@@ -671,6 +671,8 @@ public class EditCompanyProfileActivity extends AppCompatActivity implements Vie
             // A file URI for the new copy; the preview loads from this path.
             picUri = Uri.fromFile(to);
         } catch (IOException e) {
+            e.printStackTrace();
+            picUri = null;
         }
     }
 
