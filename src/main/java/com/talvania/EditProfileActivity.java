@@ -888,15 +888,15 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                             // Replaces picUri with the saved copy, so pathUri and the preview come
                             // from that file rather than the picked source. If saving fails,
-                            // picUri keeps the picked URI.
+                            // picUri is cleared and the preview is drawn from the encoded bytes.
                             copyImageLocalFolder(imageBytes);
-                            pathUri = picUri.getPath();
+                            pathUri = picUri != null ? picUri.getPath() : "";
 
                             employeeImageEncoded = imgString;
 
                             Glide.with(mContext)
                                     .setDefaultRequestOptions(requestOptions)
-                                    .load(pathUri)
+                                    .load(picUri != null ? pathUri : imageBytes)
                                     .apply(RequestOptions.circleCropTransform())
                                     .into(imgEmployeeImage);
                         }
@@ -914,11 +914,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 byte[] imageBytes = baos.toByteArray();
                 final String imgString = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 copyImageLocalFolder(imageBytes);
-                pathUri = picUri.getPath();
+                pathUri = picUri != null ? picUri.getPath() : "";
                 employeeImageEncoded = imgString;
                 Glide.with(mContext)
                         .setDefaultRequestOptions(requestOptions)
-                        .load(pathUri)
+                        .load(picUri != null ? pathUri : imageBytes)
                         .apply(RequestOptions.circleCropTransform())
                         .into(imgEmployeeImage);
             }
@@ -927,7 +927,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     /**
      * Writes a PNG named with a random UUID under a FleetPro folder on external storage, so every
      * pick leaves a new file. mkdir's result is ignored because the folder may already exist. On
-     * IOException nothing is reported and picUri stays as it was.
+     * IOException the error is logged and picUri is cleared.
      */
     public void copyImageLocalFolder(byte[] imgBytes) {
 
@@ -947,7 +947,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             picUri = Uri.fromFile(imgFile);
 
         } catch (IOException e) {
-
+            e.printStackTrace();
+            picUri = null;
         }
     }
     /**
@@ -995,7 +996,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         int width = image.getWidth();
         int height = image.getHeight();
         float bitmapRatio = (float) width / (float) height;
-        if (bitmapRatio > 0) {
+        if (bitmapRatio > 1) {
             width = maxSize;
             height = (int) (width / bitmapRatio);
         } else {
