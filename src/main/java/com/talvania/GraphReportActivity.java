@@ -224,7 +224,7 @@ public class GraphReportActivity extends AppCompatActivity implements View.OnCli
                 lineData = new LineData(lineDataSet);
 
                 lineChart.setData(lineData);
-                lineDataSet.setColors(R.color.mainlayoutcolor1);
+                lineDataSet.setColors(getResources().getColor(R.color.mainlayoutcolor1));
                 lineDataSet.setValueTextColor(Color.BLACK);
                 lineDataSet.setValueTextSize(12f);
                 lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -278,7 +278,7 @@ public class GraphReportActivity extends AppCompatActivity implements View.OnCli
         BarData data1 = new BarData(barDataSet);
         // Bars sit one x unit apart, so a width of 0.9 leaves a 0.1 gap between neighbours.
         data1.setBarWidth(0.9f); // set custom bar width
-        barDataSet.setColor(R.color.mainlayoutcolor1);
+        barDataSet.setColor(getResources().getColor(R.color.mainlayoutcolor1));
         barChart.setData(data1);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // Matches the 15 days named in the legend.
