@@ -88,6 +88,7 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
      */
     public static CopyOnWriteArrayList<GetCurrentTrip.Tracking> trackingModelList = new CopyOnWriteArrayList<>();
     private ImageView loading;
+    private boolean tripLoaded;
     private static String vehicleType;
 
     @Override
@@ -153,7 +154,9 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
             @Override
             public void onResponse(Call<GetCurrentTrip.GetCurrentTripResponse> call, Response<GetCurrentTrip.GetCurrentTripResponse> response) {
                 try {
-                    if (response.code() == 200) {
+                    if (response.code() == 200 && !(response.body() != null
+                            && "false".equalsIgnoreCase(response.body().getSuccess())
+                            && "Invalid Token".equalsIgnoreCase(response.body().getMessage()))) {
                         GetCurrentTrip.GetCurrentTripResponse currentTripResponse = response.body();
                         // A fresh list replaces the old one instead of appending to it. The route
                         // below is rebuilt from it in the same order, so each route point lines up
@@ -170,6 +173,7 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
                             // The server's vehicle type replaces the intent value, which is used
                             // only until this response arrives.
                             vehicleType = currentTripResponse.getData().getVehicle_type();
+                            tripLoaded = true;
                             drawRoute();
                         } else {
                             // A null tracking list shows the server message in a dialog whose OK
@@ -236,6 +240,12 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
         getLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        SocketConnection.getInstance().setCallback(null);
+        super.onDestroy();
+    }
+
     /**
      * This runs on every resume to refresh lat and lng. When no location is available, it asks the
      * user to turn location on and returns false.
@@ -286,6 +296,9 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
     public void onMapReady(GoogleMap googleMaps) {
         googleMap = googleMaps;
         googleMap.setBuildingsEnabled(false);
+        if (tripLoaded) {
+            drawRoute();
+        }
 
         // Without either location permission the listeners below are never attached. googleMap is
         // still stored, so routes can still be drawn.
