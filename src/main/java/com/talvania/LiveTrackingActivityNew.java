@@ -72,6 +72,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -113,7 +114,7 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
     boolean isUp = true;
     private MyLocation myLocation;
     private NetworkChangeReceiver networkChangeReceiver;
-    DecimalFormat newFormat = new DecimalFormat("##.##");
+    DecimalFormat newFormat = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
     String sharedMessage = "";
     /*Google Map*/
     private GoogleMap googleMap;
@@ -210,7 +211,7 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
 
         timer = new Timer();
         // Refetches the current trip every 20 s, starting 20 s after launch. The timer is
-        // cancelled only on Home and Back.
+        // cancelled on Home, on Back and in onDestroy.
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -629,7 +630,7 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
                 public void onResponse(Call<GetCurrentTrip.GetCurrentTripResponse> call, Response<GetCurrentTrip.GetCurrentTripResponse> response) {
                     try {
                         Log.e("current trip data", response.toString());
-                        if (response.code() == 200) {
+                        if (response.code() == 200 && response.body() != null && response.body().getData() != null) {
                             GetCurrentTrip.GetCurrentTripResponse getCurrentTripResponse = response.body();
 
                             // A new list is assigned rather than clearing the old one. The list is
@@ -973,7 +974,11 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
                         if (trackingModelList != null && trackingModelList.size() > 0 && !TextUtils.isEmpty(trackingModelList.get(trackingModelList.size() - 1).getBearing())) {
                             // The marker is rotated to the bearing of the last tracking point when
                             // one is given.
-                            vehicleMarker.setRotation(Float.parseFloat(trackingModelList.get(trackingModelList.size() - 1).getBearing()));
+                            try {
+                                vehicleMarker.setRotation(Float.parseFloat(trackingModelList.get(trackingModelList.size() - 1).getBearing()));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -998,6 +1003,7 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
                         /*Remove marker*/
                         if (vehicleMarker != null) {
                             vehicleMarker.remove();
+                            vehicleMarker = null;
                         }
 
                         /*Add Marker*/
@@ -1016,7 +1022,11 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
                         }
 
                         if (trackingModelList != null && trackingModelList.size() > 0 && !TextUtils.isEmpty(trackingModelList.get(trackingModelList.size() - 1).getBearing())) {
-                            vehicleMarker.setRotation(Float.parseFloat(trackingModelList.get(trackingModelList.size() - 1).getBearing()));
+                            try {
+                                vehicleMarker.setRotation(Float.parseFloat(trackingModelList.get(trackingModelList.size() - 1).getBearing()));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                         Log.d("MapPath", "second time onDraw" + String.valueOf(route.get(route.size() - 1)));
@@ -1039,6 +1049,7 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
      * starts a new segment before the marker reaches the end of the last one.
      */
     int default_delay = 2000;
+    Runnable animationRunnable;
 
     /**
      * Steps the marker along route from index currentPt to the last point, one segment every
@@ -1055,7 +1066,8 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
         // Snaps the marker to the point the first step starts from, so the animation never begins
         // from wherever the marker was last left.
         myMarker.setPosition(route.get(currentPt));
-        handler.postDelayed(new Runnable() {
+        handler.removeCallbacks(animationRunnable);
+        animationRunnable = new Runnable() {
             @Override
             public void run() {
                 // Only runs while a next point exists. Points appended by the socket while the
@@ -1074,7 +1086,8 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
                     currentPt++;
                 }
             }
-        }, default_delay);
+        };
+        handler.postDelayed(animationRunnable, default_delay);
     }
 
     private void animateMarkerNew(final LatLng destination, final Marker marker) {
@@ -1159,6 +1172,7 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
+                                try {
                                 Gson gson = new Gson();
                                 LocationModel locationModel = gson.fromJson(response, LocationModel.class);
                                 if (locationModel != null && !TextUtils.isEmpty(locationModel.getLat()) && !TextUtils.isEmpty(locationModel.getLng())) {
@@ -1199,6 +1213,9 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
                                         vehicleStatus = locationModel.getMode();
                                         drawRouteSocket();
                                     }
+                                }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         });
@@ -1330,6 +1347,9 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
     protected void onDestroy() {
         // Disconnects the shared socket connection.
         SocketConnection.getInstance().disconnectFromSocket();
+        timer.cancel();
+        handlerRepeat.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         try {
             // unregisterReceiver throws if the receiver is not registered. The try keeps onDestroy
