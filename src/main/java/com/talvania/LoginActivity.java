@@ -269,8 +269,9 @@ public class LoginActivity extends AppCompatActivity implements
                     placeResult.addOnCompleteListener(new OnCompleteListener<PlaceBufferResponse>() {
                         @Override
                         public void onComplete(Task<PlaceBufferResponse> task) {
+                            PlaceBufferResponse places = null;
                             try {
-                                PlaceBufferResponse places = task.getResult();
+                                places = task.getResult();
                                 final Place myPlace;
                                 if (places.getCount() == 1) {
                                     myPlace = places.get(0);
@@ -282,7 +283,6 @@ public class LoginActivity extends AppCompatActivity implements
 
                                     rvPlace.getRecycledViewPool().clear();
                                     rvPlace.setVisibility(View.GONE);
-                                    places.release();
 
                                     strLat = latLng.latitude + "";
                                     strLng = latLng.longitude + "";
@@ -291,6 +291,10 @@ public class LoginActivity extends AppCompatActivity implements
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (places != null) {
+                                    places.release();
+                                }
                             }
                         }
                     });
