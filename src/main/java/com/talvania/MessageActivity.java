@@ -238,12 +238,11 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                 if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
                     MessageModel.MessageModelResponse sendMessageModel = response.body();
                     Log.i("TAG", "onResponse: " + sendMessageModel.getMessage());
-                    // The message is appended only while the compose bar still holds text, and the
-                    // bar is cleared in the same step. If the bar was emptied before the reply
-                    // arrived, the sent message shows only after the next reload.
-                    if(!TextUtils.isEmpty(messageComposeBar.getText().toString())) {
-                        messageList.add(sendMessageModel.getData());
-                        setMessageAdapter(messageList);
+                    // The message is always appended. The compose bar is cleared only while it
+                    // still holds the text that was sent, so a newer draft is kept.
+                    messageList.add(sendMessageModel.getData());
+                    setMessageAdapter(messageList);
+                    if(messageComposeBar.getText().toString().equals(message)) {
                         messageComposeBar.setText("");
                     }
                 } else if (response.body() != null) {
