@@ -142,7 +142,7 @@ public class NotificationsActivity extends AppCompatActivity {
                         listView.setVisibility(View.GONE);
                         noDataFound.setVisibility(View.VISIBLE);
                     }
-                } else if (response.body() != null) {
+                } else if (response.code() == 500 || response.body() != null) {
                     // A 200 reply with success "false" and message "Invalid Token" opens the
                     // session-expired dialog instead of a plain alert.
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
