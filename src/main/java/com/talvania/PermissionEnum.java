@@ -147,13 +147,13 @@ public enum PermissionEnum {
                 return LIVETRACKING;
             case 4:
                 return PLAYBACK;
-            case 6:
+            case 5:
                 return VEHICLEMANAGEMENT;
             case 7:
                 return VEHICLELIST;
             case 8:
                 return PLACELIST;
-            case 9:
+            case 11:
                 return DRIVERLIST;
             case 12:
                 return EMPLOYEELIST;
