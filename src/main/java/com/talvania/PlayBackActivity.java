@@ -358,10 +358,8 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                 ArrayList<GetTrip.TripWayPointsDetails> tripDetails = selectedModel.getTrip_waypoints_details();
 
                 if (tripDetails == null || tripDetails.size() <= 0) {
-                    if (mContext instanceof MainActivity) {
-                        Snackbar.make(((MainActivity) mContext).findViewById(R.id.drawer_layout), mContext.getString(R.string.NoTrackingDetail), Snackbar.LENGTH_LONG)
-                                .setAction("Action", null).show();
-                    }
+                    Snackbar.make(findViewById(android.R.id.content), mContext.getString(R.string.NoTrackingDetail), Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
                     return;
                 }
 
