@@ -165,7 +165,7 @@ public class SelectMultipleVehicleActivity extends AppCompatActivity {
                         noDataFound.setVisibility(View.GONE);
                     }
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         // An expired login comes back as HTTP 200 with success "false" and the
                         // message "Invalid Token", not as an HTTP error status.
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") &&
