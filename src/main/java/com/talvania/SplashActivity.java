@@ -84,4 +84,10 @@ public class SplashActivity extends AppCompatActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
