@@ -213,14 +213,14 @@ public class TripFilterActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(Call<GetTripFilter> call, Response<GetTripFilter> response) {
                 // Only a 200 response whose success flag reads "true" fills the lists. Every other
                 // outcome shows a message and leaves any earlier adapters in place.
-                if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
+                if (response.code() == 200 && response.body() != null && "true".equalsIgnoreCase(response.body().getSuccess())) {
                     GetTripFilter getTripFilterResponse = response.body();
                     setCheckListAdapter(getTripFilterResponse);
                 } else {
                     if (response.body() != null) {
                         // An "Invalid Token" message with success "false" shows the
                         // session-expired dialog instead of the plain error.
-                        if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
+                        if (response.code() == 200 && "false".equalsIgnoreCase(response.body().getSuccess()) && "Invalid Token".equalsIgnoreCase(response.body().getMessage())) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
                             Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
