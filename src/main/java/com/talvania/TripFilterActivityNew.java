@@ -191,6 +191,8 @@ public class TripFilterActivityNew extends AppCompatActivity implements View.OnC
                 selectedVehicleChild = "";
                 tvStartDate.setText("");
                 tvEndDate.setText("");
+                selectedStartDate = null;
+                selectedEndDate = null;
                 // Reloads the options so the list is rebuilt with no selection.
                 getTripFilter();
                 break;
@@ -227,7 +229,7 @@ public class TripFilterActivityNew extends AppCompatActivity implements View.OnC
                 if ((response.code() == 200) && (response.body().getSuccess().equalsIgnoreCase("true"))) {
                     GetTripFilter responseBody = response.body();
                     setFilterAdapter(responseBody);
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     // A 200 reply with the message "Invalid Token" means the session ended and
                     // gets its own dialog.
                     if ((response.code() == 200) && (response.body().getSuccess().equalsIgnoreCase("false")) && (response.body().getMessage().equalsIgnoreCase("Invalid Token"))) {
