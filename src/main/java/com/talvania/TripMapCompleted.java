@@ -130,7 +130,8 @@ public class TripMapCompleted extends AppCompatActivity implements OnMapReadyCal
         txtStartEndTrip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Handler().postDelayed(new Runnable() {
+                txtStartEndTrip.setEnabled(false);
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         runOnUiThread(new Runnable() {
@@ -165,8 +166,9 @@ public class TripMapCompleted extends AppCompatActivity implements OnMapReadyCal
         map = googleMap;
         // Both coordinates are set only by getLocation, and only when there is a connection and a
         // location can be obtained.
-        LatLng loc = new LatLng(current_location_latitude, current_location_longitude);
-        // Index 0 holds the current location. addDirectionPoint then inserts the first route point
+        LatLng loc = (current_location_latitude != null && current_location_longitude != null)
+                ? new LatLng(current_location_latitude, current_location_longitude) : null;
+        // Index 0 holds the current location, or null when it is unknown. addDirectionPoint then inserts the first route point
         // at index 1, which needs this element to be added first.
         markerPointsFromCurrentLocation.add(0, loc);
         // This must run before setUpMap and addMarker, because both read markerPoints and
@@ -614,5 +616,7 @@ public class TripMapCompleted extends AppCompatActivity implements OnMapReadyCal
         super.onDestroy();
         // default_delay is static, so it is reset here for the next time this screen is opened.
         default_delay = 1000;
+        handler.removeCallbacksAndMessages(null);
+        currentPt = 0;
     }
 }
