@@ -176,6 +176,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                 // The search action sends page 1 with the trimmed text and consumes the event;
                 // other editor actions fall through.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    pageNo = 1;
                     getTrip.setPage_no("1");
                     getTrip.setRow_per_page("25");
                     getTrip.setSearch_by(etSearchView.getText().toString().trim());
@@ -240,7 +241,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                 @Override
                 public void onLoadMore() {
                     // Load-more bumps pageNo and requests the next 25 rows through the same
-                    // request object; getTripList then assigns the returned rows to checkList.
+                    // request object; getTripList then appends the returned rows to checkList.
                     tripAndCheckListAdapter1.notifyItemInserted(checkList.size() - 1);
                     pageNo++;
                     getTrip.setPage_no("" + pageNo);
@@ -259,6 +260,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
+                pageNo = 1;
                 getTrip.setPage_no("" + pageNo);
                 getTrip.setRow_per_page("25");
                 // A filter result clears the search text and replaces date range, status, driver
@@ -295,6 +297,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
         getTrip.setTrip_type(strTripType);
         // The loading view shown here is hidden in both callbacks, whatever the outcome.
         Utils.showLoading(mContext, loading);
+        final int requestedPage = pageNo;
         Call<GetTrip.GetTripResponse> call = ApiInterfaceClass.callApiInterface(mContext).getTrip(getTrip);
         call.enqueue(new Callback<GetTrip.GetTripResponse>() {
             @Override
@@ -304,7 +307,13 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                 if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
                     GetTrip.GetTripResponse result = response.body();
                     Log.i("TAG", "onResponse: " + result.getMessage());
-                    checkList = result.getData().getRows();
+                    if (requestedPage > 1 && checkList != null) {
+                        if (result.getData().getRows() != null) {
+                            checkList.addAll(result.getData().getRows());
+                        }
+                    } else {
+                        checkList = result.getData().getRows();
+                    }
                     // add_trip "1" hides the add button; any other value shows it.
                     if (result.getAdd_trip().equalsIgnoreCase("1")) {
                         addChecklist.setVisibility(View.GONE);
@@ -420,6 +429,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                 tvAssigned.setTextColor(getResources().getColor(R.color.white));
                 tvAuto.setTextColor(getResources().getColor(R.color.black));
                 tvAssigned.setBackgroundColor(getResources().getColor(R.color.grey));
+                pageNo = 1;
                 getTrip.setPage_no("1");
                 getTrip.setRow_per_page("25");
                 getTrip.setSearch_by(etSearchView.getText().toString().trim());
@@ -431,6 +441,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                 tvAssigned.setBackgroundColor(getResources().getColor(R.color.white));
                 tvAssigned.setTextColor(getResources().getColor(R.color.black));
                 tvAuto.setTextColor(getResources().getColor(R.color.white));
+                pageNo = 1;
                 getTrip.setPage_no("1");
                 getTrip.setRow_per_page("25");
                 getTrip.setSearch_by(etSearchView.getText().toString().trim());
@@ -707,7 +718,9 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                     // Toggles by id: an order already in selectedOrder is removed, otherwise a
                     // copy holding only its id and item name is added. Ids compare
                     // case-sensitively here.
-                    if(isItemContain(selectedOrder,allOrder.get(position).getId())){
+                    if (allOrder.get(position).getId() == null) {
+                        setSelectedVehicle();
+                    } else if(isItemContain(selectedOrder,allOrder.get(position).getId())){
                         selectedOrder = removeItem(selectedOrder,allOrder.get(position).getId());
                     } else {
                         OrderByVehicle orderVehicle = new OrderByVehicle();
@@ -732,9 +745,12 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
             return;
         }
         AssignOrder assignModal = new AssignOrder();
-        // order_Id holds the ids captured by the last setSelectedVehicle call, not the live
-        // selectedOrder list; toggling items in the popup alone does not change it.
-        assignModal.setOrder_id(order_Id);
+        // The ids are taken from the live selectedOrder list at submit time.
+        String[] selectedIds = new String[selectedOrder.size()];
+        for (int i = 0; i < selectedOrder.size(); i++) {
+            selectedIds[i] = selectedOrder.get(i).getId();
+        }
+        assignModal.setOrder_id(selectedIds);
         assignModal.setCompany_id(company_id);
         assignModal.setAssigneBy(user_id);
         assignModal.setTrip_id(trip_id);
