@@ -824,18 +824,17 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                 imageView.setImageDrawable(img);
             }
         }
-        // For types 2 and 3 the image is set only when data is non-null. With no data, the dialog
-        // keeps what the layout supplies.
-        if (data != null && imgType == 2) {
-            if (!TextUtils.isEmpty(data.getRegistration_image_url())) {
+        // Types 2 and 3 follow the same rule as type 1.
+        if (imgType == 2) {
+            if (data != null && !TextUtils.isEmpty(data.getRegistration_image_url())) {
                 String imgUrl = AppSharePrefs.getInstance().readStringInSPrefs(mContext, "image_base_url") + "/" + data.getRegistration_image_url();
                 Glide.with((mContext)).setDefaultRequestOptions(requestOptions).load(imgUrl).apply(RequestOptions.circleCropTransform()).into(imageView);
             } else {
                 imageView.setImageDrawable(img);
             }
         }
-        if (data != null && imgType == 3) {
-            if (!TextUtils.isEmpty(data.getVehicle_image_url())) {
+        if (imgType == 3) {
+            if (data != null && !TextUtils.isEmpty(data.getVehicle_image_url())) {
                 String imgUrl = AppSharePrefs.getInstance().readStringInSPrefs(mContext, "image_base_url") + "/" + data.getVehicle_image_url();
                 Glide.with((mContext)).setDefaultRequestOptions(requestOptions).load(imgUrl).apply(RequestOptions.circleCropTransform()).into(imageView);
             } else {
@@ -1742,6 +1741,13 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
             fOut.close();
             picUri = Uri.fromFile(file);
         } catch (IOException e) {
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
