@@ -121,13 +121,13 @@ public class VehicleListReportActivity extends AppCompatActivity {
                 public void onResponse(Call<GetVehicle.GetVehicleResponse> call, Response<GetVehicle.GetVehicleResponse> response) {
 
                     // Success needs both HTTP 200 and a "true" success flag; the branches below
-                    // run only when a body was returned.
+                    // run only when a body was returned or the reply is a 500.
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
                         GetVehicle.GetVehicleResponse responseBody = (GetVehicle.GetVehicleResponse) response.body();
                         Log.i("TAG", "onResponse: " + responseBody.getMessage());
                         vehicleList = responseBody.getData().getRows();
                         setVehicleAdapter(vehicleList);
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         // A 200 reply with success "false" and the message "Invalid Token" is
                         // treated as an expired login.
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
