@@ -164,6 +164,12 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Builds the three options and opens them in a bottom dialog. The on and off options animate
      * first, and location is sent at once.
@@ -194,14 +200,13 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
 
                     // Animate the vehicle frames every 2 seconds, then send the command
                     if ("motorcycle".equalsIgnoreCase(data.vehicle_type)) {
-                        // A cancelled java.util.Timer rejects new tasks, so a fresh Timer is made
-                        // after a finished run, and the frame counter restarts at 0.
-                        if (isCancel) {
-                            timer = new Timer();
-                            isCancel = false;
-                            i = 0;
-
-                        }
+                        // A cancelled java.util.Timer rejects new tasks, so any run still in progress
+                        // is stopped, a fresh Timer is made, and the frame counter restarts at 0.
+                        timer.cancel();
+                        timer = new Timer();
+                        isCancel = false;
+                        i = 0;
+                        final Timer runTimer = timer;
                         // Ticks at 0, 2, 4, 6 and 8 seconds. Ticks 0 to 3 show frames 1 to 4, and
                         // tick 4 sends the command, so the command goes out about 8 seconds after
                         // the tap.
@@ -215,6 +220,7 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (runTimer != timer) return;
                                             switch (i) {
 
                                                 case 0:
@@ -237,9 +243,8 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                                                     break;
 
                                                 case 4:
-                                                    // isCancel is set together with the cancel so that
-                                                    // the next selection builds a new Timer instead of
-                                                    // scheduling on the dead one.
+                                                    // isCancel records that the run has finished and
+                                                    // its timer is cancelled.
                                                     isCancel = true;
                                                     timer.cancel();
                                                     sendTextMessage(optionName);
@@ -257,11 +262,11 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                         }, 0, 2000);
 
                     } else {
-                        if (isCancel) {
-                            timer = new Timer();
-                            isCancel = false;
-                            i = 0;
-                        }
+                        timer.cancel();
+                        timer = new Timer();
+                        isCancel = false;
+                        i = 0;
+                        final Timer runTimer = timer;
 
                         timer.scheduleAtFixedRate(new TimerTask() {
                             @Override
@@ -271,6 +276,7 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (runTimer != timer) return;
                                             switch (i) {
 
                                                 case 0:
@@ -312,11 +318,11 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                     // Ignition off plays the same frames in reverse, from 4 back to 1, before
                     // sending the off command.
                     if ("motorcycle".equalsIgnoreCase(data.vehicle_type)) {
-                        if (isCancel) {
-                            timer = new Timer();
-                            isCancel = false;
-                            i = 0;
-                        }
+                        timer.cancel();
+                        timer = new Timer();
+                        isCancel = false;
+                        i = 0;
+                        final Timer runTimer = timer;
 
                         timer.scheduleAtFixedRate(new TimerTask() {
                             @Override
@@ -327,6 +333,7 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                                         @Override
                                         public void run() {
 
+                                            if (runTimer != timer) return;
                                             switch (i) {
 
                                                 case 0:
@@ -367,12 +374,11 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
 
                     } else {
 
-                        if (isCancel) {
-                            timer = new Timer();
-
-                            isCancel = false;
-                            i = 0;
-                        }
+                        timer.cancel();
+                        timer = new Timer();
+                        isCancel = false;
+                        i = 0;
+                        final Timer runTimer = timer;
 
                         timer.scheduleAtFixedRate(new TimerTask() {
                             @Override
@@ -383,6 +389,7 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                                         @Override
                                         public void run() {
 
+                                            if (runTimer != timer) return;
                                             switch (i) {
 
                                                 case 0:
