@@ -159,9 +159,9 @@ public class ViewInspectionResultActivity extends AppCompatActivity {
                     setVehicleAdapter(inspectionResultList);
 
                 } else {
-                    // A response without a body gets a generic toast, because there is no server
-                    // message to show.
-                    if (response.body() != null) {
+                    // A 500 reply has no body but gets the server error dialog. Any other response
+                    // without a body gets a generic toast, because there is no server message to show.
+                    if (response.body() != null || response.code() == 500) {
                         // The session-expired dialog is chosen first. It needs code 200, success
                         // "false" and the message "Invalid Token", compared without regard to
                         // case. Only after that is a 500 checked.
