@@ -149,9 +149,9 @@ public class ViewServiceResultActivity extends AppCompatActivity {
                     setVehicleAdapter(inspectionResultList);
 
                 } else {
-                    // A missing body leads to a generic toast, since there is no server message to
-                    // display.
-                    if (response.body() != null) {
+                    // A 500 gets the server error dialog. Any other missing body leads to a generic
+                    // toast, since there is no server message to display.
+                    if (response.body() != null || response.code() == 500) {
                         // The expired-session check comes before the 500 check. It matches only
                         // code 200, success "false" and the message "Invalid Token".
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
