@@ -122,9 +122,8 @@ public class AddEditShiftAdapter extends BaseAdapter implements View.OnClickList
     }
 
     /**
-     * Each pick appends a new entry holding only the shift id; the index i is not used to place
-     * it. Rows later read their entry by list index, so entries match rows only when shifts are
-     * picked in row order.
+     * Each pick stores the shift id in the entry at index i, adding empty entries up to i when
+     * needed. Rows later read their entry by list index.
      */
     public void setUpAssignShiftListValues(final List<GetShiftListResponse.Data> listData, final EditText editTxtAssignShiftValue, final int i) {
         assignShiftListAdapter = new AssignShiftListAdapter(mContext, com.talvania.R.layout.dropdown_item, listData);
@@ -137,10 +136,11 @@ public class AddEditShiftAdapter extends BaseAdapter implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View v, int idx, long id) {
                 if (listData.size() > 0) {
                     editTxtAssignShiftValue.setText(listData.get(idx).getItemName());
-                    AddShiftModel.AssignShifts assignShift = new AddShiftModel().new AssignShifts();
-                    assignShift.setShift_id(listData.get(idx).getId());
                     ArrayList<AddShiftModel.AssignShifts> listAssignShifts = addShiftModel.getAssignShifts();
-                    listAssignShifts.add(assignShift);
+                    while (listAssignShifts.size() <= i) {
+                        listAssignShifts.add(new AddShiftModel().new AssignShifts());
+                    }
+                    listAssignShifts.get(i).setShift_id(listData.get(idx).getId());
                     addShiftModel.setAssignShifts(listAssignShifts);
                     // The popup closes only when there was data to pick from.
                     popupWindowVehicleName.dismiss();
@@ -230,13 +230,17 @@ public class AddEditShiftAdapter extends BaseAdapter implements View.OnClickList
         }
 
 
-        // Rows with no AssignShifts entry yet leave their field texts as they are.
+        // Rows with no AssignShifts entry yet show empty field texts.
         if (addShiftModel.getAssignShifts().size() > position) {
             // The name is looked up in getOriginalAssignShiftList(), while the popup offers
             // getAssignShiftList().
             holder.editTxtAssignShiftValue.setText(getShiftNameFromId(requestModel.getOriginalAssignShiftList(), addShiftModel.getAssignShifts().get(position).getShift_id()));
             holder.editTxtAssignDriverValue.setText(getDriverNameFromId(requestModel.getAssignDriverList(), addShiftModel.getAssignShifts().get(position).getDriver_id()));
             holder.editTxtAssignConductorValue.setText(getConductorNameFromId(requestModel.getAssignConductorList(), addShiftModel.getAssignShifts().get(position).getConductor_id()));
+        } else {
+            holder.editTxtAssignShiftValue.setText("");
+            holder.editTxtAssignDriverValue.setText("");
+            holder.editTxtAssignConductorValue.setText("");
         }
 
         // Set on every bind so that onClick reads this row's current position, even on a recycled
