@@ -189,7 +189,8 @@ public class CheckListAdapter extends BaseAdapter {
 
 
         viewHolder.swipeLayout.mViewBoundCache.clear();
-        viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        // The listener uses no per-position state, so it is added only when the row is inflated.
+        if (convertView == null) viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
             }
