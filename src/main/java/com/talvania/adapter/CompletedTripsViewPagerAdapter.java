@@ -145,15 +145,15 @@ public class CompletedTripsViewPagerAdapter extends PagerAdapter {
         String host = "http://maps.googleapis.com/maps/api/staticmap";
         String centerMarkerUri = Constant.BASE_URL + "/public/center_marker.png";
 
-        // The "kk" pattern is the 1 to 24 hour field, so midnight formats as 24. Month
-        // abbreviations follow the default locale.
+        // The parse pattern uses "kk", the 1 to 24 hour field; displayed times use "HH", so
+        // midnight shows as 00. Month abbreviations follow the default locale.
         SimpleDateFormat dtFormate = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("kk:mm:ss");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM,yy");
 
         tvTripTitle.setText(assignedTripsModel.get(position).getTrip_title());
         final ArrayList<GetTrip.TripWayPointsDetails> data = assignedTripsModel.get(position).getTrip_waypoints_details();
-        int tripWayPointsSize = data.size();
+        int tripWayPointsSize = data != null ? data.size() : 0;
         // The total-time field shows the number of waypoints.
         tvTotalTime.setText(tripWayPointsSize + "");
 
@@ -162,14 +162,14 @@ public class CompletedTripsViewPagerAdapter extends PagerAdapter {
         if (data != null && tripWayPointsSize > 0) {
             try {
                 // The start date and time come from the first waypoint. The end date and time come
-                // from the second waypoint, and only when there are at least two. A parse failure
+                // from the last waypoint, and only when there are at least two. A parse failure
                 // skips the remaining date fields, but the page is still built.
                 txtStartTimeValue.setText(sdf1.format(dtFormate.parse(data.get(0).getCreatedAt())));
                 tvDate.setText(sdf.format(dtFormate.parse(data.get(0).getCreatedAt())));
 
                 if (tripWayPointsSize > 1) {
-                    tvEndDate.setText(sdf.format(dtFormate.parse(data.get(1).getCreatedAt())));
-                    txtEndTimeValue.setText(sdf1.format(dtFormate.parse(data.get(1).getCreatedAt())));
+                    tvEndDate.setText(sdf.format(dtFormate.parse(data.get(tripWayPointsSize - 1).getCreatedAt())));
+                    txtEndTimeValue.setText(sdf1.format(dtFormate.parse(data.get(tripWayPointsSize - 1).getCreatedAt())));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
