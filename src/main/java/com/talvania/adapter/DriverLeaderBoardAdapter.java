@@ -108,6 +108,9 @@ public class DriverLeaderBoardAdapter extends BaseAdapter {
                     .load(imagePath)
                     .apply(RequestOptions.fitCenterTransform())
                     .into(viewHolder.driver_image);
+        }else{
+            Glide.with(mContext).clear(viewHolder.driver_image);
+            viewHolder.driver_image.setImageResource(R.drawable.ic_driver_gray_large);
         }
         return view;
     }
