@@ -80,6 +80,7 @@ public class DriverListAdapter extends BaseAdapter {
             String imageUrl = AppSharePrefs.getInstance().readStringInSPrefs(ctx, "image_base_url") + "/" + driver.getPhoto();
             Glide.with(ctx).setDefaultRequestOptions(requestOptions).load(imageUrl).into(viewHolder.ivDriverImage);
         } else {
+            Glide.with(ctx).clear(viewHolder.ivDriverImage);
             viewHolder.ivDriverImage.setImageResource(R.drawable.driver);
         }
         return convertView;
