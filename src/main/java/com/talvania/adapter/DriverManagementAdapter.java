@@ -333,6 +333,8 @@ public class DriverManagementAdapter extends BaseAdapter implements View.OnClick
             // Cleared on every bind so a recycled row doesn't reuse cached bounds from its
             // previous binding.
             viewHolder.swipeLayout.mViewBoundCache.clear();
+            if (!viewHolder.swipeListenerAdded) {
+            viewHolder.swipeListenerAdded = true;
             viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
@@ -368,6 +370,7 @@ public class DriverManagementAdapter extends BaseAdapter implements View.OnClick
                     prevSwipedLayout = layout;
                 }
             });
+            }
 
         } else {
             if (showSearch) {
@@ -405,6 +408,8 @@ public class DriverManagementAdapter extends BaseAdapter implements View.OnClick
             }
         });
 
+        if (!viewHolder.searchWatcherAdded) {
+        viewHolder.searchWatcherAdded = true;
         viewHolder.etSearchView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -428,6 +433,7 @@ public class DriverManagementAdapter extends BaseAdapter implements View.OnClick
 
             }
         });
+        }
         return convertView;
     }
 
@@ -448,6 +454,7 @@ public class DriverManagementAdapter extends BaseAdapter implements View.OnClick
         ImageView ivDriver, ivMobile, ivLicenceNo, ivValidity, imgDriverTrip;
 
         public EditText etSearchView;
+        boolean swipeListenerAdded, searchWatcherAdded;
 
 
     }
