@@ -333,6 +333,8 @@ public class EmployeeManagementAdapter extends BaseAdapter implements View.OnCli
             viewHolder.swipeLayout.setLeftSwipeEnabled(false);
             viewHolder.swipeLayout.mViewBoundCache.clear();
 
+            if (!viewHolder.swipeListenerAdded) {
+            viewHolder.swipeListenerAdded = true;
             viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
@@ -364,6 +366,7 @@ public class EmployeeManagementAdapter extends BaseAdapter implements View.OnCli
                     prevSwipedLayout = layout;
                 }
             });
+            }
 
 
         }else {
@@ -406,6 +409,8 @@ public class EmployeeManagementAdapter extends BaseAdapter implements View.OnCli
                 }
             });
 
+            if (!viewHolder.textWatcherAdded) {
+            viewHolder.textWatcherAdded = true;
             viewHolder.etSearchView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -429,6 +434,7 @@ public class EmployeeManagementAdapter extends BaseAdapter implements View.OnCli
                     }
                 }
             });
+            }
         }
         return view;
     }
@@ -459,6 +465,8 @@ public class EmployeeManagementAdapter extends BaseAdapter implements View.OnCli
         public TextView tvDeleteEmployee;
 
         public SwipeLayout swipeLayout;
+
+        boolean swipeListenerAdded, textWatcherAdded;
     }
 
     /**
