@@ -159,12 +159,12 @@ public class FuelAdapter extends BaseAdapter implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(fuelList.get(position).getImage())) {
-                    viewHolder.imgAttachment.setEnabled(true);
-                    viewHolder.imgAttachment.setClickable(true);
+                    view.setEnabled(true);
+                    view.setClickable(true);
                     dialogShow(fuelList.get(position).getImage());
                 } else {
-                    viewHolder.imgAttachment.setEnabled(false);
-                    viewHolder.imgAttachment.setClickable(false);
+                    view.setEnabled(false);
+                    view.setClickable(false);
                 }
             }
         });
