@@ -105,6 +105,7 @@ public class GeofenceListAdapter extends BaseAdapter
     public View getView(final int position, View convertView, ViewGroup parent)
     {
         viewHolder = new ViewHolder();
+        boolean newRow = convertView==null;
         if(convertView==null)
         {
             convertView = lInflater.inflate(R.layout.geofence_listrow, parent, false);
@@ -199,7 +200,7 @@ public class GeofenceListAdapter extends BaseAdapter
         viewHolder.swipeLayout.setLeftSwipeEnabled(false);
         viewHolder.swipeLayout.mViewBoundCache.clear();
 
-        viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener()
+        if(newRow) viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener()
         {
             @Override
             public void onStartOpen(SwipeLayout layout) {
@@ -340,7 +341,7 @@ public class GeofenceListAdapter extends BaseAdapter
                     }
                     else
                     {
-                        if(response.body()!=null)
+                        if(response.body()!=null || response.code()==500)
                         {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")) {
                                 // An "Invalid Token" message opens the session-expired dialog.
@@ -358,7 +359,7 @@ public class GeofenceListAdapter extends BaseAdapter
                         }
                         else
                         {
-                            // A response with no body gets a generic toast instead of an alert.
+                            // Any other response with no body gets a generic toast instead of an alert.
                             Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                         }
                     }
