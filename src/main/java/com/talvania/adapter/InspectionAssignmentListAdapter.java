@@ -96,6 +96,7 @@ public class InspectionAssignmentListAdapter extends BaseAdapter implements View
         // The field ends up holding the holder of the most recently bound row. A recycled view
         // replaces the new holder with the one stored in its tag.
         viewHolder = new ViewHolder();
+        boolean newRow = convertView == null;
         if (convertView == null) {
 
             convertView = lInflater.inflate(R.layout.inspection_assignment_listrow, parent, false);
@@ -230,6 +231,8 @@ public class InspectionAssignmentListAdapter extends BaseAdapter implements View
         viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipeLayout.findViewById(R.id.options));
         viewHolder.swipeLayout.setLeftSwipeEnabled(false);
         viewHolder.swipeLayout.mViewBoundCache.clear();
+        // The swipe listener holds no row data, so it is added once, when the row view is created.
+        if (newRow) {
         viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
@@ -269,6 +272,7 @@ public class InspectionAssignmentListAdapter extends BaseAdapter implements View
                 prevSwipedLayout = layout;
             }
         });
+        }
 
         return convertView;
     }
