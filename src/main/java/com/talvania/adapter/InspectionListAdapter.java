@@ -100,6 +100,7 @@ public class InspectionListAdapter extends BaseAdapter {
         // When a view is recycled, this new holder is replaced by the one stored in the view's
         // tag.
         viewHolder = new ViewHolder();
+        boolean isNewRow = convertView == null;
         if (convertView == null) {
             convertView = lInflater.inflate(R.layout.inspection_listrow, parent, false);
             viewHolder.mainLayout = convertView.findViewById(R.id.mainLayout);
@@ -143,9 +144,10 @@ public class InspectionListAdapter extends BaseAdapter {
         // Only the row whose "more" link was tapped shows its full item list. Every other row is
         // cut at charsLimit. Since there is one selected_position, tapping "more" on another row
         // cuts the first one again.
-        if (selected_position == position)
+        if (selected_position == position) {
             viewHolder.tvInspectionDescription.setText(inspectionItemNames);
-        else
+            viewHolder.tvInspectionDescription.setVisibility(TextUtils.isEmpty(inspectionItemNames) ? View.GONE : View.VISIBLE);
+        } else
             setDescriptionText(inspectionItemNames, viewHolder.tvInspectionDescription, position);
 
         // The colour tables repeat every 16 rows, so position 17 uses the same entry as position
@@ -196,6 +198,7 @@ public class InspectionListAdapter extends BaseAdapter {
         sl.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipeLayout.findViewById(R.id.options));
         sl.setLeftSwipeEnabled(false);
         sl.mViewBoundCache.clear();
+        if (isNewRow)
         sl.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
