@@ -155,6 +155,39 @@ public class LeaveAdapter extends BaseAdapter implements View.OnClickListener {
             viewHolder.tvType = (TextView) convertView.findViewById(R.id.tvType);
             viewHolder.tvType.setTypeface(FleetProAdminApplication.fontTypeFace);
             viewHolder.swipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipeLayout);
+            viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+                @Override
+                public void onStartOpen(SwipeLayout layout) {
+                }
+
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                }
+
+                @Override
+                public void onStartClose(SwipeLayout layout) {
+
+                }
+
+                @Override
+                public void onClose(SwipeLayout layout) {
+
+                }
+
+                @Override
+                public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
+
+                }
+
+                @Override
+                public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
+                    // Only one row stays swiped open at a time
+                    if (prevSwipedLayout != null && layout != prevSwipedLayout) {
+                        prevSwipedLayout.close();
+                    }
+                    prevSwipedLayout = layout;
+                }
+            });
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (LeaveAdapter.ViewHolder) convertView.getTag();
@@ -164,6 +197,9 @@ public class LeaveAdapter extends BaseAdapter implements View.OnClickListener {
         if (!TextUtils.isEmpty(leaveList.get(position).getPhoto())) {
             String imageUrl = AppSharePrefs.getInstance().readStringInSPrefs(ctx, "image_base_url") + "/" + leaveList.get(position).getPhoto();
             Glide.with(ctx).setDefaultRequestOptions(requestOptions).load(imageUrl).apply(RequestOptions.fitCenterTransform()).into(viewHolder.imgDriverImage);
+        } else {
+            Glide.with(ctx).clear(viewHolder.imgDriverImage);
+            viewHolder.imgDriverImage.setImageResource(R.drawable.ic_driver_gray_large);
         }
 
         if (!TextUtils.isEmpty(leaveList.get(position).getDriver())) {
@@ -254,42 +290,9 @@ public class LeaveAdapter extends BaseAdapter implements View.OnClickListener {
         viewHolder.swipeLayout.setLeftSwipeEnabled(false);
         viewHolder.swipeLayout.mViewBoundCache.clear();
 
-        viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
-            @Override
-            public void onStartOpen(SwipeLayout layout) {
-            }
-
-            @Override
-            public void onOpen(SwipeLayout layout) {
-            }
-
-            @Override
-            public void onStartClose(SwipeLayout layout) {
-
-            }
-
-            @Override
-            public void onClose(SwipeLayout layout) {
-
-            }
-
-            @Override
-            public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
-
-            }
-
-            @Override
-            public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
-                // Only one row stays swiped open at a time
-                if (prevSwipedLayout != null && layout != prevSwipedLayout) {
-                    prevSwipedLayout.close();
-                }
-                prevSwipedLayout = layout;
-            }
-        });
         // Requests already approved or rejected cannot be swiped, so their approve and reject
         // actions cannot be reached again.
-        if (leaveList.get(position).getStatus().equalsIgnoreCase("Approved") || leaveList.get(position).getStatus().equalsIgnoreCase("Reject")) {
+        if ("Approved".equalsIgnoreCase(leaveList.get(position).getStatus()) || "Reject".equalsIgnoreCase(leaveList.get(position).getStatus())) {
             viewHolder.swipeLayout.setSwipeEnabled(false);
         } else {
             viewHolder.swipeLayout.setSwipeEnabled(true);
