@@ -114,9 +114,9 @@ public class MessageAdapter extends BaseAdapter {
         }
         String strtime = "";
         Calendar cal = Calendar.getInstance();
-        // "hh" is a 12-hour field, and created_at is parsed with this same pattern for same-day
+        // "HH" is a 24-hour field, and created_at is parsed with this same pattern for same-day
         // messages.
-        SimpleDateFormat checkFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat checkFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String formatedDate = checkFormat.format(cal.getTime());
 
         // parse() reads only the leading yyyy-MM-dd part and ignores the rest, so both values
