@@ -107,11 +107,13 @@ public class NotificationsListAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(notificationModel.getMessage())){
             viewHolder.tvSubTitle.setText(notificationModel.getMessage());
+        }else{
+            viewHolder.tvSubTitle.setText("");
         }
         try {
             // created_at must match "yyyy-MM-dd HH:mm:ss". It is read in the device's default time
-            // zone. If it is null or unparsable, the exception is caught and tvTime is not
-            // updated.
+            // zone. If it is null or unparsable, the exception is caught and tvTime is
+            // cleared.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date startclick1 = formatter.parse(notificationModel.getCreated_at());
             // The result is rounded to whole minutes. A notice created 90 seconds ago shows as "1
@@ -120,6 +122,7 @@ public class NotificationsListAdapter extends BaseAdapter {
             viewHolder.tvTime.setText(relativeDate);
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.tvTime.setText("");
         }
         if (!TextUtils.isEmpty(notificationModel.getPhoto())) {
             // The stored "image_base_url" and the photo name are joined with "/". For example,
@@ -134,6 +137,9 @@ public class NotificationsListAdapter extends BaseAdapter {
                         .apply(RequestOptions.circleCropTransform())
                         .into(viewHolder.ivNotificationIcon);
             }
+        } else {
+            Glide.with(mContext).clear(viewHolder.ivNotificationIcon);
+            viewHolder.ivNotificationIcon.setImageResource(R.drawable.ic_driver_gray_large);
         }
         return convertView;
     }
