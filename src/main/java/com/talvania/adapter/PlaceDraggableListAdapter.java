@@ -96,6 +96,7 @@ public class PlaceDraggableListAdapter extends BaseAdapter implements Swappable 
                         // Ids are compared ignoring case. A message is sent for each row removed.
                         if (placeItems.get(i).getId().equalsIgnoreCase(((GetPlace.Rows) view.getTag()).getId())) {
                             placeItems.remove(i);
+                            i--;
                             Message message = new Message();
                             message.arg1 = 1;
                             message.obj = placeItems;
