@@ -94,6 +94,7 @@ public class PlacesListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Views are looked up once per inflated row and kept in its tag. Recycled rows reuse that
         // holder. The shared viewHolder field always points at the row currently being bound.
+        final boolean isNewRow = convertView == null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = lInflater.inflate(R.layout.places_listrow, parent, false);
@@ -175,7 +176,8 @@ public class PlacesListAdapter extends BaseAdapter {
         viewHolder.swipeLayout.setLeftSwipeEnabled(false);
         viewHolder.swipeLayout.mViewBoundCache.clear();
 
-        viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        // The swipe listener does not depend on the bound item, so it is added once per inflated row.
+        if (isNewRow) viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
 
             @Override
             public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
