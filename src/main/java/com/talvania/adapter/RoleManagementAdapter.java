@@ -293,6 +293,8 @@ public class RoleManagementAdapter extends BaseAdapter implements android.view.V
             viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipeLayout.findViewById(R.id.options));
             viewHolder.swipeLayout.setLeftSwipeEnabled(false);
             viewHolder.swipeLayout.mViewBoundCache.clear();
+            if (viewHolder.swipeLayout.getTag(R.id.swipeLayout) == null) {
+            viewHolder.swipeLayout.setTag(R.id.swipeLayout, Boolean.TRUE);
             viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
 
                 @Override
@@ -331,6 +333,7 @@ public class RoleManagementAdapter extends BaseAdapter implements android.view.V
 
 
             });
+            }
         }else{
 
             if (showSearch) {
@@ -364,6 +367,8 @@ public class RoleManagementAdapter extends BaseAdapter implements android.view.V
                 }
             });
 
+            if (viewHolder.etSearchView.getTag(R.id.etSearchView) == null) {
+            viewHolder.etSearchView.setTag(R.id.etSearchView, Boolean.TRUE);
             viewHolder.etSearchView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -386,6 +391,7 @@ public class RoleManagementAdapter extends BaseAdapter implements android.view.V
 
                 }
             });
+            }
         }
 
 
