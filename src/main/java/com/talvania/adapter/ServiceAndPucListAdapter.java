@@ -252,6 +252,9 @@ public class ServiceAndPucListAdapter extends BaseAdapter implements View.OnClic
         // The cached bounds are cleared on every bind because the layout may be showing a
         // different row than before.
         viewHolder.swipeLayout.mViewBoundCache.clear();
+        // The listener does not depend on the row, so each layout gets it only once.
+        if (!viewHolder.swipeListenerAdded) {
+        viewHolder.swipeListenerAdded = true;
         viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
@@ -288,6 +291,7 @@ public class ServiceAndPucListAdapter extends BaseAdapter implements View.OnClic
                 prevSwipedLayout = swipeLayout;
             }
         });
+        }
         return convertView;
     }
 
@@ -339,6 +343,7 @@ public class ServiceAndPucListAdapter extends BaseAdapter implements View.OnClic
         public TextView tvEditService;
         public TextView tvDeleteService;
         public SwipeLayout swipeLayout;
+        boolean swipeListenerAdded;
     }
 
     /**
