@@ -80,6 +80,7 @@ public class ShiftListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         viewHolder = new ViewHolder();
+        boolean isNewView = convertView == null;
 
         if (convertView == null) {
             convertView = lInflater.inflate(R.layout.shift_listrow, parent, false);
@@ -161,43 +162,45 @@ public class ShiftListAdapter extends BaseAdapter {
 
         // The cache is cleared on each bind because the recycled layout may now show another row.
         viewHolder.swipeLayout.mViewBoundCache.clear();
-        viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
-            @Override
-            public void onStartOpen(SwipeLayout layout) {
+        if (isNewView) {
+            viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+                @Override
+                public void onStartOpen(SwipeLayout layout) {
 
-            }
-
-            @Override
-            public void onOpen(SwipeLayout layout) {
-            }
-
-            @Override
-            public void onStartClose(SwipeLayout layout) {
-
-            }
-
-            @Override
-            public void onClose(SwipeLayout layout) {
-
-            }
-
-            @Override
-            public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
-            }
-
-            @Override
-            public void onHandRelease(SwipeLayout swipeLayout, float xvel, float yvel) {
-                // Releasing a different row closes the previously open one. The released row
-                // becomes the tracked one.
-                if (prevSwipedLayout != null) {
-                    if (swipeLayout != prevSwipedLayout) {
-                        prevSwipedLayout.close();
-                    }
                 }
-                prevSwipedLayout = swipeLayout;
 
-            }
-        });
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                }
+
+                @Override
+                public void onStartClose(SwipeLayout layout) {
+
+                }
+
+                @Override
+                public void onClose(SwipeLayout layout) {
+
+                }
+
+                @Override
+                public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
+                }
+
+                @Override
+                public void onHandRelease(SwipeLayout swipeLayout, float xvel, float yvel) {
+                    // Releasing a different row closes the previously open one. The released row
+                    // becomes the tracked one.
+                    if (prevSwipedLayout != null) {
+                        if (swipeLayout != prevSwipedLayout) {
+                            prevSwipedLayout.close();
+                        }
+                    }
+                    prevSwipedLayout = swipeLayout;
+
+                }
+            });
+        }
 
         return convertView;
     }
