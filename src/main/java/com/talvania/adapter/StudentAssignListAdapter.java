@@ -320,6 +320,8 @@ public class StudentAssignListAdapter extends BaseAdapter implements View.OnClic
             viewHolder.swipeLayout.setLeftSwipeEnabled(false);
             viewHolder.swipeLayout.mViewBoundCache.clear();
 
+            if (!viewHolder.swipeListenerAdded) {
+            viewHolder.swipeListenerAdded = true;
             viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
@@ -359,6 +361,7 @@ public class StudentAssignListAdapter extends BaseAdapter implements View.OnClic
                     prevSwipedLayout = layout;
                 }
             });
+            }
 
         } else{
             //first type layout
@@ -390,6 +393,8 @@ public class StudentAssignListAdapter extends BaseAdapter implements View.OnClic
                 }
             });
 
+            if (!viewHolder.searchWatcherAdded) {
+            viewHolder.searchWatcherAdded = true;
             viewHolder.etSearchView.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     String trim = s.toString().trim();
@@ -406,6 +411,7 @@ public class StudentAssignListAdapter extends BaseAdapter implements View.OnClic
                 public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 }
             });
+            }
         }
 
 
@@ -531,6 +537,8 @@ public class StudentAssignListAdapter extends BaseAdapter implements View.OnClic
         ImageView ivMobile;
         ImageView ivRole;
         public SwipeLayout swipeLayout;
+        boolean swipeListenerAdded;
+        boolean searchWatcherAdded;
     }
 
     public void confirmationAlertDialog(String title, String confirmationStr, final GetUserRole.Rows model) {
