@@ -59,8 +59,8 @@ public class ThreadListAdapter extends BaseAdapter{
         // caller's list too.
         this.threadListModels = threadListModels;
         this.arrayList = new ArrayList<>();
-        // The snapshot is taken once here. filter() always starts from it, never from a list
-        // passed to setData().
+        // The snapshot is taken here and refreshed when setData() gets a new list. filter() always
+        // starts from it.
         this.arrayList.addAll(threadListModels);
         this.fragment = fragment;
         this.requestOptions = new RequestOptions();
@@ -69,6 +69,10 @@ public class ThreadListAdapter extends BaseAdapter{
     }
 
     public void setData(ArrayList<ThreadListModel.Data> threadListModels){
+        if (threadListModels != this.threadListModels) {
+            this.arrayList.clear();
+            this.arrayList.addAll(threadListModels);
+        }
         this.threadListModels = threadListModels;
         this.notifyDataSetChanged();
     }
@@ -133,6 +137,9 @@ public class ThreadListAdapter extends BaseAdapter{
 
             Glide.with(ctx).setDefaultRequestOptions(requestOptions).load(image_url).into(viewHolder.ivUserImage);
 
+        }else {
+            Glide.with(ctx).clear(viewHolder.ivUserImage);
+            viewHolder.ivUserImage.setImageResource(R.drawable.driver);
         }
 
         if (!TextUtils.isEmpty(threadListModels.get(position).getName())){
@@ -155,7 +162,7 @@ public class ThreadListAdapter extends BaseAdapter{
 
             // Formatting now and parsing it back with sdf1 drops the time of day, leaving midnight
             // of today for the comparison.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             strDateFormat = sdf.format(cal.getTime());
 
