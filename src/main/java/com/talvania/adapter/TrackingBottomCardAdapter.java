@@ -102,6 +102,9 @@ public class TrackingBottomCardAdapter extends RecyclerView.Adapter<TrackingBott
             requestOptions.error(R.drawable.vehicle);
             setIssueImage(image_url, holder.vehicle_image,requestOptions);
 
+        } else {
+            Glide.with(mContext).clear(holder.vehicle_image);
+            holder.vehicle_image.setImageResource(R.drawable.vehicle);
         }
 
         if (!TextUtils.isEmpty(liveDriver.getPhoto())){
@@ -112,6 +115,9 @@ public class TrackingBottomCardAdapter extends RecyclerView.Adapter<TrackingBott
             requestOptions.error(R.drawable.ic_driver_gray_large);
             setIssueImage(image_url, holder.driver_image, requestOptions);
 
+        } else {
+            Glide.with(mContext).clear(holder.driver_image);
+            holder.driver_image.setImageResource(R.drawable.ic_driver_gray_large);
         }
 
         Utils.setBorderColor(mContext, holder.viewParent,liveDriver.getStatus());
@@ -180,13 +186,14 @@ public class TrackingBottomCardAdapter extends RecyclerView.Adapter<TrackingBott
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 String charString = constraint.toString();
+                List<GetLiveDriverDetails.Data> resultList;
 
                 // An empty query or one matching "all" shows every driver, otherwise filter by status
                 if (charString.isEmpty() || "all".toLowerCase().contains(charString.toLowerCase())) {
 
-                    // The visible list is also assigned here, on the filter's worker thread,
-                    // before publishResults runs.
-                    copyliveDriverDetailList = liveDriverDetailList;
+                    // The result is held locally here; the visible list is assigned in
+                    // publishResults.
+                    resultList = liveDriverDetailList;
 
                 } else {
 
@@ -199,11 +206,11 @@ public class TrackingBottomCardAdapter extends RecyclerView.Adapter<TrackingBott
                             filteredList.add(liveDriver);
                         }
                     }
-                    copyliveDriverDetailList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = copyliveDriverDetailList;
+                filterResults.values = resultList;
 
                 return filterResults;
             }
@@ -214,9 +221,11 @@ public class TrackingBottomCardAdapter extends RecyclerView.Adapter<TrackingBott
 
 
 
-                // When nothing matches, an alert is shown, and neither the map nor the adapter is
-                // notified.
+                // When nothing matches, an alert is shown, the adapter is notified and the map is
+                // not.
                 if (copyliveDriverDetailList.size() == 0){
+
+                    notifyDataSetChanged();
 
                     Utils.AlertMessageDialog(mContext, mContext.getString(R.string.NoVehicle));
 
