@@ -121,6 +121,11 @@ public class TripAndCheckListAdapter1 extends RecyclerView.Adapter<TripAndCheckL
      * with any other manager this adapter never requests more.
      */
     public TripAndCheckListAdapter1(final ArrayList<GetTrip.InnerData> list, final RecyclerView view) {
+        this.assignInspectionList = list;
+        this.mContext = view.getContext();
+        requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.default_vehicle);
+        requestOptions.error(R.drawable.default_vehicle);
         if (view.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) view.getLayoutManager();
             // Request more items once the last visible row is within visibleThreshold of the end
@@ -148,6 +153,9 @@ public class TripAndCheckListAdapter1 extends RecyclerView.Adapter<TripAndCheckL
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final GetTrip.InnerData model = assignInspectionList.get(position);
+        if (model == null) {
+            return;
+        }
         holder.tvAssignInspectionName.setText(model.getTrip_title());
         holder.tvAssignVehicleName.setText(model.getVehicle_name());
         if (!TextUtils.isEmpty(model.getDriver_name())) {
@@ -155,6 +163,7 @@ public class TripAndCheckListAdapter1 extends RecyclerView.Adapter<TripAndCheckL
             holder.tvAssignedBy.setText(model.getDriver_name());
         } else {
             holder.ivAssignedBy.setVisibility(View.GONE);
+            holder.tvAssignedBy.setText("");
         }
         holder.tvDate.setText(model.getStart_date());
         // The image URL is the stored "image_base_url", then "/", then the vehicle path. For
@@ -167,6 +176,9 @@ public class TripAndCheckListAdapter1 extends RecyclerView.Adapter<TripAndCheckL
                     .load(vehicle_image_path)
                     .apply(RequestOptions.fitCenterTransform())
                     .into(holder.ivAssignInspection);
+        } else {
+            Glide.with(mContext).clear(holder.ivAssignInspection);
+            holder.ivAssignInspection.setImageResource(R.drawable.default_vehicle);
         }
 
         // Rows cycle through 16 colour slots, so position 37 uses slot 37 % 16 = 5.
@@ -183,13 +195,17 @@ public class TripAndCheckListAdapter1 extends RecyclerView.Adapter<TripAndCheckL
         // Each row's sub layout takes its adapter position as its view id.
         holder.subLayout.setId(position);
         // The first waypoint is the pick-up and the last is the drop point. With a single waypoint
-        // only the pick-up text is set.
+        // only the pick-up text is filled; missing ones are cleared.
         int i = model.getTrip_waypoints_details().size();
         if (i > 0) {
             holder.tvPickUp.setText(model.getTrip_waypoints_details().get(0).getTrip_address());
+        } else {
+            holder.tvPickUp.setText("");
         }
         if (i > 1) {
             holder.tvDropPoint.setText(model.getTrip_waypoints_details().get(i - 1).getTrip_address());
+        } else {
+            holder.tvDropPoint.setText("");
         }
         if (!TextUtils.isEmpty(model.getDistance())) {
             holder.tvDistanc.setText(model.getDistance() + " KM");
