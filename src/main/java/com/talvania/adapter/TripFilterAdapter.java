@@ -216,8 +216,8 @@ public class TripFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			this.getTripFilter = userList;
 			this.userTypeList = orderedUserTypeList;
 			this.mContext = context;
-			// correctedModel is appended to, so rows from earlier calls stay ahead of the new
-			// ones.
+			// correctedModel is refilled, so it holds only the rows of this call.
+			correctedModel.clear();
 			correctedModel.addAll(getTripFilter);
 			this.userTypeList = orderedUserTypeList;
 			// Capacity is one slot per header plus one per list item.
@@ -233,6 +233,7 @@ public class TripFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			this.getTripFilter = userList;
 			this.userTypeList = orderedUserTypeList;
 			this.mContext = context;
+			correctedModel.clear();
 			correctedModel.addAll(getTripFilter);
 			this.userTypeList = orderedUserTypeList;
 			viewTypes = new SparseArray<>(userList.size() + orderedUserTypeList.size());
@@ -247,6 +248,7 @@ public class TripFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			this.getTripFilter = userList;
 			this.userTypeList = orderedUserTypeList;
 			this.mContext = context;
+			correctedModel.clear();
 			correctedModel.addAll(getTripFilter);
 			this.userTypeList = orderedUserTypeList;
 			viewTypes = new SparseArray<>(userList.size() + orderedUserTypeList.size());
