@@ -173,6 +173,9 @@ public class TripsAndCheckListAdapter extends RecyclerView.Adapter<TripsAndCheck
                     .apply(RequestOptions.circleCropTransform())
                     .into(viewHolder.imgVehicalImage);
 
+        } else {
+            Glide.with(ctx).clear(viewHolder.imgVehicalImage);
+            viewHolder.imgVehicalImage.setImageResource(R.drawable.users_new);
         }
         // Rows cycle through seven backgrounds, e.g. row 9 uses 9 % 7 = 2. Utils.subLayoutColorNew
         // must hold at least seven entries.
