@@ -133,6 +133,7 @@ public class VehicleAssignListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View rowView, ViewGroup parent) {
         viewHolder = new ViewHolder();
+        final boolean newRow = rowView == null;
         if (rowView == null) {
             rowView = lInflater.inflate(R.layout.vehicleassignrow, parent, false);
 
@@ -216,7 +217,7 @@ public class VehicleAssignListAdapter extends BaseAdapter {
         // Cached child bounds belong to whatever item the recycled row showed before. They are
         // cleared so the next layout measures them again.
         viewHolder.swipeLayout.mViewBoundCache.clear();
-        viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        if (newRow) viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout swipeLayout) {
             }
