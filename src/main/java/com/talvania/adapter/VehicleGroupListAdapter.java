@@ -251,6 +251,8 @@ public class VehicleGroupListAdapter extends BaseAdapter {
         viewHolder.swipeLayout.mViewBoundCache.clear();
 
 
+        if (!viewHolder.swipeListenerAdded) {
+        viewHolder.swipeListenerAdded = true;
         viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onClose(SwipeLayout layout) {
@@ -287,6 +289,7 @@ public class VehicleGroupListAdapter extends BaseAdapter {
 
             }
         });
+        }
 
 
         return convertView;
@@ -365,6 +368,7 @@ public class VehicleGroupListAdapter extends BaseAdapter {
         public LinearLayout bottomlayout;
         public TextView viewThread, EditThread, deleteThread;
         public ImageView imgAssignList;
+        public boolean swipeListenerAdded;
     }
 
 
