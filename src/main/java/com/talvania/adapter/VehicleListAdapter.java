@@ -84,7 +84,7 @@ public class VehicleListAdapter extends BaseAdapter {
     private int year;
     private int hour;
     private int minutes;
-    private int currentTime;
+    private int currentTime = -1;
     private int selectedPosition = -1;
     public SwipeLayout prevSwipedLayout;
     /**
@@ -218,6 +218,8 @@ public class VehicleListAdapter extends BaseAdapter {
             viewHolder.mainLayout.setVisibility(View.INVISIBLE);
             viewHolder.subLayout.setVisibility(View.INVISIBLE);
         } else {
+            viewHolder.mainLayout.setVisibility(View.VISIBLE);
+            viewHolder.subLayout.setVisibility(View.VISIBLE);
             viewHolder.txtVehicleName.setText(model.getVehicle_name());
             viewHolder.txtRegistrationNumber.setText(model.getRegistration_number());
             viewHolder.txtVehicleType.setText(model.getVehicle_type());
@@ -708,9 +710,9 @@ public class VehicleListAdapter extends BaseAdapter {
                 VehicleListAdapter.this.year = year;
                 month = monthOfYear;
                 currentdate = dayOfMonth;
-                // 0 means no time has been picked yet. The picker is then seeded with the current
+                // -1 means no time has been picked yet. The picker is then seeded with the current
                 // hour and minute, and later picks reopen on the last time chosen.
-                if (currentTime == 0) {
+                if (currentTime == -1) {
                     final Calendar cal = Calendar.getInstance();
                     hour = cal.get(Calendar.HOUR_OF_DAY);
                     minutes = cal.get(Calendar.MINUTE);
@@ -748,7 +750,7 @@ public class VehicleListAdapter extends BaseAdapter {
                 VehicleListAdapter.this.year = year;
                 month = monthOfYear;
                 currentdate = dayOfMonth;
-                if (currentTime == 0) {
+                if (currentTime == -1) {
                     final Calendar cal = Calendar.getInstance();
                     hour = cal.get(Calendar.HOUR_OF_DAY);
                     minutes = cal.get(Calendar.MINUTE);
