@@ -328,6 +328,8 @@ public class VehicleListAdapterNew extends RecyclerView.Adapter<VehicleListAdapt
             holder.mainLayout.setVisibility(View.INVISIBLE);
             holder.subLayout.setVisibility(View.INVISIBLE);
         } else {
+            holder.mainLayout.setVisibility(View.VISIBLE);
+            holder.subLayout.setVisibility(View.VISIBLE);
             holder.txtVehicleName.setText(vehicle.getVehicle_name());
             holder.txtRegistrationNumber.setText(vehicle.getRegistration_number());
             holder.txtVehicleType.setText(vehicle.getVehicle_type());
