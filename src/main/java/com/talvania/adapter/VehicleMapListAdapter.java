@@ -121,6 +121,8 @@ public class VehicleMapListAdapter extends BaseAdapter {
                     String address = addresses.get(0).getAddressLine(0);
 
                     holder.tvAddress.setText(address);
+                } else {
+                    holder.tvAddress.setText("");
                 }
 
             } else {
@@ -128,8 +130,9 @@ public class VehicleMapListAdapter extends BaseAdapter {
             }
 
         } catch (IOException e) {
-            // A failed lookup is only logged, and the speed is still set below.
+            // A failed lookup is logged and clears the address, and the speed is still set below.
             e.printStackTrace();
+            holder.tvAddress.setText("");
         }
 
         // Speed gets a fixed unit suffix, so 42 is shown as "42 km/h".
