@@ -242,6 +242,9 @@ public class ViewServiceResultAdapter extends BaseAdapter {
                          // expected without a leading slash.
                          String imageUrl=(AppSharePrefs.getInstance().readStringInSPrefs(mContext,"image_base_url")+"/"+row.getImage());
                          Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(imageUrl).apply(RequestOptions.fitCenterTransform()).into(holder.ivServiceAttachment);
+                     }else{
+                         Glide.with(mContext).clear(holder.ivServiceAttachment);
+                         holder.ivServiceAttachment.setImageDrawable(null);
                      }
                  }
             }
@@ -318,6 +321,9 @@ public class ViewServiceResultAdapter extends BaseAdapter {
                     if(!TextUtils.isEmpty(row.getPoc_image())){
                         String imageUrl=(AppSharePrefs.getInstance().readStringInSPrefs(mContext,"image_base_url")+"/"+row.getPoc_image());
                         Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(imageUrl).apply(RequestOptions.fitCenterTransform()).into(holder.ivPucAttachment);
+                    }else{
+                        Glide.with(mContext).clear(holder.ivPucAttachment);
+                        holder.ivPucAttachment.setImageDrawable(null);
                     }
                     holder.ivPucAttachment.setTag(R.id.ivPucAttachment,position);
                     holder.ivPucAttachment.setOnClickListener(new View.OnClickListener() {
