@@ -106,6 +106,7 @@ public class WorkOrderAdapter extends BaseAdapter {
         RelativeLayout mainLayout;
         public SwipeLayout swipeLayout;
         TextView tvEditWorkOrder, tvDeleteWorkOrder;
+        boolean swipeListenerAdded;
 
     }
 
@@ -141,6 +142,8 @@ public class WorkOrderAdapter extends BaseAdapter {
         holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.options));
         holder.swipeLayout.setLeftSwipeEnabled(false);
         holder.swipeLayout.mViewBoundCache.clear();
+        if (!holder.swipeListenerAdded) {
+        holder.swipeListenerAdded = true;
         holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
@@ -172,6 +175,7 @@ public class WorkOrderAdapter extends BaseAdapter {
                 prevSwipedLayout = layout;
             }
         });
+        }
 
         GetOrder.Rows model = data.get(i);
         holder.tvTitle.setText(model.getOrder_name());
