@@ -229,11 +229,15 @@ public class CheckListFragment extends Fragment {
     }
 
     private void getCheckList(String search, String page_no) {
+        final int requestedPage = Integer.parseInt(page_no);
 
         // Without a connection, only a dialog is shown. The loading view is never shown, so the
         // paging guard stays open.
         if (!CheckNet.IsInternet(context)) {
             Utils.alertDialog(context, "", Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
+            if (requestedPage > 1 && requestedPage == pageNo) {
+                pageNo--;
+            }
             return;
         }
 
@@ -250,13 +254,12 @@ public class CheckListFragment extends Fragment {
 
                     GetCheckList.GetCheckListResponse checkListResponse = response.body();
                     Log.i(TAG, "onResponse: " + checkListResponse.getMessage());
-                    // This reads the current pageNo when the response arrives, not the page that
-                    // was requested. Page 1 replaces the whole list, and any later page is
-                    // appended.
-                    if (pageNo == 1) {
+                    // This uses the page that was requested. Page 1 replaces the whole list, and
+                    // a later page is appended only if it is still the current page.
+                    if (requestedPage == 1) {
                         checkList = checkListResponse.getData().getRows();
                         setCheckListAdapter(checkList);
-                    } else { //Next Page
+                    } else if (requestedPage == pageNo) { //Next Page
                         // An empty later page stops paging until a search or a return from the add
                         // screen resets isMorePageAvailable.
                         if (checkListResponse.getData().getRows().size() > 0) {
@@ -289,6 +292,9 @@ public class CheckListFragment extends Fragment {
             @Override
             public void onFailure(Call<GetCheckList.GetCheckListResponse> call, Throwable t) {
                 Utils.hideLoading(context, loading);
+                if (requestedPage > 1 && requestedPage == pageNo) {
+                    pageNo--;
+                }
                 Log.i(TAG, "onFailure: " + t.getMessage());
                 Utils.handleNetworkError(context, t);
             }
