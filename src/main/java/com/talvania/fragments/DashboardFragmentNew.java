@@ -290,12 +290,11 @@ public class DashboardFragmentNew extends Fragment implements OnMapReadyCallback
         final Calendar c = Calendar.getInstance();
         int timeOfDay = c.get(Calendar.HOUR_OF_DAY);
 
-        // Hours 1-11 show morning, 13-16 afternoon and 17-23 evening. At hours 0 and 12 no branch
-        // matches, and the text and image keep whatever they had.
-        if (timeOfDay > 0 && timeOfDay < 12) {
+        // Hours 0-11 show morning, 12-16 afternoon and 17-23 evening.
+        if (timeOfDay >= 0 && timeOfDay < 12) {
             tvTimeStatus.setText("Good Morning,");
             imgWelcome.setBackgroundResource(R.drawable.ic_good_morning);
-        } else if (timeOfDay > 12 && timeOfDay < 17) {
+        } else if (timeOfDay >= 12 && timeOfDay < 17) {
             tvTimeStatus.setText("Good Afternoon,");
             imgWelcome.setBackgroundResource(R.drawable.goodafternoon);
         } else if (timeOfDay >= 17) {
@@ -362,6 +361,8 @@ public class DashboardFragmentNew extends Fragment implements OnMapReadyCallback
 
                     }
 
+                } else if (!isAdded()) {
+                    Log.i("TAG", "onResponse: fragment detached");
                 } else if (response.body() != null) {
 
                     // An "Invalid Token" message with HTTP 200 is treated as an expired session,
@@ -709,6 +710,7 @@ public class DashboardFragmentNew extends Fragment implements OnMapReadyCallback
                         addresses = new Geocoder(MainActivity.mContext, Locale.getDefault())
                                 .getFromLocation(Double.parseDouble(dataItem.getLat()), Double.parseDouble(dataItem.getLng()), 1);
                     } catch (IOException e) {
+                        addresses = null;
                         e.printStackTrace();
                     }
                     if (addresses != null && addresses.size() > 0) {
@@ -776,10 +778,15 @@ public class DashboardFragmentNew extends Fragment implements OnMapReadyCallback
                         // below absorbs it, and the event is ignored. eventName is not read, so
                         // every event goes through this path.
                         String vehicleID = jsonResponse.getString("vehicle_id");
-                        Marker marker = mMarkers.get(vehicleID);
+                        Marker marker = null;
+                        for (GetLiveDriverDetails.Data data : driverDetailList) {
+                            if (data.getVehicle_id().equalsIgnoreCase(vehicleID)) {
+                                marker = mMarkers.get(data.getId().toLowerCase());
+                            }
+                        }
                         // lat and lng are optional. When they are absent, the marker stays where
                         // it is.
-                        if (jsonResponse.has("lat") && jsonResponse.has("lng")) {
+                        if (marker != null && jsonResponse.has("lat") && jsonResponse.has("lng")) {
                             double lat1 = Double.parseDouble(jsonResponse.getString("lat"));
                             double lng1 = Double.parseDouble(jsonResponse.getString("lng"));
 
@@ -818,7 +825,7 @@ public class DashboardFragmentNew extends Fragment implements OnMapReadyCallback
     public void setMarkers(GetLiveDriverDetails.Data dataItem) {
         model = dataItem;
 
-        Marker marker = mMarkers.get(dataItem.getId());
+        Marker marker = mMarkers.get(dataItem.getId().toLowerCase());
         if (marker != null) {
             // Zoom 20 is a close street-level view, much nearer than the default zoom used
             // elsewhere.
