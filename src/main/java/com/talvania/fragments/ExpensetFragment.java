@@ -204,6 +204,7 @@ public class ExpensetFragment extends Fragment implements View.OnClickListener{
         return view;
     }
     public int pageNo = 1;
+    private int queryId = 0;
     private boolean userScroll = false;
     public boolean isMorePageAvailable = true;
     /**
@@ -213,8 +214,14 @@ public class ExpensetFragment extends Fragment implements View.OnClickListener{
     private void getFirstExpensePage() {
         isMorePageAvailable = true;
         pageNo = 1;
+        queryId++;
         getExpense(etSearchView.getText().toString().trim(), String.valueOf(pageNo));
 
+    }
+    private void restorePageAfterFailure(String requestedPage) {
+        if (!"1".equals(requestedPage) && String.valueOf(pageNo).equals(requestedPage)) {
+            pageNo--;
+        }
     }
     /********************FILTER DATE WORK START ***********/
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -373,6 +380,8 @@ public class ExpensetFragment extends Fragment implements View.OnClickListener{
         // With no connection only an alert is shown. No request is made and the spinner is not
         // shown.
         if (!CheckNet.IsInternet(mContext)) {
+            restorePageAfterFailure(pageNo);
+            Utils.hideLoading(mContext, loading);
             Utils.alertDialog(mContext, "",
                     Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
         } else {
@@ -385,10 +394,14 @@ public class ExpensetFragment extends Fragment implements View.OnClickListener{
             getExpense.setStart_date(tvStartDate.getText().toString());
             getExpense.setEnd_date(tvEndDate.getText().toString());
             Utils.showLoading(mContext, loading);
+            final int requestQueryId = queryId;
             Call<GetExpense.GetExpenseResponse> call = ApiInterfaceClass.callApiInterface(mContext).getExpense(getExpense);
             call.enqueue(new Callback<GetExpense.GetExpenseResponse>() {
                 @Override
                 public void onResponse(Call<GetExpense.GetExpenseResponse> call,Response<GetExpense.GetExpenseResponse> response) {
+                    if (requestQueryId != queryId) {
+                        return;
+                    }
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
                         GetExpense.GetExpenseResponse expenseResponse = response.body();
                         Log.i("TAG", "onResponse: "+expenseResponse.getMessage());
@@ -407,6 +420,7 @@ public class ExpensetFragment extends Fragment implements View.OnClickListener{
                             }
                         }
                     }else if (response.body() != null) {
+                        restorePageAfterFailure(pageNo);
                         // A 200 reply with success "false" and message "Invalid Token" is treated
                         // as an expired login, not a general error.
                         if ((response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token"))) {
@@ -429,19 +443,24 @@ public class ExpensetFragment extends Fragment implements View.OnClickListener{
                                             .getMessage()).toString());
                         }
                     } else {
+                        restorePageAfterFailure(pageNo);
                         Toast.makeText(
                                 mContext,
                                 Utils.actionBarTitle(getResources().getString(
                                         R.string.SomethingWentWrongError))
                                         .toString(), Toast.LENGTH_LONG).show();
                     }
-                    // The spinner is hidden on every response branch and in onFailure. Its
+                    // The spinner is hidden on every response branch of the current query and in onFailure. Its
                     // visibility gates paging, so leaving it shown would block all later pages.
                     Utils.hideLoading(mContext, loading);
                 }
 
                 @Override
                 public void onFailure(Call<GetExpense.GetExpenseResponse> call,Throwable t) {
+                    if (requestQueryId != queryId) {
+                        return;
+                    }
+                    restorePageAfterFailure(pageNo);
                     Utils.hideLoading(mContext, loading);
                     Log.i("TAG", "onFailure: "+t.getMessage());
                     Utils.handleNetworkError(mContext, t);
