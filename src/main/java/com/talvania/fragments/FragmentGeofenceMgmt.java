@@ -54,6 +54,7 @@ public class FragmentGeofenceMgmt extends Fragment implements View.OnClickListen
     private GeofenceListAdapter geofenceListAdapter;
     private int PAGE_SIZE = 20;
     private boolean isMorePageAvailable = true;
+    private String currentSearch = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,7 +93,7 @@ public class FragmentGeofenceMgmt extends Fragment implements View.OnClickListen
 						    // scrolling cannot queue a second page request before the first
 						    // returns. Paging also halts once isMorePageAvailable is false.
 						    if (!FragmentGeofenceMgmt.loading.isShown() && isMorePageAvailable) {
-							    getPlaces(etSearchView.getText().toString().trim(), false,"scroll");
+							    getPlaces(currentSearch, false,"scroll");
 						    }
 					    }
 					    mLastFirstVisibleItem = firstVisibleItem;
@@ -143,6 +144,12 @@ public class FragmentGeofenceMgmt extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loading = null;
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.addPlace) {
             Intent addPlace = new Intent(mContext, AddEditGeofenceActivity.class);
@@ -183,6 +190,7 @@ public class FragmentGeofenceMgmt extends Fragment implements View.OnClickListen
                             geofenceListAdapter.setData(rows);
                         }else{
                             isMorePageAvailable = true;
+                            currentSearch = searchValue;
                             geofenceListAdapter=new GeofenceListAdapter(mContext, getgeoFenceList.getData().getRows(),FragmentGeofenceMgmt.this);
                             listView.setAdapter(geofenceListAdapter);
                         }
@@ -210,14 +218,14 @@ public class FragmentGeofenceMgmt extends Fragment implements View.OnClickListen
                         // A successful HTTP call that reports "Invalid Token" is treated as an
                         // expired login rather than a general error.
                         if((response.code()==200) && (response.body().getSuccess().equalsIgnoreCase("false"))&& (response.body().getMessage().equalsIgnoreCase("Invalid Token"))) {
-                            Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                            Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if(response.code()==500) {
-                            Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                            Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                         } else {
                             Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                         }
                     } else {
-                        Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                     }
                     // The indicator is hidden on every response path, and in onFailure too.
                     // Otherwise the scroll guard above would block all later page requests.
