@@ -65,6 +65,8 @@ public class FragmentGroupMgmt extends Fragment implements View.OnClickListener 
      */
     private int PAGE_SIZE = 20;
     private boolean isMorePageAvailable = true;
+    private String appliedSearch = "";
+    private int listRequestId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -113,7 +115,7 @@ public class FragmentGroupMgmt extends Fragment implements View.OnClickListener 
                         // callback runs, so it doubles as the in-flight flag that stops
                         // overlapping page requests.
                         if (!loading.isShown() && isMorePageAvailable) {
-                            getVehicleGroupLists(etSearchView.getText().toString().trim(), false, "scroll");
+                            getVehicleGroupLists(appliedSearch, false, "scroll");
                         }
                     }
                     mLastFirstVisibleItem = firstVisibleItem;
@@ -183,11 +185,18 @@ public class FragmentGroupMgmt extends Fragment implements View.OnClickListener 
             return;
         }
 
+        if (isReset) {
+            appliedSearch = searchBy;
+            listRequestId++;
+        }
+        final int requestId = listRequestId;
+
         GetVehicleGroupList pushData = new GetVehicleGroupList();
         pushData.setRow_per_page("" + PAGE_SIZE);
-        // The page number comes from how many rows the adapter holds, so every reset path swaps in
-        // a new empty adapter first, which makes this request page 1.
-        pushData.setPage_no(getPageNo(vehicleGroupListAdapter == null ? 0 : vehicleGroupListAdapter.getCount()));
+        // The page number comes from how many whole pages of rows the adapter holds, so every reset
+        // path swaps in a new empty adapter first, which makes this request page 1.
+        int loadedCount = vehicleGroupListAdapter == null ? 0 : vehicleGroupListAdapter.getCount();
+        pushData.setPage_no(getPageNo(loadedCount - loadedCount % PAGE_SIZE));
         pushData.setSearch_by(searchBy);
 
         Call<GetVehicleGroupList.GetVehicleGroupListResponse> tokenCall = ApiInterfaceClass.callApiInterface(mContext).getVehicleGroupList(pushData);
@@ -195,6 +204,8 @@ public class FragmentGroupMgmt extends Fragment implements View.OnClickListener 
         tokenCall.enqueue(new Callback<GetVehicleGroupList.GetVehicleGroupListResponse>() {
             @Override
             public void onResponse(Call<GetVehicleGroupList.GetVehicleGroupListResponse> call, Response<GetVehicleGroupList.GetVehicleGroupListResponse> response) {
+                // A reply to a request issued before the latest reset is ignored.
+                if (requestId != listRequestId) return;
                 // Success needs both HTTP 200 and a success field equal to "true", compared
                 // ignoring case.
                 if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
@@ -204,7 +215,11 @@ public class FragmentGroupMgmt extends Fragment implements View.OnClickListener 
                     // reply builds and attaches a fresh adapter.
                     if (vehicleGroupListAdapter != null && !isReset) {
                         ArrayList<GetVehicleGroupList.Rows> vehicleGroupListArrayList = vehicleGroupListAdapter.groupList;
-                        vehicleGroupListArrayList.addAll(res.getData().getRows());
+                        for (GetVehicleGroupList.Rows row : res.getData().getRows()) {
+                            if (!containsGroup(vehicleGroupListArrayList, row.getId())) {
+                                vehicleGroupListArrayList.add(row);
+                            }
+                        }
                         vehicleGroupListAdapter.setData(vehicleGroupListArrayList);
                     } else {
                         isMorePageAvailable = true;
@@ -237,18 +252,18 @@ public class FragmentGroupMgmt extends Fragment implements View.OnClickListener 
                         }
                     }
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         // An expired session is recognised only as HTTP 200 with success "false"
                         // and the message "Invalid Token".
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-                            Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                            Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
-                            Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                            Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                         } else {
                             Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                         }
                     } else {
-                        Toast.makeText(mContext, "" + Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, "" + Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                     }
                 }
                 // The spinner is hidden on every response path so that scroll paging can run
@@ -352,6 +367,13 @@ public class FragmentGroupMgmt extends Fragment implements View.OnClickListener 
                 getVehicleGroupLists(etSearchView.getText().toString().trim(), true, operationType);
             }
         }
+    }
+
+    private boolean containsGroup(ArrayList<GetVehicleGroupList.Rows> list, String id) {
+        for (GetVehicleGroupList.Rows rows : list) {
+            if (rows.getId().equalsIgnoreCase(id)) return true;
+        }
+        return false;
     }
 
     // Next page to request; -1 when the loaded count is not a whole number of pages
