@@ -54,6 +54,7 @@ public class FragmentPlaces extends Fragment implements View.OnClickListener {
     public static ImageView loading;
     private TextView  noDataFound;
     private int PAGE_SIZE = 20;
+    private String currentSearch = "";
     private boolean isMorePageAvailable = true;
     private Context mContext;
     private String companyId;
@@ -99,7 +100,7 @@ public class FragmentPlaces extends Fragment implements View.OnClickListener {
                         // second page is asked for.
                         if (!loading.isShown()){
                             if (isMorePageAvailable) {
-                                getPlaces(etSearchView.getText().toString().trim(), false, "scroll");
+                                getPlaces(currentSearch, false, "scroll");
                             }
                         }
                     }
@@ -185,10 +186,16 @@ public class FragmentPlaces extends Fragment implements View.OnClickListener {
             getPlace.setSearch_by(searchText);
             Call<GetPlace.GetPlaceResponse> callReportDetails = ApiInterfaceClass.callApiInterface(mContext).GetPlace(getPlace);
             Utils.showLoading(mContext, loading);
+            final PlacesListAdapter requestAdapter = placesListAdapter;
 
             callReportDetails.enqueue(new Callback<GetPlace.GetPlaceResponse>() {
                 @Override
                 public void onResponse(Call<GetPlace.GetPlaceResponse> call, Response<GetPlace.GetPlaceResponse> response) {
+                    // A scroll page belongs only to the adapter it was requested for.
+                    if (!addFilter && placesListAdapter != requestAdapter) {
+                        Utils.hideLoading(mContext, loading);
+                        return;
+                    }
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
                         GetPlace.GetPlaceResponse getPlaceResponse = response.body();
                         Log.i("TAG", "onResponse: "+getPlaceResponse.getMessage());
@@ -202,6 +209,7 @@ public class FragmentPlaces extends Fragment implements View.OnClickListener {
                             placesListAdapter.setData(tempData);
                         } else {
                             isMorePageAvailable = true;
+                            currentSearch = searchText;
                             placesListAdapter = new PlacesListAdapter(mContext, getPlaceResponse.getData().getRows());
                             listView.setAdapter(placesListAdapter);
                         }
@@ -224,18 +232,18 @@ public class FragmentPlaces extends Fragment implements View.OnClickListener {
                             else if ("Add".equalsIgnoreCase(filterType))
                                 listView.setSelection(0);
                         }
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         // An "Invalid Token" message on a 200 response is treated as an expired
                         // session rather than a plain error.
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-                            Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                            Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
-                            Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                            Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                         } else {
                             Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                         }
                     } else {
-                        Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                     }
                     // Runs on every response path. Hiding the indicator is what lets scroll paging
                     // request the next page.
