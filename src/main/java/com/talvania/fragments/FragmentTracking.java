@@ -353,13 +353,17 @@ public class FragmentTracking extends Fragment implements OnMapReadyCallback, Vi
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
             Date date;
             Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
-            // A non-numeric coordinate or a geocoder failure throws here, before any field is set.
-            // The panel then keeps the previous vehicle's values, because the catch below swallows
-            // the error.
-            List<Address> addresses = geocoder.getFromLocation(Double.parseDouble(data.getLat()), Double.parseDouble(data.getLng()), 1);
+            // A non-numeric coordinate or a geocoder failure is logged here, and the fields below
+            // are still set without an address.
+            List<Address> addresses = null;
+            try {
+                addresses = geocoder.getFromLocation(Double.parseDouble(data.getLat()), Double.parseDouble(data.getLng()), 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
-            expand_vehicle_name.setText(data.getDriver_name());
-            expand_driver_name.setText(data.getVehicle_name());
+            expand_vehicle_name.setText(data.getVehicle_name());
+            expand_driver_name.setText(data.getDriver_name());
             expand_driver_number.setText(data.getMobile());
             expand_vehicle_number.setText(data.getRegistration_no());
             if (addresses != null && addresses.size() > 0) {
@@ -388,8 +392,8 @@ public class FragmentTracking extends Fragment implements OnMapReadyCallback, Vi
             requestOptions.placeholder(R.drawable.vehicle);
             requestOptions.error(R.drawable.vehicle);
             // The same RequestOptions object is reused for both images, so placeholder and error
-            // are set again before each load. When a photo path is empty, that ImageView keeps
-            // whatever image it already had.
+            // are set again before each load. When a photo path is empty, that ImageView shows
+            // the placeholder.
             if (!TextUtils.isEmpty(data.getPhoto())) {
                 String vehicle_photo = AppSharePrefs.getInstance().readStringInSPrefs(mContext, "image_base_url") + "/" + data.getPhoto();
                 requestOptions.placeholder(R.drawable.ic_driver_gray_large);
@@ -398,6 +402,9 @@ public class FragmentTracking extends Fragment implements OnMapReadyCallback, Vi
                         .load(vehicle_photo)
                         .apply(RequestOptions.fitCenterTransform())
                         .into(driver_image);
+            } else {
+                Glide.with(mContext).clear(driver_image);
+                driver_image.setImageResource(R.drawable.ic_driver_gray_large);
             }
             if (!TextUtils.isEmpty(data.getVehicle_image_url())) {
                 String vehicle_image_url = AppSharePrefs.getInstance().readStringInSPrefs(mContext, "image_base_url") + "/" + data.getVehicle_image_url();
@@ -407,6 +414,9 @@ public class FragmentTracking extends Fragment implements OnMapReadyCallback, Vi
                         .load(vehicle_image_url)
                         .apply(RequestOptions.fitCenterTransform())
                         .into(expand_vehicle_image);
+            } else {
+                Glide.with(mContext).clear(expand_vehicle_image);
+                expand_vehicle_image.setImageResource(R.drawable.vehicle);
             }
 
             // Both the enabled and disabled states are set explicitly because the panel is reused
@@ -454,7 +464,7 @@ public class FragmentTracking extends Fragment implements OnMapReadyCallback, Vi
             this.model = model;
             // This needs showMarkerOnMap to have run so that mMarkers exists. The camera centres
             // on the marker's current position, which is jittered or set by the socket.
-            Marker m = mMarkers.get(model.getId());
+            Marker m = mMarkers.get(model.getId().toLowerCase());
             if (m != null)
             {
                 CameraPosition cameraPosition = new CameraPosition.Builder()
@@ -575,7 +585,7 @@ public class FragmentTracking extends Fragment implements OnMapReadyCallback, Vi
 
     /**
      * The map is kept static so the static helpers can reach it; it holds the last map handed to
-     * onMapReady.
+     * onMapReady until the view is destroyed.
      */
     private static GoogleMap googleMap;
 
@@ -816,8 +826,8 @@ public class FragmentTracking extends Fragment implements OnMapReadyCallback, Vi
                         JSONObject jsonObject = new JSONObject(str);
                         AppSharePrefs.getInstance().readStringInSPrefs(FleetProAdminApplication.app, "company_id");
                         String vehicleId = jsonObject.getString("vehicle_id");
-                        Marker m = mMarkers.get(vehicleId);
-                        if (jsonObject.has("lat") && jsonObject.has("lng")) {
+                        Marker m = mMarkers.get(vehicleId.toLowerCase());
+                        if (m != null && jsonObject.has("lat") && jsonObject.has("lng")) {
                             double lat = Double.parseDouble(jsonObject.getString("lat"));
                             double lng = Double.parseDouble(jsonObject.getString("lng"));
                             m.setPosition(new LatLng(lat, lng));
@@ -833,7 +843,10 @@ public class FragmentTracking extends Fragment implements OnMapReadyCallback, Vi
                                 model.setVehicle_battery(jsonObject.has("vehicle_battery") ? jsonObject.getString("vehicle_battery") : model.getVehicle_battery());
                                 model.setDevice_battery(jsonObject.has("device_battery") ? jsonObject.getString("device_battery") : model.getDevice_battery());
                                 model.setDate_time(jsonObject.has("date_time") ? jsonObject.getString("date_time") : model.getDate_time());
-                                showHideExpandView(model);
+                                if (expandLayout.getVisibility() == View.VISIBLE && FragmentTracking.this.model != null
+                                        && model.getId().equalsIgnoreCase(FragmentTracking.this.model.getId())) {
+                                    setValueOnExpandView(model);
+                                }
                             }
                         }
 
@@ -848,6 +861,7 @@ public class FragmentTracking extends Fragment implements OnMapReadyCallback, Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        googleMap = null;
         try {
             // This pairs with the registration in onCreateView. The catch covers unregistering a
             // receiver that is not registered, which throws.
