@@ -67,6 +67,8 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 	FragmentTransaction ft;
 
 	LinearLayoutManager manager;
+	private EndlessScrollListener scrollListener;
+	private String appliedSearch = "";
 	
 
 	/* Login details */
@@ -161,7 +163,8 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 			}
 
 		});
-		listView.addOnScrollListener(new EndlessScrollListener());
+		scrollListener = new EndlessScrollListener();
+		listView.addOnScrollListener(scrollListener);
 		return view;
 	}
 
@@ -172,7 +175,7 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 		if (vehicleList != null && vehicleList.size() > 0) {
 			listView.setVisibility(View.VISIBLE);
 			noDataFound.setVisibility(View.GONE);
-			// The adapter is created once and bound to this list instance. Later calls only notify
+			// The adapter is created when none exists and bound to this list instance. Later calls only notify
 			// it, so the list must be changed in place rather than replaced.
 			if (vehicleListAdapter == null) {
 				vehicleListAdapter = new VehicleListAdapterNew(this, mContext, vehicleList, driverList, new onSubscribeListener());
@@ -246,6 +249,10 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 					// page leaves both the list and the no-data view untouched.
 					if (pageNo.equals("1")) {
 						vehicleList.clear();
+						appliedSearch = searchText;
+						scrollListener.currentPage = 0;
+						scrollListener.previousTotal = 0;
+						scrollListener.loading = true;
 					}
 					if (getVehicleResponse.getData().getRows().size() != 0 || pageNo.equals("1")) {
 
@@ -309,6 +316,7 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 					GetDriver.GetDriverResponse getDriverResponse = response.body();
 					Log.i("TAG", "onResponse: " + getDriverResponse.getMessage());
 					driverList = getDriverResponse.getData().getRows();
+					vehicleListAdapter = null;
 					// Vehicles are reloaded only after driverList is in place, so the adapter
 					// built from them sees the driver rows.
 					getVehicle(etSearchView.getText().toString().trim(), "1");
@@ -654,9 +662,8 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 			// the first visible at 18 and 7 visible gives 25 >= 25, so a load starts.
 			if (!loading && (visibleItemCount + firstVisibleItem) >= totalItemCount) {
 				Log.v("...", "Last Item Wow !");
-				// Later pages always go out with an empty search text, whatever is typed in
-				// etSearchView.
-				getVehicle("",String.valueOf(currentPage + 1));
+				// Later pages go out with the search text of the last page-1 load.
+				getVehicle(appliedSearch,String.valueOf(currentPage + 1));
 
 				loading = true;
 			}
