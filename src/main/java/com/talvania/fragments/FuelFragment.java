@@ -292,9 +292,9 @@ public class FuelFragment extends Fragment implements View.OnClickListener {
         if (mainList.size() > 0) {
             listView.setVisibility(View.VISIBLE);
             noDataFound.setVisibility(View.GONE);
-            // The adapter is created once; later loads swap its data so the ListView keeps the
-            // same adapter.
-            if (fuelAdapter == null) {
+            // The adapter is created once per ListView; later loads swap its data so the ListView
+            // keeps the same adapter.
+            if (fuelAdapter == null || listView.getAdapter() != fuelAdapter) {
                 fuelAdapter = new FuelAdapter(this, mContext, mainList);
                 listView.setAdapter(fuelAdapter);
             } else {
@@ -342,13 +342,15 @@ public class FuelFragment extends Fragment implements View.OnClickListener {
     /**
      * Sends one page request of 25 rows using the current search text and both date labels, which
      * are sent as-is, empty when no range is chosen. The pageNo parameter shadows the field;
-     * onResponse reads the field.
+     * onResponse reads the parameter to spot a page-1 reply and the field to drop a later page
+     * that arrives after a reset.
      */
     private void getFuel(String search, String pageNo) {
         // Returns before showing the spinner, so with no connection the spinner never gets stuck
         // on and scrolling stays unblocked.
         if (!CheckNet.IsInternet(mContext)) {
             Utils.alertDialog(mContext, "", Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
+            rollBackPage(pageNo);
             return;
         }
         GetFuel getFuel = new GetFuel();
@@ -372,10 +374,10 @@ public class FuelFragment extends Fragment implements View.OnClickListener {
 
                     // Page 1 replaces the whole list. Any later page appends, and an empty later
                     // page ends paging until getFirstFuelPage resets it.
-                    if (FuelFragment.this.pageNo == 1) {
+                    if ("1".equals(pageNo)) {
                         fuelList = fuelResponse.getData().getRows();
                         setCheckListAdapter(fuelList);
-                    } else {
+                    } else if (FuelFragment.this.pageNo != 1) {
                         if (fuelResponse.getData().getRows().size() > 0) {
                             setAdapterForNextPage(fuelResponse.getData().getRows());
                         } else {
@@ -384,6 +386,7 @@ public class FuelFragment extends Fragment implements View.OnClickListener {
                     }
 
                 } else {
+                    rollBackPage(pageNo);
                     // Checked in order: an "Invalid Token" message ends the session, then a 500
                     // error, then the server's own message; with no body only a toast is shown.
                     if (response.body() != null) {
@@ -403,12 +406,19 @@ public class FuelFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(@NonNull Call<GetFuel.GetFuelResponse> call, @NonNull Throwable t) {
+                rollBackPage(pageNo);
                 Utils.hideLoading(mContext, loading);
                 Log.i("TAG", "onFailure: " + t.getMessage());
                 Utils.handleNetworkError(mContext, t);
             }
         });
 
+    }
+
+    private void rollBackPage(String failedPage) {
+        if (pageNo > 1 && String.valueOf(pageNo).equals(failedPage)) {
+            pageNo = pageNo - 1;
+        }
     }
 
     @Override
