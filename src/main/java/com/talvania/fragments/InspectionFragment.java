@@ -61,8 +61,9 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     private ImageButton add;
     private String user_id, company_id, access_token;
     /**
-     * One-based page counter. The response handler reads this field rather than its own argument
-     * to decide between replacing and appending, so it must already hold the page being requested.
+     * One-based page counter. The response handler drops a reply for any other page, then reads
+     * this field to decide between replacing and appending, so it must already hold the page being
+     * requested.
      */
     public int pageNo = 1;
     private boolean userScroll = false;
@@ -210,6 +211,16 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
         getUserInspection(etSearchView.getText().toString().trim(), String.valueOf(pageNo));
     }
 
+    /**
+     * Steps the page counter back when a later page that is still current could not be loaded,
+     * so the next scroll asks for the same page again.
+     */
+    private void revertPage(String requestedPage) {
+        if (this.pageNo > 1 && String.valueOf(this.pageNo).equals(requestedPage)) {
+            this.pageNo -= 1;
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -227,6 +238,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
         // never left on without a call in flight.
         if (!CheckNet.IsInternet(mContext)) {
             Utils.alertDialog(mContext, "", Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
+            revertPage(pageNo);
             return;
         }
 
@@ -242,6 +254,10 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
             public void onResponse(@NonNull Call<GetInspection.GetInspectionResponse> call,
                                    @NonNull Response<GetInspection.GetInspectionResponse> response) {
                 if ((response.code() == 200) && response.body().getSuccess().equalsIgnoreCase("true")) {
+                    // A page other than the current one belongs to an earlier query and is dropped;
+                    // the newer call hides the loading image.
+                    if (!pageNo.equals(String.valueOf(InspectionFragment.this.pageNo)))
+                        return;
                     GetInspection.GetInspectionResponse getInspectionResponse = response.body();
                     Log.i("TAG", "onResponse: " + getInspectionResponse.getMessage());
 
@@ -261,6 +277,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                         }
                     }
                 } else {
+                    revertPage(pageNo);
                     // Failures are checked in this order: "Invalid Token" leads to the
                     // session-expired dialog, HTTP 500 to a generic server error, and anything
                     // else shows the server's message. A missing body only shows a toast.
@@ -281,13 +298,14 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                                 getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                     }
                 }
-                // This runs after both the success and error branches. Hiding the loading image
+                // This runs after the error branch and a current page's success. Hiding the loading image
                 // here is what lets the next page request through.
                 Utils.hideLoading(mContext, loading);
             }
 
             @Override
             public void onFailure(Call<GetInspection.GetInspectionResponse> call, Throwable t) {
+                revertPage(pageNo);
                 Utils.hideLoading(mContext, loading);
                 Log.i("TAG", "onFailure: " + t.getMessage());
                 Utils.handleNetworkError(mContext, t);
