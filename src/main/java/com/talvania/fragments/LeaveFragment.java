@@ -155,8 +155,18 @@ public class LeaveFragment extends Fragment {
         getLeave(etSearchView.getText().toString().trim(), String.valueOf(pageNo));
     }
 
+    /**
+     * Steps the counter back when the later page it points at was not loaded.
+     */
+    private void restorePage(String page) {
+        if (pageNo > 1 && String.valueOf(pageNo).equals(page)) {
+            pageNo--;
+        }
+    }
+
     private void getLeave(String search, String page) {
         if (!CheckNet.IsInternet(mContext)) {
+            restorePage(page);
             Utils.alertDialog(mContext, "", Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
             return;
         }
@@ -184,6 +194,7 @@ public class LeaveFragment extends Fragment {
                         isMorePageAvailable = false;
                     }
                 } else if (response.body() != null) {
+                    restorePage(page);
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                             && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -193,6 +204,7 @@ public class LeaveFragment extends Fragment {
                         Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                     }
                 } else {
+                    restorePage(page);
                     Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                 }
                 // Hidden on every path, so the scroll listener can ask for pages again.
@@ -201,6 +213,7 @@ public class LeaveFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetLeave.GetLeaveResponse> call, Throwable t) {
+                restorePage(page);
                 Utils.hideLoading(mContext, loading);
                 Log.i("TAG", "onFailure: " + t.getMessage());
                 Utils.handleNetworkError(mContext, t);
