@@ -71,8 +71,8 @@ public class PartsFragment extends Fragment implements View.OnClickListener {
     private TextView tvStartDate, tvEndDate;
     private Calendar myCalendar = Calendar.getInstance();
     /**
-     * 1-based page counter. The response handler reads this field, not the page it sent: 1
-     * replaces the list, anything higher appends to it.
+     * 1-based page counter. The response handler uses a reply only when this field still equals
+     * the page it sent: 1 replaces the list, anything higher appends to it.
      */
     public int pageNo = 1;
     /**
@@ -363,10 +363,11 @@ public class PartsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getParts(String search, String page) {
-        // Returns before showLoading, so an offline attempt leaves the loading state and pageNo
-        // untouched.
+        // Returns before showLoading, so an offline attempt leaves the loading state untouched
+        // and takes back a page step made for this request.
         if (!CheckNet.IsInternet(mContext)) {
             Utils.alertDialog(mContext, "", Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
+            restorePageNo(page);
 
             return;
         }
@@ -393,12 +394,12 @@ public class PartsFragment extends Fragment implements View.OnClickListener {
 
                     Log.i("TAG", "onResponse: " + _loginResponse.getMessage());
 
-                    if (pageNo == 1) {
+                    if (pageNo == 1 && "1".equals(page)) {
                         // partsList becomes the response's own row list. setAdapterForNextPage
                         // later clears and refills that same object.
                         partsList = _loginResponse.getData().getRows();
                         setCheckListAdapter(partsList);
-                    } else {
+                    } else if (String.valueOf(pageNo).equals(page)) {
                         // An empty later page is the only signal that no more pages exist.
                         if (_loginResponse.getData().getRows().size() > 0)
                             setAdapterForNextPage(_loginResponse.getData().getRows());
@@ -406,18 +407,20 @@ public class PartsFragment extends Fragment implements View.OnClickListener {
                             isMorePageAvailable = false;
                     }
                 } else if (response.body() != null) {
+                    restorePageNo(page);
                     // A 200 reply with success "false" and message "Invalid Token" opens the
                     // session-expired dialog instead of a plain alert.
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                             && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
-                        Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                        Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                     } else {
                         Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                     }
                 } else {
-                    Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+                    restorePageNo(page);
+                    Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                 }
 
                 // Runs after every branch so the paging guard in onScroll is released.
@@ -426,6 +429,7 @@ public class PartsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<GetPart.GetPartResponse> call, Throwable t) {
+                restorePageNo(page);
                 Utils.hideLoading(mContext, loading);
 
                 Log.i("TAG", "onFailure: " + t.getMessage());
@@ -433,6 +437,15 @@ public class PartsFragment extends Fragment implements View.OnClickListener {
                 Utils.handleNetworkError(mContext, t);
             }
         });
+    }
+
+    /**
+     * Steps pageNo back when the later page it points at could not be loaded.
+     */
+    private void restorePageNo(String page) {
+        if (pageNo > 1 && String.valueOf(pageNo).equals(page)) {
+            pageNo = pageNo - 1;
+        }
     }
 
     /**
@@ -500,14 +513,14 @@ public class PartsFragment extends Fragment implements View.OnClickListener {
                 } else if (response.body() != null) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                             && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
-                        Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                        Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                     } else {
                         Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                     }
                 } else {
-                    Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                 }
 
                 Utils.hideLoading(mContext, loading);
