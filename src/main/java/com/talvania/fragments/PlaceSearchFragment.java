@@ -297,8 +297,9 @@ public class PlaceSearchFragment extends Fragment implements OnMapReadyCallback,
                     placeDetailsResponse.addOnCompleteListener(new OnCompleteListener<PlaceBufferResponse>() {
                         @Override
                         public void onComplete(Task<PlaceBufferResponse> task) {
+                            PlaceBufferResponse places = null;
                             try {
-                                PlaceBufferResponse places = task.getResult();
+                                places = task.getResult();
 
                                 // Only a single unambiguous match is applied. With zero or several
                                 // results, the box, the list and the stored location stay as they
@@ -313,8 +314,6 @@ public class PlaceSearchFragment extends Fragment implements OnMapReadyCallback,
                                     rvPlace.getRecycledViewPool().clear();
                                     rvPlace.setVisibility(View.GONE);
 
-                                    places.release();
-
                                     // Kept as strings because both the request map and
                                     // showMarkerOnMap take the coordinates as text.
                                     strLat = latLng.latitude + "";
@@ -328,6 +327,8 @@ public class PlaceSearchFragment extends Fragment implements OnMapReadyCallback,
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (places != null) places.release();
                             }
                         }
                     });
@@ -705,10 +706,11 @@ public class PlaceSearchFragment extends Fragment implements OnMapReadyCallback,
 
                         }
 
+                        addresses = null;
                         try {
                             // Geocoding runs on the calling thread, once per vehicle. addresses is
-                            // static, so when a lookup throws, the check below sees the previous
-                            // lookup's result.
+                            // cleared first, so a lookup that throws leaves no address for the
+                            // check below.
                             Geocoder geocoder = new Geocoder(MainActivity.mContext, Locale.getDefault());
                             addresses = geocoder.getFromLocation(
                                     Double.parseDouble(tData.getLat()),
@@ -762,6 +764,7 @@ public class PlaceSearchFragment extends Fragment implements OnMapReadyCallback,
                 double lat = Double.parseDouble(strLat);
                 double lng = Double.parseDouble(strLng);
                 LatLng latlng = new LatLng(lat, lng);
+                addresses = null;
                 try {
                     Geocoder geocoder = new Geocoder(MainActivity.mContext, Locale.getDefault());
                     addresses = geocoder.getFromLocation(
@@ -775,11 +778,10 @@ public class PlaceSearchFragment extends Fragment implements OnMapReadyCallback,
                 }
 
 
+                options.position(latlng)
+                        .visible(true);
                 if (addresses != null && addresses.size() > 0)
-                    options.position(latlng)
-                            .title(addresses.get(0).getAddressLine(0))
-                            .visible(true);
-                googleMap.addMarker(options);
+                    options.title(addresses.get(0).getAddressLine(0));
 
 
                 // centre the camera on the searched place at the default zoom
@@ -813,7 +815,7 @@ public class PlaceSearchFragment extends Fragment implements OnMapReadyCallback,
                         AppSharePrefs.getInstance().readStringInSPrefs(FleetProAdminApplication.app, "company_id");
 
                         String vehicleID = jsonObj.getString("vehicle_id");
-                        final Marker marker = mMarkers.get(vehicleID);
+                        final Marker marker = mMarkers.get(vehicleID.toLowerCase());
 
                         // The marker moves only when both lat and lng are present. A message with
                         // just one of them leaves the position unchanged.
@@ -856,14 +858,14 @@ public class PlaceSearchFragment extends Fragment implements OnMapReadyCallback,
     }
 
     /**
-     * Zooms to level 20 on the marker stored under the vehicle's id. Does nothing when no marker
-     * exists under that exact key.
+     * Zooms to level 20 on the marker stored under the vehicle's lowercased id. Does nothing when
+     * no marker exists under that key.
      */
     public void setMarkers(GetLiveDriverDetails.Data tData) {
         model = tData;
 
 
-        Marker marker = mMarkers.get(model.getId());
+        Marker marker = mMarkers.get(model.getId().toLowerCase());
         if (marker != null) {
 
             CameraPosition cameraPosition = new CameraPosition.Builder().target(marker.getPosition()).zoom(20).build();
