@@ -93,7 +93,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener {
         // This class never calls endFakeDrag, so pages change only through the tabs or the
         // handler.
         mViewPager.beginFakeDrag();
-        ReportsViewPagerAdapter adapter = new ReportsViewPagerAdapter(getFragmentManager());
+        ReportsViewPagerAdapter adapter = new ReportsViewPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
