@@ -262,9 +262,9 @@ public class ServiceAndPucFragment extends Fragment implements View.OnClickListe
                         if (lastItem == dis_item_count && !loading.isShown()) {
                             if(isMorePageAvailable){
                                 Log.i("TAG", "Post paging... lastItem: "+lastItem);
-                                // pageNo is advanced before the request is sent and is not rolled
-                                // back if the call fails. The next scroll-triggered load asks for
-                                // the following page.
+                                // pageNo is advanced before the request is sent and is rolled
+                                // back if the call fails, so the next scroll-triggered load asks
+                                // for the same page again.
                                 pageNo = pageNo + 1;
                                 Log.i("onScroll", "Post paging... pageNo: "+pageNo);
                                 Log.i("onScroll", "Post paging... rowPerPage: 25");
@@ -291,6 +291,13 @@ public class ServiceAndPucFragment extends Fragment implements View.OnClickListe
         isMorePageAvailable = true;
         pageNo = 1;
         getService(etSearchView.getText().toString().trim(), String.valueOf(pageNo));
+    }
+
+    private void rollBackPage(String page) {
+        int failedPage = Integer.parseInt(page);
+        if (failedPage > 1 && pageNo == failedPage) {
+            pageNo = failedPage - 1;
+        }
     }
 
 
@@ -352,6 +359,7 @@ public class ServiceAndPucFragment extends Fragment implements View.OnClickListe
     // page_no - 1 for 1 to 25, 2 for 26 to 50, 3 for 51 to 75, 4 for 76 to 100
     private void getService(String searchString, String page) {
         if(!CheckNet.IsInternet(mContext)){
+            rollBackPage(page);
             Utils.alertDialog(mContext, "",Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
         }else {
             GetService getServiceReq = new GetService();
@@ -390,6 +398,7 @@ public class ServiceAndPucFragment extends Fragment implements View.OnClickListe
                         }
 
                     }else{
+                        rollBackPage(page);
                         if(response.body()!=null) {
                             // An expired session is recognised only by the message text "Invalid
                             // Token" on a 200 response.
@@ -412,6 +421,7 @@ public class ServiceAndPucFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onFailure(Call<GetService.GetServiceResponse> call, Throwable t) {
+                    rollBackPage(page);
                     Utils.hideLoading(mContext, loading);
                     Log.i("TAG","onFailure: "+t.getMessage());
                     Utils.handleNetworkError(mContext, t);
