@@ -80,14 +80,15 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
     public int pageNo = 1;
     public boolean isMorePageAvailable = true;
     /**
-     * Set only by setSelectedVehicle and read by assignWorkOrderToTrip. It is null until a
-     * non-empty selection has been made.
+     * Set only by setSelectedVehicle and read by assignWorkOrderToTrip. It is null until
+     * setSelectedVehicle first runs.
      */
     private String[] order_Id;
     /**
      * Either "auto" or "assigned", set by the two tabs in onClick.
      */
     private String strTripType = "auto";
+    private boolean isLoadMore;
     private ImageView loading;
     ArrayList<OrderByVehicle.Data> selectedOrder;
     /**
@@ -186,7 +187,8 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                 // The search key runs the query from page 1 with 25 rows. Return true to consume
                 // the action; other actions go to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    getTrip.setPage_no("1");
+                    pageNo = 1;
+                    getTrip.setPage_no("" + pageNo);
                     getTrip.setRow_per_page("25");
                     getTrip.setSearch_by(etSearchView.getText().toString().trim());
                     getTripList(getTrip);
@@ -255,6 +257,7 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                     ++pageNo;
                     getTrip.setPage_no("" + pageNo);
                     getTrip.setRow_per_page("25");
+                    isLoadMore = true;
                     getTripList(getTrip);
                 }
             });
@@ -271,6 +274,7 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
         switch (requestCode) {
             case 0:
                 if (resultCode == Activity.RESULT_OK) {
+                    pageNo = 1;
                     getTrip.setPage_no("" + pageNo);
                     getTrip.setRow_per_page("25");
                     getTrip.setSearch_by("");
@@ -290,6 +294,8 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
     }
 
     private void getTripList(GetTrip getTrip) {
+        final boolean append = isLoadMore;
+        isLoadMore = false;
         // When offline, an alert is shown and no request is sent, so the spinner is never shown.
         if (!CheckNet.IsInternet(mContext)) {
             Utils.alertDialog(mContext, "", Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
@@ -309,9 +315,15 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                 if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
                     GetTrip.GetTripResponse getTripResponse = response.body();
                     Log.i("TAG", "onResponse: " + getTripResponse.getMessage());
-                    // The checkList field is replaced by the rows of the latest response, and the
-                    // local delete below searches only that list.
-                    checkList = getTripResponse.getData().getRows();
+                    // The checkList field is replaced by the rows of the latest response, or has
+                    // them appended when loading more, and the local delete below searches only
+                    // that list.
+                    ArrayList<GetTrip.InnerData> rows = getTripResponse.getData().getRows();
+                    if (append && checkList != null) {
+                        if (rows != null) checkList.addAll(rows);
+                    } else {
+                        checkList = rows;
+                    }
                     setCheckListAdapter(checkList);
                 } else {
                     if (response.body() != null) {
@@ -418,7 +430,8 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                 tvAssigned.setTextColor(getResources().getColor(R.color.white));
                 tvAuto.setTextColor(getResources().getColor(R.color.black));
                 tvAssigned.setBackgroundColor(getResources().getColor(R.color.grey));
-                getTrip.setPage_no("1");
+                pageNo = 1;
+                getTrip.setPage_no("" + pageNo);
                 getTrip.setRow_per_page("25");
                 getTrip.setSearch_by(etSearchView.getText().toString().trim());
                 getTripList(getTrip);
@@ -429,7 +442,8 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                 tvAssigned.setBackgroundColor(getResources().getColor(R.color.white));
                 tvAssigned.setTextColor(getResources().getColor(R.color.black));
                 tvAuto.setTextColor(getResources().getColor(R.color.white));
-                getTrip.setPage_no("1");
+                pageNo = 1;
+                getTrip.setPage_no("" + pageNo);
                 getTrip.setRow_per_page("25");
                 getTrip.setSearch_by(etSearchView.getText().toString().trim());
                 getTripList(getTrip);
@@ -656,11 +670,12 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                 myDialog.cancel();
             }
         });
-        // Submit sends order_Id as last built by setSelectedVehicle. The dialog closes right after
-        // the request is queued, without waiting for the reply.
+        // Submit rebuilds order_Id from the current selection through setSelectedVehicle. The
+        // dialog closes right after the request is queued, without waiting for the reply.
         tvsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setSelectedVehicle();
                 assignWorkOrderToTrip(tripId);
                 myDialog.cancel();
             }
@@ -685,10 +700,10 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                // Clicks at positions beyond allOrder are ignored. A selected order is removed by
-                // exact id; an unselected one is added as a new item that copies only its id and
-                // name.
-                if (allOrder.size() > position) {
+                // Clicks at positions beyond allOrder, or on entries without an id, are ignored.
+                // A selected order is removed by exact id; an unselected one is added as a new
+                // item that copies only its id and name.
+                if (allOrder.size() > position && allOrder.get(position).getId() != null) {
                     if (isItemContain(selectedOrder, allOrder.get(position).getId())) {
                         selectedOrder = removeItem(selectedOrder, allOrder.get(position).getId());
                     } else {
@@ -785,7 +800,7 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
 
     /**
      * Joins the selected names with ", ", for example "Oil, Tyres", and fills order_Id in the same
-     * order. With no selection the text is cleared, but order_Id keeps its previous value.
+     * order. With no selection the text is cleared and order_Id is emptied.
      */
     public void setSelectedVehicle() {
         String ID = "";
@@ -801,6 +816,7 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
             }
             editTxtDriverNameValue.setText(ID);
         } else {
+            this.order_Id = new String[0];
             editTxtDriverNameValue.setText("");
         }
         if (editTxtDriverNameValue != null) {
