@@ -157,6 +157,10 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
         });
 
         isMorePageAvailable = true ;
+        pageNo = 1 ;
+        driverManagementAdapter = null;
+        employeeManagementAdapter = null;
+        roleManagementAdapter = null;
         // The first list shown follows a fixed order of permissions: drivers, then employees, then
         // roles. With none of the three granted, no request is sent.
         if (Utils.allowPermissionList.contains(PermissionEnum.DRIVERLIST.getId())) {
@@ -185,10 +189,12 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The reset happens for every result, including a cancelled one, so the next scroll after
-        // returning starts counting from page 1.
-        isMorePageAvailable = true ;
-        pageNo = 1 ;
+        // The reset happens only when the result code matches the request code, so a cancelled
+        // return keeps the current page count.
+        if (requestCode == resultCode) {
+            isMorePageAvailable = true ;
+            pageNo = 1 ;
+        }
 
         if (requestCode == 1 && resultCode == 1) {
             showUserManagementData(mContext.getString(R.string.DriverManagement),"",false);
@@ -201,10 +207,17 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
         }
     }
 
+    private void restorePageNo(String pageno) {
+        if (pageNo > 1 && String.valueOf(pageNo).equals(pageno)) {
+            pageNo--;
+        }
+    }
+
     /*************************getDriverDetails**************************/
     private void getDriverDetail(String searchKeyWord, String pageno) {
         if (!CheckNet.IsInternet(mContext)) {
             Utils.alertDialog(mContext, "", Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
+            restorePageNo(pageno);
             return;
         }
 
@@ -246,6 +259,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                         }
                     }
                 } else if (response.body() != null) {
+                    restorePageNo(pageno);
                     // A session is treated as expired only when the response is HTTP 200 with
                     // success "false" and the exact message "Invalid Token" (compared ignoring
                     // case). Any other failure message is shown as is.
@@ -257,6 +271,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                         Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                     }
                 } else {
+                    restorePageNo(pageno);
                     Toast.makeText(mContext, Utils.actionBarTitle(UserManagementFragment.this.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                 }
                 // The loader is hidden on every response branch. The scroll listener treats a
@@ -268,6 +283,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
             @Override
             public void onFailure(Call<GetDriver.GetDriverResponse> driverListCall, Throwable t) {
                 Utils.hideLoading(mContext, loading);
+                restorePageNo(pageno);
                 Log.i("TAG", "onFailure: " + t.getMessage());
                 Utils.handleNetworkError(mContext, t);
             }
@@ -407,6 +423,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
     private void getUser(String searchKeyWord, String pageno) {
         if (!CheckNet.IsInternet(mContext)) {
             Utils.alertDialog(mContext, "", Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
+            restorePageNo(pageno);
             return;
         }
 
@@ -443,6 +460,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                     }
 
                 } else if (response.body() != null) {
+                    restorePageNo(pageno);
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(UserManagementFragment.this.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
@@ -451,6 +469,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                         Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                     }
                 } else {
+                    restorePageNo(pageno);
                     Toast.makeText(mContext, Utils.actionBarTitle(UserManagementFragment.this.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                 }
                 Utils.hideLoading(mContext, loading);
@@ -459,6 +478,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
             @Override
             public void onFailure(Call<GetUser.GetUserResponse> userListCall, Throwable t) {
                 Utils.hideLoading(mContext, loading);
+                restorePageNo(pageno);
                 Log.i("TAG", "onFailure: " + t.getMessage());
                 Utils.handleNetworkError(mContext, t);
             }
@@ -533,7 +553,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
             // With no search keyword, an empty result hides the list outright. With a keyword, the
             // adapter is given the empty list so the previous matches are cleared while the empty
             // message shows.
-            if (TextUtils.isEmpty(searchKeyWord)) {
+            if (TextUtils.isEmpty(searchKeyWord) || employeeManagementAdapter == null) {
                 list.setVisibility(View.GONE);
             } else {
                 employeeManagementAdapter.setData(userList);
@@ -577,6 +597,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
     private void getUserRole(String searchKeyWord, String pageno) {
         if (!CheckNet.IsInternet(mContext)) {
             Utils.alertDialog(mContext, "", Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
+            restorePageNo(pageno);
             return;
         }
 
@@ -611,6 +632,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                     }
 
                 } else if (response.body() != null) {
+                    restorePageNo(pageno);
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(UserManagementFragment.this.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
@@ -619,6 +641,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                         Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                     }
                 } else {
+                    restorePageNo(pageno);
                     Toast.makeText(mContext, Utils.actionBarTitle(UserManagementFragment.this.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                 }
                 Utils.hideLoading(mContext, loading);
@@ -627,6 +650,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
             @Override
             public void onFailure(Call<GetUserRole.GetUserRoleResponse> userRoleListCall, Throwable t) {
                 Utils.hideLoading(mContext, loading);
+                restorePageNo(pageno);
                 Log.i("TAG", "onFailure: " + t.getMessage());
                 Utils.handleNetworkError(mContext, t);
             }
@@ -693,7 +717,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                 list.setAdapter(roleManagementAdapter);
             }
         } else {
-            if (TextUtils.isEmpty(searchKeyWord)) {
+            if (TextUtils.isEmpty(searchKeyWord) || roleManagementAdapter == null) {
                 list.setVisibility(View.GONE);
             } else {
                 roleManagementAdapter.setData(userRoleList);
