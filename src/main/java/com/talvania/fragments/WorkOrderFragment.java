@@ -55,6 +55,7 @@ import retrofit2.Response;
 public class WorkOrderFragment extends Fragment implements View.OnClickListener {
 
     public int pageNo = 1;
+    private int queryGeneration;
     private boolean userScroll = false;
     public boolean isMorePageAvailable = true;
     private EditText etSearchView;
@@ -223,9 +224,19 @@ public class WorkOrderFragment extends Fragment implements View.OnClickListener 
      * Paging starts over from page 1, keeping the current search text and status filter.
      */
     private void getFirstWorkOrderPage() {
+        queryGeneration++;
         isMorePageAvailable = true;
         pageNo = 1;
         getWorkOrder(etSearchView.getText().toString().trim(), String.valueOf(pageNo));
+    }
+
+    /**
+     * A next page that was not loaded is requested again on the next scroll.
+     */
+    private void undoPageAdvance(int requestGeneration) {
+        if (requestGeneration == queryGeneration && pageNo > 1) {
+            pageNo--;
+        }
     }
 
     public void setListPopupWindow(final List<String> data) {
@@ -302,7 +313,7 @@ public class WorkOrderFragment extends Fragment implements View.OnClickListener 
 
         try {
             // Rows are sorted newest first by comparing getCreatedAt values. When either value is
-            // null the comparator returns -1. If sorting throws, the finally block still returns
+            // null, that row is placed last. If sorting throws, the finally block still returns
             // the list, deduplicated but not sorted.
             Collections.sort(list, new Comparator<GetOrder.Rows>() {
                 @Override
@@ -311,7 +322,10 @@ public class WorkOrderFragment extends Fragment implements View.OnClickListener 
                     if (rhs.getCreatedAt() != null && lhs.getCreatedAt() != null) {
                         return rhs.getCreatedAt().compareTo(lhs.getCreatedAt());
                     }
-                    return -1;
+                    if (rhs.getCreatedAt() == null && lhs.getCreatedAt() == null) {
+                        return 0;
+                    }
+                    return lhs.getCreatedAt() == null ? 1 : -1;
                 }
             });
         } catch (Exception e) {
@@ -365,6 +379,7 @@ public class WorkOrderFragment extends Fragment implements View.OnClickListener 
         // Without a connection a dialog is shown and no request is sent. The loading image stays
         // hidden, so paging can be tried again later.
         if (!CheckNet.IsInternet(mContext)) {
+            undoPageAdvance(queryGeneration);
             Utils.alertDialog(mContext, "", Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
             return;
         }
@@ -377,6 +392,7 @@ public class WorkOrderFragment extends Fragment implements View.OnClickListener 
         getOrder.setStatus(getStrInEnglish(statusFilter));
 
         Utils.showLoading(mContext, loading);
+        final int requestGeneration = queryGeneration;
 
         ApiInterfaceClass
                 .callApiInterface(mContext)
@@ -392,9 +408,10 @@ public class WorkOrderFragment extends Fragment implements View.OnClickListener 
 
                             // The field pageNo is read here, not the parameter of the same name.
                             // Page 1 replaces the whole list and any later page is merged into it.
-                            // If a new search starts before an older page arrives, the answer is
-                            // sorted by the field's value at arrival time.
-                            if (WorkOrderFragment.this.pageNo == 1) {
+                            // A reply to an earlier search or filter is not applied.
+                            if (requestGeneration != queryGeneration) {
+                                Log.i("TAG", "onResponse: reply for an earlier query not applied");
+                            } else if (WorkOrderFragment.this.pageNo == 1) {
                                 // orderList now refers to the list from the response. Later pages
                                 // and local deletes change this same list.
                                 orderList = getOrderResponse.getData().getRows();
@@ -409,23 +426,24 @@ public class WorkOrderFragment extends Fragment implements View.OnClickListener 
                                 }
                             }
                         } else {
+                            undoPageAdvance(requestGeneration);
 
                             if (response.body() != null) {
 
                                 if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
 
                                     Utils.sessionExpireAlertDialog(mContext, "",
-                                            Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                                            Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                                 } else if (response.code() == 500) {
 
-                                    Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                                    Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                                 } else {
 
                                     Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                                 }
                             } else {
 
-                                Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                             }
                         }
                         // The loading image is hidden on every response path, including errors. If
@@ -436,6 +454,7 @@ public class WorkOrderFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onFailure(Call<GetOrder.GetOrderResponse> call, Throwable t) {
 
+                        undoPageAdvance(requestGeneration);
                         Utils.hideLoading(mContext, loading);
                         Log.i("TAG", "onFailure: " + t.getMessage());
                         Utils.handleNetworkError(mContext, t);
