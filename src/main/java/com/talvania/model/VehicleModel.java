@@ -117,7 +117,7 @@ public class VehicleModel implements Serializable{
         this.commond = commond;
     }
 
-    public class SafeZone {
+    public class SafeZone implements Serializable {
         @SerializedName("id")
         private String id;
 
@@ -135,6 +135,7 @@ public class VehicleModel implements Serializable{
          * distance math.
          */
         public SafeZone(String id, String safezone_lat, String safezone_lng, String safezone_radius) {
+            this.id = id;
             this.safezone_lat = safezone_lat;
             this.safezone_lng = safezone_lng;
             this.safezone_radius = safezone_radius;
