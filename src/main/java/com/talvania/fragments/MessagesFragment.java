@@ -144,6 +144,7 @@ public class MessagesFragment extends Fragment implements SocketCallback {
      */
     @Override
     public void socketCallBack(final int status, final String data) {
+        if (!isAdded()) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -116,11 +116,11 @@ public class SocketConnection {
     public void doConnect() {
         // Does nothing when getSocket could not build a socket.
         if (mSocket != null) {
+            // The error, timeout and disconnect listeners are attached before connecting, since
+            // connecting runs in the background.
+            registerConnectionAttributes();
             mSocket.connect();
-            // The error, timeout and disconnect listeners are attached only if the socket reports
-            // connected at this point.
             if (mSocket.connected()) {
-                registerConnectionAttributes();
                 Log.i("SocketConnection", "=================Connected==============");
             } else {
                 Log.i("SocketConnection", "=================Not Connected==============");
@@ -152,8 +152,9 @@ public class SocketConnection {
      */
     public void registerConnectionAttributes() {
         try {
-            // Attaches nothing unless connected; a null socket ends in the catch block.
-            if (mSocket.connected()) {
+            // Attaches nothing without a socket; copies from an earlier connect come off first.
+            if (mSocket != null) {
+                unregisterConnectionAttributes();
                 mSocket.on(Socket.EVENT_CONNECT_ERROR, onConnectionError);
                 mSocket.on("connect_timeout", onConnectionTimeOut);
                 mSocket.on(Socket.EVENT_DISCONNECT, onServerDisconnect);
@@ -199,11 +200,9 @@ public class SocketConnection {
      */
     public void registerHandler(String event, Emitter.Listener listener) {
         try {
-            // The listener is dropped, not queued, when the socket is not connected. A null socket
+            // The listener is added even before the socket connects. A null socket
             // ends in the catch block.
-            if (mSocket.connected()) {
-                mSocket.on(event, listener);
-            }
+            mSocket.on(event, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -232,7 +231,7 @@ public class SocketConnection {
     public void sendDataToServer(String event, JSONObject data) {
         Log.e(TAG, data.toString());
         try {
-            if (mSocket.connected()) {
+            if (mSocket != null && mSocket.connected()) {
                 mSocket.emit(event, data);
             } else {
                 if (socketCallback != null) {
