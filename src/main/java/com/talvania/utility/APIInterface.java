@@ -353,13 +353,12 @@ public interface APIInterface {
 
     /**
      * setPartRequest is overloaded on one path. The PartRequestModel version posts and returns
-     * PartRequestModel.PartRequestModelResponse. The SetPartRequest version below is declared as
-     * GET.
+     * PartRequestModel.PartRequestModelResponse. The SetPartRequest version below also posts.
      */
     @POST("set-part-request")
     Call<PartRequestModel.PartRequestModelResponse> setPartRequest(@Body PartRequestModel partRequestModel);
 
-    @GET("set-part-request")
+    @POST("set-part-request")
     Call<SetPartRequest> setPartRequest(@Body SetPartRequest setPartRequest);
 
     @POST("get-fuel")

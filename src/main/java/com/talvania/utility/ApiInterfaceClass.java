@@ -37,8 +37,8 @@ public class ApiInterfaceClass {
                     .addInterceptor(new CallerHeaders())
                     .build();
             // Callbacks run on the main thread, as Retrofit does by itself only when it detects
-            // the Android VM. No validateEagerly: two @GET methods declare @Body and must fail
-            // only if called.
+            // the Android VM. No validateEagerly: resetPassword, a @GET method, declares @Body and
+            // must fail only if called.
             Executor onMainThread = new Executor() {
                 @Override
                 public void execute(Runnable command) {
