@@ -20,7 +20,7 @@ public class CheckNet {
             Network[] nets = cm.getAllNetworks();
             for (Network net : nets) {
                 NetworkInfo netInfo = cm.getNetworkInfo(net);
-                if(netInfo.isConnected()){
+                if(netInfo != null && netInfo.isConnected()){
                     haveInternet = true;
                     break;
                 }
