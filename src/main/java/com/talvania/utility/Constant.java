@@ -120,8 +120,11 @@ public class Constant {
                         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTypeface(face);
                     }
                 });
-                networkFlag = false;
+                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                    return;
+                }
                 alertDialog.show();
+                networkFlag = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
