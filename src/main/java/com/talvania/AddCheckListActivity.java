@@ -301,7 +301,7 @@ public class AddCheckListActivity extends AppCompatActivity {
                         Log.i("TAG", "onResponse: " + model.getMessage());
                         Toast.makeText(mContext, model.getMessage(), Toast.LENGTH_LONG).show();
                         finish();
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         // An "Invalid Token" message on a 200 response is treated as an expired
                         // session, not a normal error. Other failures show a server-error alert
                         // for 500, the server's message otherwise, or a generic toast when there
@@ -347,7 +347,7 @@ public class AddCheckListActivity extends AppCompatActivity {
                         Log.i("TAG", "onResponse: " + model.getMessage());
                         Toast.makeText(mContext, model.getMessage(), Toast.LENGTH_LONG).show();
                         finish();
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {

@@ -168,7 +168,7 @@ public class AddEditAssignShiftActivity extends AppCompatActivity implements Vie
 
                     createShiftRequestModel();
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     // A 200 reply with success "false" and the message "Invalid Token" means the
                     // session ended. A 500 reply gets a generic server-error alert. Any other
                     // reply shows the server's message.
@@ -348,7 +348,7 @@ public class AddEditAssignShiftActivity extends AppCompatActivity implements Vie
                     // originalAssignShiftList filled.
                     getFreeDriverList();
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
@@ -392,7 +392,7 @@ public class AddEditAssignShiftActivity extends AppCompatActivity implements Vie
                     finish();
 
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
@@ -439,7 +439,7 @@ public class AddEditAssignShiftActivity extends AppCompatActivity implements Vie
                     finish();
 
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {

@@ -305,7 +305,7 @@ public class AddEditDriverActivity extends AppCompatActivity implements View.OnC
                     setUpCountryListValues(countryList);
                     getTimeZoneList();
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
 
                         // A 200 response with success "false" and the message "Invalid Token" is
                         // treated as an expired login, not as a plain error.
@@ -356,7 +356,7 @@ public class AddEditDriverActivity extends AppCompatActivity implements View.OnC
                         setValuesOnVies(orderModel);
                     }
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
 
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -405,7 +405,7 @@ public class AddEditDriverActivity extends AppCompatActivity implements View.OnC
                     setResult(1, returnIntent);
                     finish();
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
 
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -458,7 +458,7 @@ public class AddEditDriverActivity extends AppCompatActivity implements View.OnC
                     setResult(1, returnIntent);
                     finish();
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
 
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());

@@ -356,7 +356,7 @@ public class AddEditEmployeeActivity extends AppCompatActivity implements View.O
                         // Time zones are requested only after the country list succeeded.
                         getTimeZoneList();
 
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
 
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "",
@@ -409,7 +409,7 @@ public class AddEditEmployeeActivity extends AppCompatActivity implements View.O
                         // Roles are requested only after time zones arrived.
                         getRoleList();
 
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
 
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "",
@@ -467,7 +467,7 @@ public class AddEditEmployeeActivity extends AppCompatActivity implements View.O
                         if (employeeModel != null) {
                             setValuesOnVies(employeeModel);
                         }
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
 
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "",
@@ -522,7 +522,7 @@ public class AddEditEmployeeActivity extends AppCompatActivity implements View.O
                         Intent intent = new Intent();
                         setResult(2, intent);
                         finish();
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
 
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "",
@@ -589,7 +589,7 @@ public class AddEditEmployeeActivity extends AppCompatActivity implements View.O
                         Intent intent = new Intent();
                         setResult(2, intent);
                         finish();
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "",
                                     Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());

@@ -984,7 +984,7 @@ public class AddEditGeofenceActivity extends AppCompatActivity implements View.O
                     setResult(1, intent);
                     finish();
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
 
                     // A 200 answer with success "false" and the message "Invalid Token" is treated
                     // as an expired session.
@@ -1054,7 +1054,7 @@ public class AddEditGeofenceActivity extends AppCompatActivity implements View.O
                     setResult(1, intent);
                     finish();
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
 
                     if ((response.code() == 200) && (response.body().getSuccess().equalsIgnoreCase("false")) && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "",
@@ -1123,7 +1123,7 @@ public class AddEditGeofenceActivity extends AppCompatActivity implements View.O
                     }
 
                     Log.i("TAG", "onResponse: " + positionUpdateResponse.getMessage());
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
 
                     if ((response.code() == 200) && (response.body().getSuccess().equalsIgnoreCase("false")) && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "",

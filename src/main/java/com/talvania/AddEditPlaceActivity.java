@@ -734,7 +734,7 @@ public class AddEditPlaceActivity extends AppCompatActivity implements View.OnCl
                     intent.putExtra("OperationType", operationType);
                     setResult(1, intent);
                     finish();
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     // A 200 with success "false" and the message "Invalid Token" shows the
                     // session-expired dialog instead of the server message.
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
@@ -796,7 +796,7 @@ public class AddEditPlaceActivity extends AppCompatActivity implements View.OnCl
                     intent.putExtra("OperationType", operationType);
                     setResult(1, intent);
                     finish();
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         // session expire need to alert to user
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -857,7 +857,7 @@ public class AddEditPlaceActivity extends AppCompatActivity implements View.OnCl
                         movingMapByLatLng(latLng);
                     }
                     Log.i("TAG", "onResponse: " + singlePlaceDetailsResponse.getMessage());
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         // session expire need to alert to user
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());

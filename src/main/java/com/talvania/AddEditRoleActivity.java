@@ -172,7 +172,7 @@ public class AddEditRoleActivity extends AppCompatActivity implements View.OnCli
                 if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
                     GetSingleRole.GetSingleRoleResponse responseData = response.body();
                     setValuesOnViews(responseData.getData());
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if ((response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && (response.body().getMessage().equalsIgnoreCase("Invalid Token")))) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
@@ -219,7 +219,7 @@ public class AddEditRoleActivity extends AppCompatActivity implements View.OnCli
                     // carries no extras.
                     setResult(3,intent);
                     finish();
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if ((response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && (response.body().getMessage().equalsIgnoreCase("Invalid Token")))) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
@@ -260,7 +260,7 @@ public class AddEditRoleActivity extends AppCompatActivity implements View.OnCli
                     // an update from a create by the code alone.
                     setResult(3,intent);
                     finish();
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if ((response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && (response.body().getMessage().equalsIgnoreCase("Invalid Token")))) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {

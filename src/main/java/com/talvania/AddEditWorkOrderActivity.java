@@ -261,7 +261,7 @@ public class AddEditWorkOrderActivity extends AppCompatActivity implements View.
                         setResult(1, intent);
                         finish();
                     } else {
-                        if (response.body() != null) {
+                        if (response.body() != null || response.code() == 500) {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                                 Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                             } else if (response.code() == 500) {
@@ -309,7 +309,7 @@ public class AddEditWorkOrderActivity extends AppCompatActivity implements View.
                         setResult(1, intent);
                         finish();
                     } else {
-                        if (response.body() != null) {
+                        if (response.body() != null || response.code() == 500) {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                                 Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                             } else if (response.code() == 500) {

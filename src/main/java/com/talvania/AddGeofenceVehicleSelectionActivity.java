@@ -174,7 +174,7 @@ public class AddGeofenceVehicleSelectionActivity extends AppCompatActivity {
 
                 } else {
 
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
 
                         // Success "false" with this exact message means the login token was
                         // rejected, so a session-expired dialog is shown rather than the raw

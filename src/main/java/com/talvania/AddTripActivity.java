@@ -410,7 +410,7 @@ public class AddTripActivity extends AppCompatActivity implements View.OnClickLi
      * a server error for 500, the server's message otherwise, and a toast when there is no body.
      */
     private void showError(Response<?> response, String message, String success) {
-        if (response.body() != null) {
+        if (response.body() != null || response.code() == 500) {
             if (response.code() == 200 && "false".equalsIgnoreCase(success) && "Invalid Token".equalsIgnoreCase(message)) {
                 Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
             } else if (response.code() == 500) {

@@ -256,7 +256,7 @@ public class AddTripWorkOrderSelectionActivity extends AppCompatActivity {
                     }
 
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
 
                     // A 200 reply with success "false" and message "Invalid Token" means the login
                     // session has ended.

@@ -203,7 +203,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     finish();
 
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
 
                         if (response.code()==200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
 

@@ -203,7 +203,7 @@ public class EditCompanyProfileActivity extends AppCompatActivity implements Vie
 
                         getIndustryList();
                     } else {
-                        if (response.body() != null) {
+                        if (response.body() != null || response.code() == 500) {
                             // A 200 response with success "false" and the message "Invalid Token"
                             // opens the session-expired dialog. A 500 shows the generic server
                             // error, other bodies show the server's message, and a missing body
@@ -248,7 +248,7 @@ public class EditCompanyProfileActivity extends AppCompatActivity implements Vie
                         setUpIndustryListValues(industryList);
                         getCompany();
                     } else {
-                        if (response.body() != null) {
+                        if (response.body() != null || response.code() == 500) {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                                 Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                             } else if (response.code() == 500) {
@@ -296,7 +296,7 @@ public class EditCompanyProfileActivity extends AppCompatActivity implements Vie
                             setValuesOnVies(companyModel);
                         }
                     } else {
-                        if (response.body() != null) {
+                        if (response.body() != null || response.code() == 500) {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                                 Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                             } else if (response.code() == 500) {
@@ -338,7 +338,7 @@ public class EditCompanyProfileActivity extends AppCompatActivity implements Vie
                         setResult(3, intent);
                         finish();
                     } else {
-                        if (response.body() != null) {
+                        if (response.body() != null || response.code() == 500) {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                                 Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                             } else if (response.code() == 500) {

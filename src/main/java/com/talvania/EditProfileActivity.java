@@ -339,7 +339,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     setUpCountryListValues(countryList);
                     getTimeZoneList();
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                                 && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -386,7 +386,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     // a role name.
                     getRoleList();
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                                 && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -432,7 +432,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     setUpRoleListValues(roleList);
                     getSingleUser();
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                                 && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -484,7 +484,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     }
 
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                                 && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -542,7 +542,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     finish();
 
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                                 && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());

@@ -341,7 +341,7 @@ public class GraphReportActivity extends AppCompatActivity implements View.OnCli
                         noDataFound.setVisibility(View.VISIBLE);
                         lineChart.setVisibility(View.GONE);
                     }
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else {
@@ -397,7 +397,7 @@ public class GraphReportActivity extends AppCompatActivity implements View.OnCli
                         noDataFound.setVisibility(View.VISIBLE);
                         barChart.setVisibility(View.GONE);
                     }
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else {

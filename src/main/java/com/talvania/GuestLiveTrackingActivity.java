@@ -453,7 +453,7 @@ public class GuestLiveTrackingActivity extends AppCompatActivity implements OnMa
                                 else if (option.equalsIgnoreCase(getString(R.string.SendLocation)))
                                     sendSms(simNo,ignition_location_text);
                             }
-                        } else if (response.body() != null) {
+                        } else if (response.body() != null || response.code() == 500) {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") &&
                                     response.body().getMessage().equalsIgnoreCase("Invalid Token"))
                                 Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -525,7 +525,7 @@ public class GuestLiveTrackingActivity extends AppCompatActivity implements OnMa
                                 AlertMessageDialog(getCurrentTripResponse.getMessage());
                                 commonCodeForMap();
                             }
-                        } else if (response.body() != null) {
+                        } else if (response.body() != null || response.code() == 500) {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") &&
                                     response.body().getMessage().equalsIgnoreCase("Invalid Token"))
                                 Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());

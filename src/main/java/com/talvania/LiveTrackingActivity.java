@@ -181,7 +181,7 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
                             AlertMessageDialog(currentTripResponse.getMessage());
                         }
                     } else {
-                        if (response.body() != null) {
+                        if (response.body() != null || response.code() == 500) {
                             if (response.code() == 200
                                     && response.body().getSuccess().equalsIgnoreCase("false")
                                     && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {

@@ -576,7 +576,7 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
                             }
 
                         } else {
-                            if (response.body() != null) {
+                            if (response.body() != null || response.code() == 500) {
                                 // This branch is reached for any non-200 code, or for 200 without
                                 // success "true". An invalid token shows the session-expired
                                 // dialog; code 500 gets its own message.
@@ -666,7 +666,7 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
                                 commonCodeForMap();
                             }
                         } else {
-                            if (response.body() != null) {
+                            if (response.body() != null || response.code() == 500) {
                                 if (response.code() == 200
                                         && response.body().getSuccess().equalsIgnoreCase("false")
                                         && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {

@@ -541,7 +541,7 @@ public class LoginActivity extends AppCompatActivity implements
                             if (forgotPasswordDialog != null && forgotPasswordDialog.isShowing()) {
                                 forgotPasswordDialog.cancel();
                             }
-                        } else if (response.body() != null) {
+                        } else if (response.body() != null || response.code() == 500) {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                                     && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                                 Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -649,7 +649,7 @@ public class LoginActivity extends AppCompatActivity implements
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             finish();
-                        } else if (response.body() != null) {
+                        } else if (response.body() != null || response.code() == 500) {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                                     && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                                 Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -690,7 +690,7 @@ public class LoginActivity extends AppCompatActivity implements
                             Toast.makeText(mContext, signUpResponse.getMessage(), Toast.LENGTH_LONG).show();
                             Log.i("TAG", "onResponse: " + signUpResponse.getMessage());
                             showLoginDetail(true);
-                        } else if (response.body() != null) {
+                        } else if (response.body() != null || response.code() == 500) {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                                     && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                                 Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());

@@ -197,7 +197,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                     // e.g. [m3, m2, m1] becomes [m1, m2, m3].
                     Collections.reverse(messageList);
                     setMessageAdapter(messageList);
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
@@ -245,7 +245,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                     if(messageComposeBar.getText().toString().equals(message)) {
                         messageComposeBar.setText("");
                     }
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {

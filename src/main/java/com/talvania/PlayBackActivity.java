@@ -255,7 +255,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                             noDataFound.setVisibility(View.VISIBLE);
                         }
 
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         // A 200 response with "Invalid Token" as its message is treated as an
                         // expired session rather than an ordinary error.
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
@@ -395,7 +395,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                         } else {
                             Toast.makeText(context, Utils.actionBarTitle(context.getResources().getString(R.string.NoTrackingDetail)).toString(), Toast.LENGTH_LONG).show();
                         }
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         // Same session-expiry rule as getPlayBackData: a 200 response with
                         // "Invalid Token" as its message.
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {

@@ -345,7 +345,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
                     showMarkerOnMap(driverDetailList);
                     showDriverDetail(driverDetailList);
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
 
                     // A "false" success with the message "Invalid Token" is treated as an expired
                     // session, and the session-expiry dialog is shown.

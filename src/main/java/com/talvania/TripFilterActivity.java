@@ -217,7 +217,7 @@ public class TripFilterActivity extends AppCompatActivity implements View.OnClic
                     GetTripFilter getTripFilterResponse = response.body();
                     setCheckListAdapter(getTripFilterResponse);
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         // An "Invalid Token" message with success "false" shows the
                         // session-expired dialog instead of the plain error.
                         if (response.code() == 200 && "false".equalsIgnoreCase(response.body().getSuccess()) && "Invalid Token".equalsIgnoreCase(response.body().getMessage())) {

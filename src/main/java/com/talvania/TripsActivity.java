@@ -322,7 +322,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                     }
                     setCheckListAdapter(checkList);
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         // An "Invalid Token" message on a 200 response shows the session-expired
                         // dialog. A 500 shows a server-error alert, other cases show the server
                         // message, and a missing body gives a generic toast.
@@ -367,7 +367,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                     // On success the row is removed locally instead of refetching the page.
                     deleteCheckList(checkListObject.getChecklist_id());
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -468,7 +468,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                     Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_LONG).show();
                     Log.i("TAG", "onResponse: " + result.getMessage());
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -523,7 +523,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                         Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.NoOrderFound)).toString(), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -576,7 +576,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                     inn.putExtra("Type", "ViewCheckList");
                     mContext.startActivity(inn);
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -765,7 +765,7 @@ public class TripsActivity extends AppCompatActivity implements OnTaskCompleted,
                     result.getData();
 
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {

@@ -459,7 +459,7 @@ public class VehicleAssignListActivity extends AppCompatActivity {
                         Log.i("TAG", "onResponse: " + getDriverResponse.getMessage());
                         driverList = getDriverResponse.getData().getRows();
                         setVehicleAdapter(driverList);
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         // A 200 reply carrying the message "Invalid Token" (any case) shows the
                         // session-expired dialog rather than a plain alert.
                         if (response.code() == 200 && (response.body().getSuccess()).equalsIgnoreCase("false") && (response.body().getMessage()).equalsIgnoreCase("Invalid Token")) {
@@ -504,7 +504,7 @@ public class VehicleAssignListActivity extends AppCompatActivity {
                         SetAssignVehicle.SetAssignVehicleResponse setAssignVehicleResponse = response.body();
                         Toast.makeText(mContext, setAssignVehicleResponse.getMessage(), Toast.LENGTH_LONG).show();
                         Log.i("TAG", "onResponse: " + setAssignVehicleResponse.getMessage());
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && (response.body().getSuccess()).equalsIgnoreCase("false") && (response.body().getMessage()).equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -544,7 +544,7 @@ public class VehicleAssignListActivity extends AppCompatActivity {
                         SetAssignVehicle.SetAssignVehicleResponse updateAssignVehicleResponse = response.body();
                         Toast.makeText(VehicleAssignListActivity.this.mContext, updateAssignVehicleResponse.getMessage(), Toast.LENGTH_LONG).show();
                         Log.i("TAG", "onResponse: " + updateAssignVehicleResponse.getMessage());
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && (response.body().getSuccess()).equalsIgnoreCase("false") && (response.body().getMessage()).equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(VehicleAssignListActivity.this.mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -587,7 +587,7 @@ public class VehicleAssignListActivity extends AppCompatActivity {
                         deleteAssignVehicle(deleteVehicleAssignment.getId());
                         Toast.makeText(VehicleAssignListActivity.this.mContext, deleteVehicleAssignmentResponse.getMessage(), Toast.LENGTH_LONG).show();
                         Log.i("TAG", "onResponse: " + deleteVehicleAssignmentResponse.getMessage());
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && (response.body().getSuccess()).equalsIgnoreCase("false") && (response.body().getMessage()).equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(VehicleAssignListActivity.this.mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {

@@ -1211,7 +1211,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                         data = vehicleDetailsModel.getData();
                         setViewDetailValue();
                     } else {
-                        if (response.body() == null) {
+                        if (response.body() == null && response.code() != 500) {
                             Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                         } else {
                             // A 200 reply with success "false" and the message "Invalid Token"
@@ -1306,7 +1306,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                         finish();
 
                     } else {
-                        if (response.body() == null) {
+                        if (response.body() == null && response.code() != 500) {
                             Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                         } else {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && (response.body().getMessage()).equalsIgnoreCase("Invalid Token")) {
@@ -1390,7 +1390,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                         finish();
 
                     } else {
-                        if (response.body() == null) {
+                        if (response.body() == null && response.code() != 500) {
                             Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                         } else {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && (response.body().getMessage()).equalsIgnoreCase("Invalid Token")) {
@@ -1438,7 +1438,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                         setUpGeoGroupFenceValue(getGroupGeoFenceList.getData().getRows());
                         Log.i("TAG", "onResponse: " + getGroupGeoFenceList.getMessage());
                     } else {
-                        if (response.body() == null) {
+                        if (response.body() == null && response.code() != 500) {
                             Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                         } else {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && (response.body().getMessage()).equalsIgnoreCase("Invalid Token")) {
@@ -1486,7 +1486,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                         setUpCategoryValues(getVehicleCategory.getData());
                         Log.i("TAG", "onResponse: " + getVehicleCategory.getMessage());
                     } else {
-                        if (response.body() == null) {
+                        if (response.body() == null && response.code() != 500) {
                             Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                         } else {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && (response.body().getMessage()).equalsIgnoreCase("Invalid Token")) {
@@ -1538,7 +1538,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                         setUpGroupNameValues(getGroupResponse.getData().getRows());
                         Log.i("TAG", "onResponse: " + getGroupResponse.getMessage());
                     } else {
-                        if (response.body() == null) {
+                        if (response.body() == null && response.code() != 500) {
                             Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                         } else {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && (response.body().getMessage()).equalsIgnoreCase("Invalid Token")) {
@@ -1586,7 +1586,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                         setUpOwnershipValues(getOwnershipType.getData());
                         Log.i("TAG", "onResponse: " + getOwnershipType.getMessage());
                     } else {
-                        if (response.body() == null) {
+                        if (response.body() == null && response.code() != 500) {
                             Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                         } else {
                             if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && (response.body().getMessage()).equalsIgnoreCase("Invalid Token")) {

@@ -544,7 +544,7 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                                 }
                             }
 
-                        } else if (response.body() != null) {
+                        } else if (response.body() != null || response.code() == 500) {
 
                             // An "Invalid Token" failure shows the session-expired dialog instead
                             // of the server's message.

@@ -303,7 +303,7 @@ public class PlacesListAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         // A 200 reply with success "false" and "Invalid Token" shows the
                         // session-expired dialog. A 500 shows a generic server error. Anything
                         // else shows the server's own message.

@@ -269,7 +269,7 @@ public class CheckListFragment extends Fragment {
                         }
                     }
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         // A 200 response with success "false" and the message "Invalid Token"
                         // shows the session-expired dialog instead of the server message.
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
@@ -320,7 +320,7 @@ public class CheckListFragment extends Fragment {
                     // refetching the list.
                     deleteCheckList(deleteCheckList.getChecklist_id());
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(context, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {

@@ -363,7 +363,7 @@ public class DashboardFragmentNew extends Fragment implements OnMapReadyCallback
 
                 } else if (!isAdded()) {
                     Log.i("TAG", "onResponse: fragment detached");
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
 
                     // An "Invalid Token" message with HTTP 200 is treated as an expired session,
                     // not as a plain error.

@@ -419,7 +419,7 @@ public class ExpensetFragment extends Fragment implements View.OnClickListener{
                                 isMorePageAvailable=false;
                             }
                         }
-                    }else if (response.body() != null) {
+                    }else if (response.body() != null || response.code() == 500) {
                         restorePageAfterFailure(pageNo);
                         // A 200 reply with success "false" and message "Invalid Token" is treated
                         // as an expired login, not a general error.

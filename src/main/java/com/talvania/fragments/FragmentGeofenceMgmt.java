@@ -214,7 +214,7 @@ public class FragmentGeofenceMgmt extends Fragment implements View.OnClickListen
                             else if ("Add".equalsIgnoreCase(strmode))
                                 listView.setSelection(0);
                         }
-                    } else if(response.body()!=null) {
+                    } else if(response.body()!=null || response.code()==500) {
                         // A successful HTTP call that reports "Invalid Token" is treated as an
                         // expired login rather than a general error.
                         if((response.code()==200) && (response.body().getSuccess().equalsIgnoreCase("false"))&& (response.body().getMessage().equalsIgnoreCase("Invalid Token"))) {

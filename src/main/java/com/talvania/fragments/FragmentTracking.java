@@ -507,7 +507,7 @@ public class FragmentTracking extends Fragment implements OnMapReadyCallback, Vi
                         showMarkerOnMap(driverDetailList);
                         showDriverDetail(driverDetailList);
                     }
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     // An "Invalid Token" message on a 200 response is treated as an expired
                     // session rather than a general error.
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {

@@ -261,7 +261,7 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 						setVehicleAdapter(vehicleList);
 					}
 
-				} else if (response.body() != null) {
+				} else if (response.body() != null || response.code() == 500) {
 					// The session-expired dialog needs all three conditions. An "Invalid Token"
 					// message with any other status falls through to the generic message dialog.
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
@@ -321,7 +321,7 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 					// built from them sees the driver rows.
 					getVehicle(etSearchView.getText().toString().trim(), "1");
 
-				} else if (response.body() != null) {
+				} else if (response.body() != null || response.code() == 500) {
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
 							&& response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
 						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -372,7 +372,7 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 					Log.i("TAG", "onResponse: " + setAssignVehicleResponse.getMessage());
 					// After an assignment, page 1 is reloaded with the current search text.
 					getVehicle(etSearchView.getText().toString().trim(), "1");
-				} else if (response.body() != null) {
+				} else if (response.body() != null || response.code() == 500) {
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
 							&& response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
 						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -422,7 +422,7 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 					// After an update, page 1 is reloaded with the current search text, as for a
 					// new assignment.
 					getVehicle(etSearchView.getText().toString().trim(), "1");
-				} else if (response.body() != null) {
+				} else if (response.body() != null || response.code() == 500) {
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
 							&& response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
 						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -471,7 +471,7 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 					Toast.makeText(mContext, deleteVehicleAssignmentResponse.getMessage(), Toast.LENGTH_LONG).show();
 					Log.i("TAG", "onResponse: " + deleteVehicleAssignmentResponse.getMessage());
 
-				} else if (response.body() != null) {
+				} else if (response.body() != null || response.code() == 500) {
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
 							&& response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
 						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -520,7 +520,7 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 					// The local copy is pruned only after the server confirms the delete, by
 					// calling the private String overload.
 					deleteVehicle(deleteVehicle.getVehicle_id());
-				} else if (response.body() != null) {
+				} else if (response.body() != null || response.code() == 500) {
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
 							&& response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
 						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());

@@ -389,7 +389,7 @@ public class FuelFragment extends Fragment implements View.OnClickListener {
                     rollBackPage(pageNo);
                     // Checked in order: an "Invalid Token" message ends the session, then a 500
                     // error, then the server's own message; with no body only a toast is shown.
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {

@@ -394,7 +394,7 @@ public class InspectionAssignmentFragment extends Fragment implements View.OnCli
                     }
                 } else {
 
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
 
                         // A 200 reply with success "false" and the message "Invalid Token" is
                         // treated as an expired session. Other failures show the server message,
@@ -454,7 +454,7 @@ public class InspectionAssignmentFragment extends Fragment implements View.OnCli
 
                 } else {
 
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
 
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());

@@ -281,7 +281,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                     // Failures are checked in this order: "Invalid Token" leads to the
                     // session-expired dialog, HTTP 500 to a generic server error, and anything
                     // else shows the server's message. A missing body only shows a toast.
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if ((response.code() == 200) && (response.body().getSuccess().equalsIgnoreCase("false"))
                                 && (response.body().getMessage().equalsIgnoreCase("Invalid Token"))) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().
@@ -333,7 +333,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                     Log.i("TAG", "onResponse: " + deleteInspectionResponse.getMessage());
                     deleteInspection(deleteInspection.getInspection_id());
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if ((response.code() == 200) && (response.body().getSuccess().equalsIgnoreCase("false")) && (response.body().getMessage().equalsIgnoreCase("Invalid Token"))) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().
                                     getString(R.string.LoginSessionExpired)).toString());

@@ -193,7 +193,7 @@ public class LeaveFragment extends Fragment {
                     } else {
                         isMorePageAvailable = false;
                     }
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     restorePage(page);
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                             && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
@@ -282,7 +282,7 @@ public class LeaveFragment extends Fragment {
                 if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
                     Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     getFirstLeavePage();
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                             && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());

@@ -295,7 +295,7 @@ public class ManageAlertFragment extends Fragment implements View.OnClickListene
                         ManageAlertResponseModel.Data data = responseModel.getData();
                         setValueOnViews(data);
 
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         // An expired login comes back as HTTP 200 with success "false" and the
                         // message "Invalid Token", so it is checked before the generic message.
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
@@ -347,7 +347,7 @@ public class ManageAlertFragment extends Fragment implements View.OnClickListene
                         ManageAlertResponseModel.Data data = responseModel.getData();
                         setValueOnViews(data);
 
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {

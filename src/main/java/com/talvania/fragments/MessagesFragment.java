@@ -265,7 +265,7 @@ public class MessagesFragment extends Fragment implements SocketCallback {
                     if (response.code() == HttpURLConnection.HTTP_OK && response.body().getSuccess().equalsIgnoreCase("true")) {
                         Log.i("TAG", "onResponse: " + response.body().getMessage());
                         getMessageThread();
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         if (response.code() == HttpURLConnection.HTTP_OK && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -308,7 +308,7 @@ public class MessagesFragment extends Fragment implements SocketCallback {
                         Log.i("TAG", "onResponse: " + threadListModel.getMessage());
                         threadListModels = threadListModel.getData();
                         setVehicleAdapter(threadListModels);
-                    } else if (response.body() != null) {
+                    } else if (response.body() != null || response.code() == 500) {
                         // Same reply handling as getReadMessage: session expiry, then server
                         // error, then the server's message, and a toast when there is no body.
                         if (response.code() == HttpURLConnection.HTTP_OK && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {

@@ -406,7 +406,7 @@ public class PartsFragment extends Fragment implements View.OnClickListener {
                         else
                             isMorePageAvailable = false;
                     }
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     restorePageNo(page);
                     // A 200 reply with success "false" and message "Invalid Token" opens the
                     // session-expired dialog instead of a plain alert.
@@ -510,7 +510,7 @@ public class PartsFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(mContext, _responseRequest.getMessage(), Toast.LENGTH_LONG).show();
 
                     getFirstPartsPage();
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                             && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());

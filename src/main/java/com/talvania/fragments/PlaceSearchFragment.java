@@ -415,7 +415,7 @@ public class PlaceSearchFragment extends Fragment implements OnMapReadyCallback,
                         showMarkerOnMap(driverDetailList, strLat, strLng);
                     }
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     // A 200 with success "false" and the message "Invalid Token" is treated as an
                     // expired login rather than as an ordinary error.
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")

@@ -240,7 +240,7 @@ public class RoutesListFragment extends Fragment implements View.OnClickListener
                     routetList = routeModel.getData().getRows();
                     setRouteListAdapter(routetList);
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     // An "Invalid Token" message, matched ignoring case, means the session has
                     // ended. In that case a session-expiry dialog is shown instead of the raw
                     // message.
@@ -292,7 +292,7 @@ public class RoutesListFragment extends Fragment implements View.OnClickListener
                     // After a successful delete, the row is removed locally instead of reloading
                     // from the server.
                     deleteRoute(requestData.getId());
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "",
                                 Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());

@@ -399,7 +399,7 @@ public class ServiceAndPucFragment extends Fragment implements View.OnClickListe
 
                     }else{
                         rollBackPage(page);
-                        if(response.body()!=null) {
+                        if(response.body()!=null || response.code()==500) {
                             // An expired session is recognised only by the message text "Invalid
                             // Token" on a 200 response.
                             if(response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
@@ -448,7 +448,7 @@ public class ServiceAndPucFragment extends Fragment implements View.OnClickListe
                         // of reloading every page.
                         deleteService(serviceReq.getService_id());
                     }else{
-                        if(response.body()!=null) {
+                        if(response.body()!=null || response.code()==500) {
                             if(response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                                     && (response.body().getMessage()).equalsIgnoreCase("Invalid Token")){
                                 Utils.sessionExpireAlertDialog(mContext,"",Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());

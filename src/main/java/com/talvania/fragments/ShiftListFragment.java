@@ -265,7 +265,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                     }
 
                 } else {
-                    if (response_.body() != null) {
+                    if (response_.body() != null || response_.code() == 500) {
                         // A 200 answer with success "false" and the message "Invalid Token" is
                         // shown as an expired login. Other failures show a server message or a
                         // generic error.
@@ -333,7 +333,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                     // already loaded and the scroll position are kept.
                     deleteShift(deleteModel.getId());
                 } else {
-                    if (response_.body() != null) {
+                    if (response_.body() != null || response_.code() == 500) {
                         if (response_.code() == 200 && response_.body().getSuccess().equalsIgnoreCase("false") && response_.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(
                                     mContext,
@@ -655,7 +655,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                     // server's order.
                     getFirstShiftListPage();
                 } else {
-                    if (response_.body() != null) {
+                    if (response_.body() != null || response_.code() == 500) {
                         if (response_.code() == 200 && response_.body().getSuccess().equalsIgnoreCase("false") && response_.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(
                                     mContext,
@@ -713,7 +713,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                     // the server.
                     getFirstShiftListPage();
                 } else {
-                    if (response_.body() != null) {
+                    if (response_.body() != null || response_.code() == 500) {
                         if (response_.code() == 200 && response_.body().getSuccess().equalsIgnoreCase("false") && response_.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(
                                     mContext,

@@ -326,7 +326,7 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                     }
                     setCheckListAdapter(checkList);
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -373,7 +373,7 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                     // current page and filters stay as they are.
                     deleteCheckList(deleteCheckList.getChecklist_id());
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -468,7 +468,7 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                     Toast.makeText(mContext, cancelTripResponse.getMessage(), Toast.LENGTH_LONG).show();
                     Log.i("TAG", "onResponse: " + cancelTripResponse.getMessage());
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -517,7 +517,7 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                         Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.NoOrderFound)).toString(), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -570,7 +570,7 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                     intent.putExtra("Type", "ViewCheckList");
                     mContext.startActivity(intent);
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
@@ -740,7 +740,7 @@ public class TripsAndChecklistFragment extends Fragment implements OnTaskComplet
                     Log.i("TAG", "onResponse: " + assignOrderResponse.getMessage());
                     assignOrderResponse.getData();
                 } else {
-                    if (response.body() != null) {
+                    if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                             Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {

@@ -258,7 +258,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                             isMorePageAvailable = false;
                         }
                     }
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     restorePageNo(pageno);
                     // A session is treated as expired only when the response is HTTP 200 with
                     // success "false" and the exact message "Invalid Token" (compared ignoring
@@ -309,7 +309,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                     // reloading from the server. The page state and other loaded rows are kept as
                     // they are.
                     deleteDriver(deleteDriver.getDriver_id());
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(UserManagementFragment.this.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
@@ -459,7 +459,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                         }
                     }
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     restorePageNo(pageno);
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(UserManagementFragment.this.getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -502,7 +502,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                     Log.i("TAG", "onResponse: " + mapData.getMessage());
                     deleteUser(deleteUser.getUser_id());
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(UserManagementFragment.this.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
@@ -631,7 +631,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                         }
                     }
 
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     restorePageNo(pageno);
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(UserManagementFragment.this.getResources().getString(R.string.LoginSessionExpired)).toString());
@@ -672,7 +672,7 @@ public class UserManagementFragment extends Fragment implements View.OnClickList
                     Toast.makeText(mContext, mapData.getMessage(), Toast.LENGTH_LONG).show();
                     Log.i("TAG", "onResponse: " + mapData.getMessage());
                     deleteRole(deleteRole.getRole_id());
-                } else if (response.body() != null) {
+                } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(UserManagementFragment.this.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {

@@ -428,7 +428,7 @@ public class WorkOrderFragment extends Fragment implements View.OnClickListener 
                         } else {
                             undoPageAdvance(requestGeneration);
 
-                            if (response.body() != null) {
+                            if (response.body() != null || response.code() == 500) {
 
                                 if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
 
@@ -493,7 +493,7 @@ public class WorkOrderFragment extends Fragment implements View.OnClickListener 
                             deleteWorkOrder(deleteOrder.getOrder_id());
                         } else {
 
-                            if (response.body() != null) {
+                            if (response.body() != null || response.code() == 500) {
 
                                 if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
 
