@@ -273,14 +273,14 @@ public class CheckListFragment extends Fragment {
                         // A 200 response with success "false" and the message "Invalid Token"
                         // shows the session-expired dialog instead of the server message.
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-                            Utils.sessionExpireAlertDialog(context, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                            Utils.sessionExpireAlertDialog(context, "", Utils.actionBarTitle(context.getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
-                            Utils.alertDialog(context, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                            Utils.alertDialog(context, "", Utils.actionBarTitle(context.getResources().getString(R.string.InternalServerError)).toString());
                         } else {
                             Utils.alertDialog(context, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                         }
                     } else {
-                        Toast.makeText(context, Utils.actionBarTitle(getResources().
+                        Toast.makeText(context, Utils.actionBarTitle(context.getResources().
                                 getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -322,14 +322,14 @@ public class CheckListFragment extends Fragment {
                 } else {
                     if (response.body() != null || response.code() == 500) {
                         if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-                            Utils.sessionExpireAlertDialog(context, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                            Utils.sessionExpireAlertDialog(context, "", Utils.actionBarTitle(context.getResources().getString(R.string.LoginSessionExpired)).toString());
                         } else if (response.code() == 500) {
-                            Utils.alertDialog(context, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                            Utils.alertDialog(context, "", Utils.actionBarTitle(context.getResources().getString(R.string.InternalServerError)).toString());
                         } else {
                             Utils.alertDialog(context, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                         }
                     } else {
-                        Toast.makeText(context, Utils.actionBarTitle(getResources().
+                        Toast.makeText(context, Utils.actionBarTitle(context.getResources().
                                 getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                     }
                 }

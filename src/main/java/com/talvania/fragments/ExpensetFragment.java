@@ -425,13 +425,13 @@ public class ExpensetFragment extends Fragment implements View.OnClickListener{
                         // as an expired login, not a general error.
                         if ((response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token"))) {
                             Utils.sessionExpireAlertDialog(mContext, "",
-                                    Utils.actionBarTitle(getResources()
+                                    Utils.actionBarTitle(mContext.getResources()
                                             .getString(R.string.LoginSessionExpired))
                                             .toString());
 
                         } else if (response.code() == 500) {
                             Utils.alertDialog(mContext, "",
-                                    Utils.actionBarTitle(getResources()
+                                    Utils.actionBarTitle(mContext.getResources()
                                             .getString(
                                                     R.string.InternalServerError))
                                             .toString());
@@ -446,7 +446,7 @@ public class ExpensetFragment extends Fragment implements View.OnClickListener{
                         restorePageAfterFailure(pageNo);
                         Toast.makeText(
                                 mContext,
-                                Utils.actionBarTitle(getResources().getString(
+                                Utils.actionBarTitle(mContext.getResources().getString(
                                         R.string.SomethingWentWrongError))
                                         .toString(), Toast.LENGTH_LONG).show();
                     }

@@ -511,14 +511,14 @@ public class FragmentTracking extends Fragment implements OnMapReadyCallback, Vi
                     // An "Invalid Token" message on a 200 response is treated as an expired
                     // session rather than a general error.
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
-                        Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                        Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                     } else {
                         Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                     }
                 } else {
-                    Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                 }
                 // The loader is hidden on every response path, whether or not the fragment is
                 // still added.

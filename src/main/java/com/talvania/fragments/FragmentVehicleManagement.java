@@ -266,14 +266,14 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 					// message with any other status falls through to the generic message dialog.
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
 							&& response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
 					} else if (response.code() == 500) {
-						Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+						Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
 					} else {
 						Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
 					}
 				} else {
-					Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
 				}
 				// The spinner is hidden after every response branch, so the branches above must
 				// not return early.
@@ -324,14 +324,14 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 				} else if (response.body() != null || response.code() == 500) {
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
 							&& response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
 					} else if (response.code() == 500) {
-						Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+						Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
 					} else {
 						Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
 					}
 				} else {
-					Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
 				}
 				Utils.hideLoading(mContext, loading);
 			}
@@ -375,14 +375,14 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 				} else if (response.body() != null || response.code() == 500) {
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
 							&& response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
 					} else if (response.code() == 500) {
-						Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+						Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
 					} else {
 						Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
 					}
 				} else {
-					Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
 				}
 				Utils.hideLoading(mContext, loading);
 			}
@@ -425,14 +425,14 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 				} else if (response.body() != null || response.code() == 500) {
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
 							&& response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
 					} else if (response.code() == 500) {
-						Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+						Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
 					} else {
 						Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
 					}
 				} else {
-					Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
 				}
 				Utils.hideLoading(mContext, loading);
 			}
@@ -474,14 +474,14 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 				} else if (response.body() != null || response.code() == 500) {
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
 							&& response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
 					} else if (response.code() == 500) {
-						Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+						Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
 					} else {
 						Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
 					}
 				} else {
-					Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
 				}
 				Utils.hideLoading(mContext, loading);
 			}
@@ -523,14 +523,14 @@ public class FragmentVehicleManagement extends Fragment implements PaymentResult
 				} else if (response.body() != null || response.code() == 500) {
 					if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
 							&& response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+						Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
 					} else if (response.code() == 500) {
-						Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+						Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
 					} else {
 						Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
 					}
 				} else {
-					Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
 				}
 				Utils.hideLoading(mContext, loading);
 			}

@@ -284,17 +284,17 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                     if (response.body() != null || response.code() == 500) {
                         if ((response.code() == 200) && (response.body().getSuccess().equalsIgnoreCase("false"))
                                 && (response.body().getMessage().equalsIgnoreCase("Invalid Token"))) {
-                            Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().
+                            Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().
                                     getString(R.string.LoginSessionExpired)).toString());
 
                         } else if ((response.code() == 500)) {
-                            Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().
+                            Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().
                                     getString(R.string.InternalServerError)).toString());
 
                         } else
                             Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                     } else {
-                        Toast.makeText(mContext, Utils.actionBarTitle(getResources().
+                        Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().
                                 getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -335,17 +335,17 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                 } else {
                     if (response.body() != null || response.code() == 500) {
                         if ((response.code() == 200) && (response.body().getSuccess().equalsIgnoreCase("false")) && (response.body().getMessage().equalsIgnoreCase("Invalid Token"))) {
-                            Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().
+                            Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().
                                     getString(R.string.LoginSessionExpired)).toString());
                         } else if ((response.code() == 200) && (response.body().getSuccess().equalsIgnoreCase("false"))) {
                             Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                         } else if ((response.code() == 500)) {
-                            Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().
+                            Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().
                                     getString(R.string.InternalServerError)).toString());
                         } else
                             Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                     } else {
-                        Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                     }
                 }
                 Utils.hideLoading(mContext, loading);

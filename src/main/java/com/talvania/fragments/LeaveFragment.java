@@ -197,15 +197,15 @@ public class LeaveFragment extends Fragment {
                     restorePage(page);
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                             && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
-                        Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                        Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                     } else {
                         Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                     }
                 } else {
                     restorePage(page);
-                    Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                 }
                 // Hidden on every path, so the scroll listener can ask for pages again.
                 Utils.hideLoading(mContext, loading);
@@ -285,14 +285,14 @@ public class LeaveFragment extends Fragment {
                 } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false")
                             && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
-                        Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                        Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                     } else {
                         Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                     }
                 } else {
-                    Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                 }
             }
 

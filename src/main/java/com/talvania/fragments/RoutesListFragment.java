@@ -245,10 +245,10 @@ public class RoutesListFragment extends Fragment implements View.OnClickListener
                     // ended. In that case a session-expiry dialog is shown instead of the raw
                     // message.
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
-                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                        Utils.sessionExpireAlertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
                         Utils.alertDialog(mContext, "",
-                                Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                                Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                     } else {
                         Utils.alertDialog(mContext, "",
                                 Utils.actionBarTitle(response.body().getMessage()).toString());
@@ -257,7 +257,7 @@ public class RoutesListFragment extends Fragment implements View.OnClickListener
                 } else {
 
                     Toast.makeText(mContext,
-                            Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(),
+                            Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(),
                             Toast.LENGTH_LONG).show();
                 }
                 Utils.hideLoading(mContext, loading);
@@ -295,17 +295,17 @@ public class RoutesListFragment extends Fragment implements View.OnClickListener
                 } else if (response.body() != null || response.code() == 500) {
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
                         Utils.sessionExpireAlertDialog(mContext, "",
-                                Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                                Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                     } else if (response.code() == 500) {
                         Utils.alertDialog(mContext, "",
-                                Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                                Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                     } else {
                         Utils.alertDialog(mContext, "",
                                 Utils.actionBarTitle(response.body().getMessage()).toString());
                     }
                 } else {
                     Toast.makeText(mContext,
-                            Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(),
+                            Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(),
                             Toast.LENGTH_LONG).show();
                 }
                 Utils.hideLoading(mContext, loading);

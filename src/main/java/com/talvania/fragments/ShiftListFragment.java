@@ -273,13 +273,13 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                             Utils.sessionExpireAlertDialog(
                                     mContext,
                                     "",
-                                    Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                                    Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
 
                         } else if (response_.code() == 500){
                             Utils.alertDialog(
                                     mContext,
                                     "",
-                                    Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                                    Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                         }else {
                             Utils.alertDialog(
                                     mContext,
@@ -289,7 +289,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                     } else {
                         Toast.makeText(
                                 mContext,
-                                Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(),
+                                Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(),
                                 Toast.LENGTH_LONG).show();
                     }
                 }
@@ -338,7 +338,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                             Utils.sessionExpireAlertDialog(
                                     mContext,
                                     "",
-                                    Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                                    Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
 
                         }
                         else if (response_.code() == 200 && response_.body().getSuccess().equalsIgnoreCase("false")) {
@@ -351,7 +351,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                             Utils.alertDialog(
                                     mContext,
                                     "",
-                                    Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                                    Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                         }else {
                             Utils.alertDialog(
                                     mContext,
@@ -361,7 +361,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                     } else {
                         Toast.makeText(
                                 mContext,
-                                Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(),
+                                Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(),
                                 Toast.LENGTH_LONG).show();
                     }
                 }
@@ -660,13 +660,13 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                             Utils.sessionExpireAlertDialog(
                                     mContext,
                                     "",
-                                    Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                                    Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
 
                         } else if (response_.code() == 500){
                             Utils.alertDialog(
                                     mContext,
                                     "",
-                                    Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                                    Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                         }else {
                             Utils.alertDialog(
                                     mContext,
@@ -676,7 +676,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                     } else {
                         Toast.makeText(
                                 mContext,
-                                Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(),
+                                Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(),
                                 Toast.LENGTH_LONG).show();
                     }
                 }
@@ -718,13 +718,13 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                             Utils.sessionExpireAlertDialog(
                                     mContext,
                                     "",
-                                    Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                                    Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
 
                         } else if (response_.code() == 500){
                             Utils.alertDialog(
                                     mContext,
                                     "",
-                                    Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                                    Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                         }else {
                             Utils.alertDialog(
                                     mContext,
@@ -734,7 +734,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                     } else {
                         Toast.makeText(
                                 mContext,
-                                Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(),
+                                Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(),
                                 Toast.LENGTH_LONG).show();
                     }
                 }

@@ -498,17 +498,17 @@ public class WorkOrderFragment extends Fragment implements View.OnClickListener 
                                 if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("false") && response.body().getMessage().equalsIgnoreCase("Invalid Token")) {
 
                                     Utils.sessionExpireAlertDialog(mContext, "",
-                                            Utils.actionBarTitle(getResources().getString(R.string.LoginSessionExpired)).toString());
+                                            Utils.actionBarTitle(mContext.getResources().getString(R.string.LoginSessionExpired)).toString());
                                 } else if (response.code() == 500) {
 
-                                    Utils.alertDialog(mContext, "", Utils.actionBarTitle(getResources().getString(R.string.InternalServerError)).toString());
+                                    Utils.alertDialog(mContext, "", Utils.actionBarTitle(mContext.getResources().getString(R.string.InternalServerError)).toString());
                                 } else {
 
                                     Utils.alertDialog(mContext, "", Utils.actionBarTitle(response.body().getMessage()).toString());
                                 }
                             } else {
 
-                                Toast.makeText(mContext, Utils.actionBarTitle(getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(mContext, Utils.actionBarTitle(mContext.getResources().getString(R.string.SomethingWentWrongError)).toString(), Toast.LENGTH_LONG).show();
                             }
                         }
                         Utils.hideLoading(mContext, loading);
