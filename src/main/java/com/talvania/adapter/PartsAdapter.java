@@ -237,6 +237,8 @@ public class PartsAdapter extends BaseAdapter implements View.OnClickListener {
         // Clears bounds cached while this recycled row was bound to another position, so the swipe
         // layout measures again.
         viewHolder.swipeLayout.mViewBoundCache.clear();
+        if (!viewHolder.swipeListenerAdded) {
+        viewHolder.swipeListenerAdded = true;
         viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout view) {
@@ -268,6 +270,7 @@ public class PartsAdapter extends BaseAdapter implements View.OnClickListener {
                 prevSwipedLayout = swipeLayout;
             }
         });
+        }
 
         // getStatus() must be non-null. For any status other than "0", swiping is off, so approve
         // and reject cannot be reached for that row.
@@ -299,6 +302,7 @@ public class PartsAdapter extends BaseAdapter implements View.OnClickListener {
         public TextView tvReject;
 
         public SwipeLayout swipeLayout;
+        boolean swipeListenerAdded;
 
     }
 

@@ -217,6 +217,8 @@ public class TripsAndCheckListAdapter extends RecyclerView.Adapter<TripsAndCheck
         viewHolder.swipeLayout.setLeftSwipeEnabled(false);
         // Drops view bounds cached while this holder showed an earlier row.
         viewHolder.swipeLayout.mViewBoundCache.clear();
+        if (!viewHolder.swipeListenerAdded) {
+        viewHolder.swipeListenerAdded = true;
         viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onClose(SwipeLayout layout) {
@@ -248,6 +250,7 @@ public class TripsAndCheckListAdapter extends RecyclerView.Adapter<TripsAndCheck
                 prevSwipedLayout = layout;
             }
         });
+        }
 
         viewHolder.swipeLayout.setTag(i);
         viewHolder.swipeLayout.setOnClickListener(new View.OnClickListener() {
@@ -280,6 +283,7 @@ public class TripsAndCheckListAdapter extends RecyclerView.Adapter<TripsAndCheck
         public RelativeLayout mainLayout, subLayout, expandLayout;
         public LinearLayout bottomlayout, bottomlayoutNew;
         public SwipeLayout swipeLayout;
+        boolean swipeListenerAdded;
 
         public ViewHolder(View view) {
             super(view);

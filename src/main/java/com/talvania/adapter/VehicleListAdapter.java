@@ -434,6 +434,8 @@ public class VehicleListAdapter extends BaseAdapter {
             sw.setLeftSwipeEnabled(false);
             sw.mViewBoundCache.clear();
 
+            if (!viewHolder.swipeListenerAdded) {
+            viewHolder.swipeListenerAdded = true;
             viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout swipeLayout) {
@@ -467,6 +469,7 @@ public class VehicleListAdapter extends BaseAdapter {
                     prevSwipedLayout = swipeLayout;
                 }
             });
+            }
 
             viewHolder.tvSubscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -490,6 +493,7 @@ public class VehicleListAdapter extends BaseAdapter {
         public ImageView ivCar,ivLocation,ivCalender,ivOwner;
 
         public SwipeLayout swipeLayout;
+        boolean swipeListenerAdded;
     }
 
 

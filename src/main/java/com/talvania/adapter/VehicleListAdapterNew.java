@@ -131,6 +131,7 @@ public class VehicleListAdapterNew extends RecyclerView.Adapter<VehicleListAdapt
         public ImageView imgEditVehicle, imgDelete, imgAssignVehicle, ivCar, ivCalender, ivLocation, ivOwner;
         public LinearLayout dialogLayout, llLayout, bottomlayout;
         public SwipeLayout swipeLayout;
+        boolean swipeListenerAdded;
         public TextView viewThread, deleteThread, EditThread, shiftThread;
         public CircleImageView imgVehicalImage;
 
@@ -546,6 +547,8 @@ public class VehicleListAdapterNew extends RecyclerView.Adapter<VehicleListAdapt
             holder.swipeLayout.mViewBoundCache.clear();
 
 
+            if (!holder.swipeListenerAdded) {
+            holder.swipeListenerAdded = true;
             holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
@@ -581,6 +584,7 @@ public class VehicleListAdapterNew extends RecyclerView.Adapter<VehicleListAdapt
                     prevSwipedLayout = layout;
                 }
             });
+            }
 
 
             holder.tvSubscribe.setOnClickListener(new View.OnClickListener() {
