@@ -269,6 +269,9 @@ public class CheckListFragment extends Fragment {
                         }
                     }
                 } else {
+                    if (requestedPage > 1 && requestedPage == pageNo) {
+                        pageNo--;
+                    }
                     if (response.body() != null || response.code() == 500) {
                         // A 200 response with success "false" and the message "Invalid Token"
                         // shows the session-expired dialog instead of the server message.

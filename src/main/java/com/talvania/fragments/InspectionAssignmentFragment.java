@@ -224,9 +224,8 @@ public class InspectionAssignmentFragment extends Fragment implements View.OnCli
                                     // Only logged; the page size actually sent is the "25" set in
                                     // getAssignCheckList.
                                     int rowPerPage = 25;
-                                    // pageNo is advanced before the request and read again in
-                                    // onResponse, so the response branch follows this field rather
-                                    // than the page that was asked for.
+                                    // pageNo is advanced before the request and stepped back when
+                                    // that page could not be loaded.
                                     pageNo++;
                                     Log.i("onScroll", "Post paging... pageNo: " + pageNo);
                                     Log.i("onScroll", "Post paging... rowPerPage: " + rowPerPage);
@@ -352,10 +351,20 @@ public class InspectionAssignmentFragment extends Fragment implements View.OnCli
         }
     }
 
+    /**
+     * Steps the counter back when the later page it points at was not loaded.
+     */
+    private void restorePage(String page) {
+        if (pageNo > 1 && String.valueOf(pageNo).equals(page)) {
+            pageNo--;
+        }
+    }
+
     private void getAssignCheckList(String auto_search_text, String page_no) {
         // Without a network connection, a dialog is shown and no request or loader starts.
         if (!CheckNet.IsInternet(mContext)) {
             Utils.alertDialog(mContext, "", Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
+            restorePage(page_no);
             return;
         }
 
@@ -379,13 +388,13 @@ public class InspectionAssignmentFragment extends Fragment implements View.OnCli
                     Log.i("TAG", "onResponse: " + apiPostResponse.getMessage());
 
 
-                    // Page 1 replaces the list and adapter data; later pages append. An empty
-                    // later page is the only thing that stops paging, until
-                    // getFirstInspectionListPage sets the flag back to true.
-                    if (pageNo == 1) {
+                    // Page 1 replaces the list and adapter data; a later page appends while it is
+                    // still the current one. An empty later page is the only thing that stops
+                    // paging, until getFirstInspectionListPage sets the flag back to true.
+                    if ("1".equals(page_no)) {
                         inspectionAssignmentList = apiPostResponse.getData().getRows();
                         setInspectionAssignmentListAdapter(inspectionAssignmentList);
-                    } else {
+                    } else if (String.valueOf(pageNo).equals(page_no)) {
                         if (apiPostResponse.getData().getRows().size() > 0) {
                             setInspectionAssignmentListAdapterForNextPage(apiPostResponse.getData().getRows());
                         } else {
@@ -393,6 +402,7 @@ public class InspectionAssignmentFragment extends Fragment implements View.OnCli
                         }
                     }
                 } else {
+                    restorePage(page_no);
 
                     if (response.body() != null || response.code() == 500) {
 
@@ -420,6 +430,7 @@ public class InspectionAssignmentFragment extends Fragment implements View.OnCli
             @Override
             public void onFailure(Call<GetAssignCheckList.GetAssignCheckListResponse> call, Throwable t) {
 
+                restorePage(page_no);
                 Utils.hideLoading(mContext, loading);
                 Log.i("TAG", "onFailure: " + t.getMessage());
                 Utils.handleNetworkError(mContext, t);

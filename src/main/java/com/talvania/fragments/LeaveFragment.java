@@ -54,8 +54,8 @@ public class LeaveFragment extends Fragment {
     private ArrayList<GetLeave.Rows> leaveList;
     private LeaveAdapter leaveAdapter;
     /**
-     * 1-based page counter. The response handler reads this field: 1 replaces the list, anything
-     * higher appends to it.
+     * 1-based page counter. The response handler compares it with the page it asked for: page 1
+     * replaces the list, a later page appends to it while it is still this one.
      */
     public int pageNo = 1;
     /**
@@ -185,9 +185,12 @@ public class LeaveFragment extends Fragment {
                     GetLeave.GetLeaveResponse leaveResponse = response.body();
                     Log.i("TAG", "onResponse: " + leaveResponse.getMessage());
 
-                    if (pageNo == 1) {
+                    // A later page is used only while it is still the current one.
+                    if ("1".equals(page)) {
                         leaveList = leaveResponse.getData().getRows();
                         setLeaveAdapter(leaveList);
+                    } else if (!String.valueOf(pageNo).equals(page)) {
+                        Log.i("TAG", "onResponse: a page of an earlier search is not applied");
                     } else if (leaveResponse.getData().getRows().size() > 0) {
                         setAdapterForNextPage(leaveResponse.getData().getRows());
                     } else {

@@ -284,8 +284,9 @@ public class ServiceAndPucFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Both fields must be reset before the request goes out. onResponse reads the pageNo field,
-     * not the page argument, to decide whether to replace the list or append to it.
+     * Both fields must be reset before the request goes out. onResponse reads the page argument
+     * to decide whether to replace the list, and the pageNo field to drop a later page of an
+     * earlier search.
      */
     private void getFirstServiceListPage() {
         isMorePageAvailable = true;
@@ -381,13 +382,12 @@ public class ServiceAndPucFragment extends Fragment implements View.OnClickListe
                     if(response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")){
                         GetService.GetServiceResponse getService = response.body();
                         Log.i("TAG","onResponse: "+getService.getMessage());
-                        // This tests the field as it stands when the response arrives. A reply
-                        // therefore replaces the list only if no scroll has advanced pageNo past 1
-                        // in the meantime.
-                        if(pageNo == 1) {
+                        // This tests the page that was asked for. A later page is appended only
+                        // while it is still the current one.
+                        if("1".equals(page)) {
                             serviceAndPucList = getService.getData().getRows();
                             setServiceListAdapter(serviceAndPucList);
-                        }else{
+                        }else if(String.valueOf(pageNo).equals(page)){
                             if(getService.getData().getRows().size()>0) {
                                 setServiceListAdapterForNextPage(getService.getData().getRows());
                             }else{

@@ -220,6 +220,15 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
         }
     }
 
+    /**
+     * Steps the counter back when the later page it points at was not loaded.
+     */
+    private void restorePage(String page) {
+        if (pageNo > 1 && String.valueOf(pageNo).equals(page)) {
+            pageNo--;
+        }
+    }
+
     private void getShiftList(String search, String pageNo) {
 
         if (!CheckNet.IsInternet(mContext)) {
@@ -227,6 +236,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                     mContext,
                     "",
                     Utils.actionBarTitle(getString(R.string.CheckInternetConnection)).toString());
+            restorePage(pageNo);
 
             return;
         }
@@ -247,15 +257,15 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                     GetShift.GetShiftResponse response = response_.body();
                     Log.i("TAG", "onResponse: "+response.getMessage());
 
-                    // This reads the field pageNo, not the String parameter that shadows it. Page
-                    // 1 replaces the whole list. A later page is appended, and an empty later page
-                    // switches paging off.
-                    if(ShiftListFragment.this.pageNo==1){
+                    // This reads the String parameter pageNo, the page that was asked for. Page 1
+                    // replaces the whole list. A later page is appended while it is still the
+                    // field's page, and an empty later page switches paging off.
+                    if("1".equals(pageNo)){
                         // shiftList becomes the server's row list itself. deleteShift and the
                         // next-page merge then change this same object in place.
                         shiftList = response.getData().getRows();
                         setShiftListAdapter(shiftList);
-                    }else{
+                    }else if(String.valueOf(ShiftListFragment.this.pageNo).equals(pageNo)){
                         if(response.getData().getRows().size()>0){
                             setShiftListAdapterForNextPage(response.getData().getRows());
                         }else {
@@ -265,6 +275,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
                     }
 
                 } else {
+                    restorePage(pageNo);
                     if (response_.body() != null || response_.code() == 500) {
                         // A 200 answer with success "false" and the message "Invalid Token" is
                         // shown as an expired login. Other failures show a server message or a
@@ -302,6 +313,7 @@ public class ShiftListFragment extends Fragment implements View.OnClickListener 
             public void onFailure(Call<GetShift.GetShiftResponse> call, Throwable t) {
                 // The loading view is also hidden on a network failure, so scrolling can request
                 // pages again.
+                restorePage(pageNo);
                 Utils.hideLoading(mContext,loading);
                 Log.i("TAG", "onFailure: "+t.getMessage());
                 Utils.handleNetworkError(mContext,t);
