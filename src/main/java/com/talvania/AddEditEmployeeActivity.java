@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -1191,14 +1190,14 @@ public class AddEditEmployeeActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Saves the PNG bytes in a FleetPro folder on external storage under a random UUID name, so
+     * Saves the PNG bytes in a FleetPro folder in the app's private cache under a random UUID name, so
      * earlier copies are never overwritten. It then points picUri at the new file. mkdir creates
      * only the last folder and does nothing if it already exists.
      */
     public void copyImageLocalFolder(byte[] imageBytes) {
         try {
 
-            String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+            String filePath = getCacheDir().getAbsolutePath() + "/";
             File newdir = new File(filePath + "FleetPro" + File.separator);
             newdir.mkdir();
             File file = new File(filePath + "FleetPro" + File.separator + UUID.randomUUID().toString() + ".PNG");

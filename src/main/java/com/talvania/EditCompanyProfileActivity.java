@@ -8,7 +8,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -655,19 +654,19 @@ public class EditCompanyProfileActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Writes the PNG bytes to a new UUID-named file in a FleetPro folder at the external storage
-     * root and makes picUri point at it. When the write fails, the error is printed and picUri
+     * Writes the PNG bytes to a new UUID-named file in a FleetPro folder in the app's private cache
+     * and makes picUri point at it. When the write fails, the error is printed and picUri
      * is set to null.
      */
     public void copyImageLocalFolder(byte[] data) {
         try {
-            String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+            String basePath = getCacheDir().getAbsolutePath() + "/";
             new File(basePath + "FleetPro" + File.separator).mkdir();
             File to = new File(basePath + "FleetPro" + File.separator + UUID.randomUUID().toString() + ".PNG");
             to.createNewFile();
-            OutputStream out = new FileOutputStream(to);
-            out.write(data);
-            out.close();
+            try (OutputStream out = new FileOutputStream(to)) {
+                out.write(data);
+            }
             // A file URI for the new copy; the preview loads from this path.
             picUri = Uri.fromFile(to);
         } catch (IOException e) {

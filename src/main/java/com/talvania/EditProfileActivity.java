@@ -8,7 +8,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -925,7 +924,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         }
     }
     /**
-     * Writes a PNG named with a random UUID under a FleetPro folder on external storage, so every
+     * Writes a PNG named with a random UUID under a FleetPro folder in the app's private cache, so every
      * pick leaves a new file. mkdir's result is ignored because the folder may already exist. On
      * IOException the error is logged and picUri is cleared.
      */
@@ -933,15 +932,15 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         try {
             File imgFile;
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+            String path = getCacheDir().getAbsolutePath() + "/";
             File folder = new File(path + "FleetPro" + File.separator);
             folder.mkdir();
             imgFile = new File(path + "FleetPro" + File.separator + UUID.randomUUID().toString() + ".PNG");
 
             imgFile.createNewFile();
-            OutputStream fo = new FileOutputStream(imgFile);
-            fo.write(imgBytes);
-            fo.close();
+            try (OutputStream fo = new FileOutputStream(imgFile)) {
+                fo.write(imgBytes);
+            }
 
 
             picUri = Uri.fromFile(imgFile);

@@ -11,7 +11,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -1654,10 +1653,10 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                             // This must run before picUri is read below, because it replaces
                             // picUri with the file it just wrote. The preview therefore loads the
                             // resized local copy, not the picked source. If writing fails, picUri
-                            // keeps its earlier value, which here is the source URI.
+                            // is null and the preview falls back to the default image.
                             copyImageLocalFolder(byte_arr);
 
-                            pathUri = picUri.getPath();
+                            pathUri = picUri != null ? picUri.getPath() : "";
 
                             // imgFlage was set by the button that opened the chooser. Only the
                             // matching encoded field and thumbnail are replaced, and the other two
@@ -1692,7 +1691,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
                 String encodedImage = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                 copyImageLocalFolder(byte_arr);
 
-                pathUri = picUri.getPath();
+                pathUri = picUri != null ? picUri.getPath() : "";
 
                 if (imgFlage == 1) {
                     imgInsuranceEncoded = encodedImage;
@@ -1725,22 +1724,24 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
     public void copyImageLocalFolder(byte[] bytes) {
         OutputStream fOut = null;
         File file;
-        // Any IOException is swallowed. No file is kept, and picUri is left as it was.
+        // An IOException is printed and clears picUri.
         try {
-            String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
-            File folder = new File(extStorageDirectory, "FleetPro");
+            String cacheDirectory = getCacheDir().getAbsolutePath() + "/";
+            File folder = new File(cacheDirectory, "FleetPro");
             // mkdir returns false when the folder already exists, and the result is not checked.
             // If the folder is absent, createNewFile below throws IOException.
             folder.mkdir();
-            // Each image gets a new random file name in the FleetPro folder on external storage,
+            // Each image gets a new random file name in the FleetPro folder in the app's cache,
             // so earlier copies are never overwritten.
-            file = new File(extStorageDirectory + "FleetPro" + File.separator + UUID.randomUUID().toString() + ".PNG");
+            file = new File(cacheDirectory + "FleetPro" + File.separator + UUID.randomUUID().toString() + ".PNG");
             file.createNewFile();
             fOut = new FileOutputStream(file);
             fOut.write(bytes);
             fOut.close();
             picUri = Uri.fromFile(file);
         } catch (IOException e) {
+            e.printStackTrace();
+            picUri = null;
         } finally {
             if (fOut != null) {
                 try {
