@@ -269,7 +269,7 @@ public class GraphReportActivity extends AppCompatActivity implements View.OnCli
         });
         // The legend carries the start date shown in the label when the chart is drawn.
         BarDataSet barDataSet = new BarDataSet(barEntries, "15 days ignition details from " + tvStartDate.getText().toString().trim());
-        barDataSet.addColor(R.color.mainlayoutcolor1);
+        barDataSet.addColor(getResources().getColor(R.color.mainlayoutcolor1));
         barDataSet.setDrawValues(false);
         // Bars grow over 5000 ms on every reload.
         barChart.animateY(5000);

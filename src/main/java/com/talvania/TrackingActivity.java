@@ -283,7 +283,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
     public void showHideExpandView(Data model) {
         this.model = model;
 
-        Marker marker = mMarkers.get(model.getId());
+        Marker marker = mMarkers.get(model.getId().toLowerCase());
         if (marker != null) {
             CameraPosition cameraPosition = new CameraPosition.Builder().target(marker.getPosition()).zoom(20f).build();
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -711,7 +711,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
                     // Every message must carry "vehicle_id"; without it getString throws and the
                     // message is ignored.
                     String vehicle_id = jsonObject.getString("vehicle_id");
-                    Marker marker = mMarkers.get(vehicle_id);
+                    Marker marker = mMarkers.get(vehicle_id.toLowerCase());
 
                     // A live update places the marker at the exact reported coordinates, without
                     // the jitter applied in showMarkerOnMap.

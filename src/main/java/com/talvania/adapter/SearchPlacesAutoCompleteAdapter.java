@@ -72,17 +72,20 @@ public class SearchPlacesAutoCompleteAdapter extends RecyclerView.Adapter<Search
 
     private ArrayList<PlaceAutocomplete> getAutocomplete(CharSequence constraint) {
         ArrayList<PlaceAutocomplete> list = new ArrayList<>();
+        AutocompletePredictionBufferResponse predictions = null;
         try {
             Task<AutocompletePredictionBufferResponse> task = Places.getGeoDataClient(mContext)
                     .getAutocompletePredictions(constraint.toString(), mBounds, mPlaceFilter);
-            AutocompletePredictionBufferResponse predictions = task.isComplete() ? task.getResult()
-                    : Tasks.await(task, 60, TimeUnit.SECONDS);
+            predictions = task.isComplete() ? task.getResult() : Tasks.await(task, 60, TimeUnit.SECONDS);
             for (AutocompletePrediction prediction : predictions) {
                 list.add(new PlaceAutocomplete(prediction.getPlaceId(), prediction.getFullText(null)));
             }
-            predictions.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (predictions != null) {
+                predictions.release();
+            }
         }
         return list;
     }

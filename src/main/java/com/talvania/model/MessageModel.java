@@ -59,7 +59,7 @@ public class MessageModel {
     }
 
     /**
-     * One chat message. created_at reads as yyyy-MM-dd hh:mm:ss. It is an inner class, so socket
+     * One chat message. created_at reads as yyyy-MM-dd HH:mm:ss. It is an inner class, so socket
      * events are turned into it through a MessageModel instance.
      */
     public class Data {
