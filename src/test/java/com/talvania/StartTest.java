@@ -2,6 +2,7 @@ package com.talvania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -56,6 +57,18 @@ public class StartTest {
         skip.performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(tour).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashDestroyedDuringItsDelayLeadsOnOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        // As on a rotation: the first splash is destroyed and a new one starts.
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup().pause().stop().destroy();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

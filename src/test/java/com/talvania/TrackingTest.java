@@ -223,8 +223,10 @@ public class TrackingTest {
         assertEquals("19.0, 72.8", ((TextView) page.findViewById(R.id.txtStart)).getText().toString());
         assertEquals("19.04, 72.84", ((TextView) page.findViewById(R.id.txtEnd)).getText().toString());
 
+        // The replay needs no location of the phone: with location switched off it still opens.
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         TestSupport.click(playback, R.id.imgTracking);
         Intent replay = waitForStarted(playback);
         TripMapCompleted trip = Robolectric.buildActivity(TripMapCompleted.class, replay).setup().get();

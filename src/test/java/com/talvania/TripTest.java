@@ -308,6 +308,17 @@ public class TripTest {
         assertEquals("\u25CF Oil service", ((TextView) assigned.getChildAt(3)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
+        // Unticking an order and submitting without Done sends the orders ticked now.
+        assign = assignDialog(list);
+        assign.findViewById(R.id.editTxtDriverNameValue).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        assign.findViewById(R.id.tvsubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout left = assignDialog(list).findViewById(R.id.llayout);
+        waitFor(() -> left.getChildCount() == 2);
+        assertEquals("\u25CF Tyre change", ((TextView) left.getChildAt(1)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
         sheetOf(list).findViewById(R.id.tvCancelTrip).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> "Trip cancelled successfully.".equals(ShadowToast.getTextOfLatestToast()));
