@@ -264,6 +264,15 @@ public class TrackingTest {
         assertEquals(R.drawable.bus_orange, map.getMarkers().get(0).getIcon().getResourceId());
         assertEquals("Near truck", map.getMarkers().get(1).getTitle());
         assertTrue(((TextView) main.findViewById(R.id.etSearchLocationValue)).getText().toString().startsWith("Pune,"));
+
+        // A place with no vehicle near it gets one marker of its own, at the place.
+        TestSupport.type(main, R.id.etSearchLocationValue, "Kolkata");
+        TestSupport.waitFor(() -> places.getAdapter().getItemCount() > 0
+                && ((TextView) TestSupport.row(places, 0).findViewById(R.id.address)).getText().toString().startsWith("Kolkata"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a double tap
+        TestSupport.tapRow(places, 0);
+        TestSupport.waitFor(() -> map.getMarkers().size() == 1);
+        assertEquals(new LatLng(22.5726, 88.3639), map.getMarkers().get(0).getPosition());
     }
 
     @Test
