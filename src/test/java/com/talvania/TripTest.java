@@ -179,8 +179,7 @@ public class TripTest {
         trip("Mumbai to Pune", ace, "2030-01-15 09:30:00", depot, depot, check);
         trip("Return load", eicher, "2030-01-15 10:30:00", depot, depot, check);
 
-        // The live screen's Trips button opens TripsActivity for its vehicle (issue 6 brings the
-        // live screen itself into the build).
+        // The live screen's Trips button opens TripsActivity for its vehicle.
         Intent tripsIntent = new Intent(main, TripsActivity.class).putExtra("vehicle_id", ace);
         TripsActivity trips = Robolectric.buildActivity(TripsActivity.class, tripsIntent).setup().get();
         click(trips, R.id.tvAssigned);
