@@ -123,7 +123,7 @@ public class VehicleListReportActivity extends AppCompatActivity {
                     // Success needs both HTTP 200 and a "true" success flag; the branches below
                     // run only when a body was returned or the reply is a 500.
                     if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
-                        GetVehicle.GetVehicleResponse responseBody = (GetVehicle.GetVehicleResponse) response.body();
+                        GetVehicle.GetVehicleResponse responseBody = response.body();
                         Log.i("TAG", "onResponse: " + responseBody.getMessage());
                         vehicleList = responseBody.getData().getRows();
                         setVehicleAdapter(vehicleList);

@@ -100,7 +100,7 @@ public class TrackingBottomCardAdapter extends RecyclerView.Adapter<TrackingBott
             // its own placeholder and error drawable.
             requestOptions.placeholder(R.drawable.vehicle);
             requestOptions.error(R.drawable.vehicle);
-            setIssueImage(image_url, holder.vehicle_image,requestOptions);
+            setImage(image_url, holder.vehicle_image,requestOptions);
 
         } else {
             Glide.with(mContext).clear(holder.vehicle_image);
@@ -113,7 +113,7 @@ public class TrackingBottomCardAdapter extends RecyclerView.Adapter<TrackingBott
 
             requestOptions.placeholder(R.drawable.ic_driver_gray_large);
             requestOptions.error(R.drawable.ic_driver_gray_large);
-            setIssueImage(image_url, holder.driver_image, requestOptions);
+            setImage(image_url, holder.driver_image, requestOptions);
 
         } else {
             Glide.with(mContext).clear(holder.driver_image);
@@ -124,7 +124,7 @@ public class TrackingBottomCardAdapter extends RecyclerView.Adapter<TrackingBott
 
     }
 
-    private void setIssueImage(String imageName, ImageView imageView, RequestOptions requestOptions) {
+    private void setImage(String imageName, ImageView imageView, RequestOptions requestOptions) {
 
         Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(imageName).apply(RequestOptions.fitCenterTransform()).into(imageView);
     }
