@@ -1008,18 +1008,7 @@ public class LiveTrackingActivityNew extends AppCompatActivity implements OnMapR
 
                         /*Add Marker*/
                         BitmapDescriptor descriptor = Utils.getBitmapForMarker(vehicleStatus, vehicleType);
-                        if (vehicleMarker == null) {
-                            vehicleMarker = googleMap.addMarker(new MarkerOptions().position(route.get(route.size() - 1)).icon(descriptor));
-                        } else {
-                            try {
-                                vehicleMarker.setIcon(descriptor);
-                            } catch (Exception e) {
-                                if (vehicleMarker != null) {
-                                    vehicleMarker.remove();
-                                }
-                                vehicleMarker = googleMap.addMarker(new MarkerOptions().position(route.get(route.size() - 1)).icon(descriptor));
-                            }
-                        }
+                        vehicleMarker = googleMap.addMarker(new MarkerOptions().position(route.get(route.size() - 1)).icon(descriptor));
 
                         if (trackingModelList != null && trackingModelList.size() > 0 && !TextUtils.isEmpty(trackingModelList.get(trackingModelList.size() - 1).getBearing())) {
                             try {

@@ -62,10 +62,6 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
      * Drives the frame animation. It is replaced with a new Timer once a run has cancelled it.
      */
     Timer timer = new Timer();
-    /**
-     * True after an animation run has finished and cancelled the timer.
-     */
-    boolean isCancel = false;
     RequestOptions requestOptions;
     String user_id, company_id, access_token;
     /**
@@ -204,7 +200,6 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                         // is stopped, a fresh Timer is made, and the frame counter restarts at 0.
                         timer.cancel();
                         timer = new Timer();
-                        isCancel = false;
                         i = 0;
                         final Timer runTimer = timer;
                         // Ticks at 0, 2, 4, 6 and 8 seconds. Ticks 0 to 3 show frames 1 to 4, and
@@ -243,9 +238,6 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                                                     break;
 
                                                 case 4:
-                                                    // isCancel records that the run has finished and
-                                                    // its timer is cancelled.
-                                                    isCancel = true;
                                                     timer.cancel();
                                                     sendTextMessage(optionName);
                                                     break;
@@ -264,7 +256,6 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                     } else {
                         timer.cancel();
                         timer = new Timer();
-                        isCancel = false;
                         i = 0;
                         final Timer runTimer = timer;
 
@@ -297,7 +288,6 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                                                     break;
 
                                                 case 4:
-                                                    isCancel = true;
                                                     timer.cancel();
                                                     sendTextMessage(optionName);
                                                     break;
@@ -320,7 +310,6 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                     if ("motorcycle".equalsIgnoreCase(data.vehicle_type)) {
                         timer.cancel();
                         timer = new Timer();
-                        isCancel = false;
                         i = 0;
                         final Timer runTimer = timer;
 
@@ -354,7 +343,6 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                                                     break;
 
                                                 case 4:
-                                                    isCancel = true;
                                                     timer.cancel();
                                                     sendTextMessage(optionName);
                                                     break;
@@ -376,7 +364,6 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
 
                         timer.cancel();
                         timer = new Timer();
-                        isCancel = false;
                         i = 0;
                         final Timer runTimer = timer;
 
@@ -410,7 +397,6 @@ public class VehicleStartStopActivity extends AppCompatActivity implements View.
                                                     break;
 
                                                 case 4:
-                                                    isCancel = true;
                                                     timer.cancel();
                                                     sendTextMessage(optionName);
                                                     break;
