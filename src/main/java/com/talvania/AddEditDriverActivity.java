@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -51,6 +51,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -1114,10 +1115,13 @@ public class AddEditDriverActivity extends AppCompatActivity implements View.OnC
     }
 
 
-    private static Bitmap rotateImageIfRequired(Bitmap img, Uri imgUri) throws IOException {
-        // EXIF is read from the Uri's path as a file, which matches the file Uris produced by the
-        // camera path.
-        ExifInterface ei = new ExifInterface(imgUri.getPath());
+    private Bitmap rotateImageIfRequired(Bitmap img, Uri imgUri) throws IOException {
+        // EXIF is read through the content resolver, which opens both the camera's file Uris and
+        // the gallery's content Uris.
+        ExifInterface ei;
+        try (InputStream input = getContentResolver().openInputStream(imgUri)) {
+            ei = new ExifInterface(input);
+        }
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,6 +35,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -63,6 +63,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1784,11 +1785,14 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
         return outputFileUri;
     }
 
-    private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
+    private Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 
-        // EXIF is read from the URI's path, so the URI must name a readable file. Otherwise the
-        // constructor throws IOException to the caller, and the image is kept unrotated.
-        ExifInterface ei = new ExifInterface(selectedImage.getPath());
+        // EXIF is read through the content resolver, from a camera file or a gallery content URI.
+        // A failed read throws IOException to the caller, and the image is kept unrotated.
+        ExifInterface ei;
+        try (InputStream input = getContentResolver().openInputStream(selectedImage)) {
+            ei = new ExifInterface(input);
+        }
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
         switch (orientation) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -28,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -202,6 +206,19 @@ public class MainScreenTest {
         assertEquals("9876543210", text(profile, R.id.editTxtMobileValue));
         TestSupport.click(profile, R.id.tvSubmit);
         assertEquals("Please select your date of birth.", TestSupport.latestDialogMessage());
+
+        // A gallery photo taken sideways (its EXIF says turn 90 degrees) is turned upright.
+        TestSupport.click(profile, R.id.imgEmployeeImageEdit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ShadowBitmapFactory.provideWidthAndHeightHints(photo, 400, 200);
+        byte[] exif = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
+                0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0, (byte) 0xFF, (byte) 0xD9};
+        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(exif));
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(100, profile.myBitmap.getWidth());
+        assertEquals(200, profile.myBitmap.getHeight());
 
         TestSupport.type(profile, R.id.editTxtFirstNameValue, "Anita");
         TestSupport.click(profile, R.id.dateOfBirthPicker);
