@@ -1359,6 +1359,10 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
             req.setInsurance_image_url(imgInsuranceEncoded);
             req.setRegistration_image_url(imgRegistrationEncoded);
             req.setVehicle_image_url(imgVehicalEncoded);
+            if (gpsId.equalsIgnoreCase("true")) {
+                req.setSim_number(simNumberValue);
+                req.setGps_id(gpsIdValue);
+            }
             req.setInsurance_expiry_date(insuranceDue);
             req.setService_due_distance(serviceDistance);
             req.setService_due_date(serviceDue);

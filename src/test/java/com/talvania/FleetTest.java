@@ -134,6 +134,7 @@ public class FleetTest {
         VehicleDetailActivity editForm = Robolectric.buildActivity(VehicleDetailActivity.class, edit).setup().get();
         assertEquals("North depot", text(editForm, R.id.tvEditSelectType));
         TestSupport.type(editForm, R.id.tvEditVehicle, "Tata Ace Gold");
+        TestSupport.type(editForm, R.id.tvEditGpsId, "TRK-ACE-2");
         TestSupport.click(editForm, R.id.radioByVehicle);
         refused(editForm, "Please select at least one geofence.");
         pickFromList(editForm, R.id.tvEditSelectType, MultipleGeofenceSelectionActivity.class, "Port gate");
@@ -147,6 +148,7 @@ public class FleetTest {
         VehicleDetailActivity viewEdited = Robolectric.buildActivity(VehicleDetailActivity.class,
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Port gate", text(viewEdited, R.id.tvEditSelectType));
+        assertEquals("TRK-ACE-2", text(viewEdited, R.id.tvEditGpsId));
         assertEquals(View.VISIBLE, viewEdited.findViewById(R.id.radioByVehicle).getVisibility());
     }
 

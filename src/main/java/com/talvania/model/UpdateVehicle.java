@@ -157,6 +157,12 @@ public class UpdateVehicle {
     @SerializedName("travelled_distance")
     private String travelled_distance;
 
+    @SerializedName("gps_id")
+    private String gps_id;
+
+    @SerializedName("sim_number")
+    private String sim_number;
+
     public String getBody_type_id() {
         return body_type_id;
     }
@@ -754,5 +760,13 @@ public class UpdateVehicle {
 
     public void setTravelled_distance(String travelled_distance) {
         this.travelled_distance = travelled_distance;
+    }
+
+    public void setGps_id(String gps_id) {
+        this.gps_id = gps_id;
+    }
+
+    public void setSim_number(String sim_number) {
+        this.sim_number = sim_number;
     }
 }
