@@ -74,7 +74,7 @@ public class VehicleAssignListActivity extends AppCompatActivity {
     public VehicleAssignListAdapter vehicleAssignListAdapter;
 
     String driverId, assignId;
-    private ArrayList<GetDriver.Rows> driverList;
+    private ArrayList<GetDriver.Rows> driverList = new ArrayList<>();
     EditText editTxtDriverNameValue;
     ListPopupWindow popupWindow;
     String startDate;
@@ -407,9 +407,9 @@ public class VehicleAssignListActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the driver drop-down for the dialog. Expects driverList to have been filled by
-     * getDriver, since the loop reads it directly. The names are added in driverList order, so a
-     * popup position is also an index into driverList.
+     * Builds the driver drop-down for the dialog from the drivers getDriver has loaded, none
+     * before its reply. The names are added in driverList order, so a popup position is also an
+     * index into driverList.
      */
     public void setUpDriverNameValues() {
         final List partsStatus = new ArrayList();

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -164,7 +169,14 @@ public class FleetTest {
         RecyclerView vehicles = main.findViewById(R.id.listView);
         TestSupport.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
 
-        VehicleAssignListActivity screen = openAssignments(main, vehicles, null);
+        // Offline the drivers never load, and the add dialog still opens, with no driver to pick.
+        online(false);
+        VehicleAssignListActivity offline = openAssignments(main, vehicles, null);
+        TestSupport.click(offline, R.id.addAssign);
+        assertEquals("Tata Ace", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvVehicleNameValue));
+        online(true);
+
+        VehicleAssignListActivity screen = openAssignments(main, vehicles, offline);
         TestSupport.waitFor(() -> screen.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE);
         TestSupport.click(screen, R.id.addAssign);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -559,6 +571,14 @@ public class FleetTest {
         }
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Switches every network of the phone off, or on again. */
+    private static void online(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : manager.getAllNetworks()) {
+            shadowOf(manager.getNetworkInfo(network)).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
     }
 
     /** Adds a circle geofence through the stand-in's API; returns its id. */
