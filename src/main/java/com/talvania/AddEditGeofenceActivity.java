@@ -670,18 +670,16 @@ public class AddEditGeofenceActivity extends AppCompatActivity implements View.O
     public void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        // Without either location permission the method returns here. The camera is then not
-        // moved, no map click or info window listener is set, and an Edit geofence is not loaded.
-        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // Only with a location permission is the camera moved to the device location. The map's
+        // listeners and an Edit geofence are set up either way.
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // These hold whatever getLocation stored, or 0, 0 if it stored nothing.
+            LatLng latLng = new LatLng(latitude, longitude);
+            googleMap.animateCamera(CameraUpdateFactory
+                    .newCameraPosition(new CameraPosition.Builder().target(latLng)
+                            .zoom(Constant.DEFAULT_ZOOM).build()));
         }
-
-        // These hold whatever getLocation stored, or 0, 0 if it stored nothing.
-        LatLng latLng = new LatLng(latitude, longitude);
-        googleMap.animateCamera(CameraUpdateFactory
-                .newCameraPosition(new CameraPosition.Builder().target(latLng)
-                        .zoom(Constant.DEFAULT_ZOOM).build()));
         googleMap.getUiSettings().setRotateGesturesEnabled(true);
         googleMap.getUiSettings().setTiltGesturesEnabled(true);
 

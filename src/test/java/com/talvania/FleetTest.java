@@ -342,6 +342,8 @@ public class FleetTest {
 
         swipeOpen(row(geofences, 0)).findViewById(R.id.tvEdit).performClick();
         Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        // Without a location permission the map still shows the geofence to edit.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         AddEditGeofenceActivity editForm = Robolectric.buildActivity(AddEditGeofenceActivity.class, edit).setup().get();
         assertEquals(1, mapOf(editForm).getCircles().size());
         assertEquals("Depot yard", text(editForm, R.id.edLocationNameValue));
