@@ -457,7 +457,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
                 // title or no matching vehicle.
                 if (!TextUtils.isEmpty(marker.getTitle())) {
                     for (Data data : driverDetailList) {
-                        if (data.getId().equalsIgnoreCase(marker.getTitle())) {
+                        if (marker.getTitle().equalsIgnoreCase(data.getVehicle_name())) {
                             showHideExpandView(data);
                             return true;
                         }
@@ -511,7 +511,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     public void showMarkerOnMap(List<Data> driverDetails) {
-        googleMap.clear();
+        if (googleMap != null) googleMap.clear();
         mMarkers = new HashMap<>();
         if (googleMap == null || driverDetails == null || driverDetails.size() <= 0) {
             return;
@@ -678,7 +678,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     /**
-     * An empty list leaves the list view as it was, so earlier entries stay visible. The adapter
+     * An empty list hides the list view, so no row of an earlier list is left to tap. The adapter
      * is created once and then only given new data.
      */
     private void showDriverDetail(List<GetLiveDriverDetails.Data> driverDetails) {
@@ -693,6 +693,8 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
                 cardAdapter.setData(driverDetails);
                 cardAdapter.notifyDataSetChanged();
             }
+        } else {
+            listView.setVisibility(View.GONE);
         }
 
     }

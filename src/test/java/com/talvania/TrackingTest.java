@@ -106,7 +106,10 @@ public class TrackingTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("MH-02-AA-1111", ((TextView) row.findViewById(R.id.tvVehicleNumber)).getText().toString());
         assertEquals("42 km/h", ((TextView) row.findViewById(R.id.tvSpeed)).getText().toString());
-        assertEquals(1, map(tracking.getSupportFragmentManager(), R.id.map).getMarkers().size());
+        GoogleMap vehicles = map(tracking.getSupportFragmentManager(), R.id.map);
+        assertEquals(1, vehicles.getMarkers().size());
+        vehicles.clickMarker(marker(vehicles, "Van 1"));
+        assertEquals(20f, vehicles.getCameraPosition().zoom, 0f);
 
         Socket listSocket = TestSupport.listening(null);
         LiveTrackingActivityNew live = live(tracking, list, row);
@@ -141,6 +144,12 @@ public class TrackingTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9811111111", dial.getDataString());
         live.onBackPressed();
+
+        // The van parks: a refresh of the moving vehicles leaves no row of it to tap.
+        track("LIVE-1", 19.0890, 72.8890, 0, 0);
+        TestSupport.click(tracking, R.id.ivRefresh);
+        TestSupport.waitFor(() -> list.getVisibility() == View.GONE);
+        assertEquals(0, vehicles.getMarkers().size());
     }
 
     @Test
