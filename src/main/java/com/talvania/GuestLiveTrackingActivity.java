@@ -75,6 +75,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -137,7 +138,7 @@ public class GuestLiveTrackingActivity extends AppCompatActivity implements OnMa
     TextView noDataFound;
     boolean isUp = true;
     Handler handler = new Handler();
-    DecimalFormat newFormat = new DecimalFormat("##.##");
+    DecimalFormat newFormat = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
     private NetworkChangeReceiver networkChangeReceiver;
     public String distance;
     Timer timer;

@@ -300,9 +300,11 @@ public class TrackingTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         TestSupport.type(search, R.id.etSearchVehicle, van);
         TestSupport.click(search, R.id.tvProceed);
+        RuntimeEnvironment.setQualifiers("de-rDE"); // the phone's own language, with a decimal comma
         GuestLiveTrackingActivity guest = Robolectric.buildActivity(GuestLiveTrackingActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
         TestSupport.waitFor(() -> text(guest, R.id.tvSpeed).equals("36 Km/h"));
+        assertEquals("0.51 KM", text(guest, R.id.tvDistance));
         assertEquals(van, text(guest, R.id.etSearchVehicle));
         GoogleMap map = map(guest.getSupportFragmentManager(), R.id.map);
         assertEquals(new LatLng(19.08, 72.88), lastLine(map).getPoints().get(1));
