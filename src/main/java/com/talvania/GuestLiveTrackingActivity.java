@@ -203,8 +203,8 @@ public class GuestLiveTrackingActivity extends AppCompatActivity implements OnMa
         }).start();
         // Reloads the full trip every 20 s, the first time after 20 s. The Timer runs on a
         // background thread, so it only posts a message; handlerRepeat then runs
-        // getCurrentTripData on the main thread. The timer is cancelled on back and on the home
-        // button.
+        // getCurrentTripData on the main thread. The timer is cancelled on back, on the home
+        // button and when the screen is destroyed.
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -496,7 +496,7 @@ public class GuestLiveTrackingActivity extends AppCompatActivity implements OnMa
                 @Override
                 public void onResponse(Call<GetGuestTrip.GetCurrentTripResponse> call, Response<GetGuestTrip.GetCurrentTripResponse> response) {
                     try {
-                        if (response.code() == 200) {
+                        if (response.code() == 200 && !"Invalid Token".equalsIgnoreCase(response.body().getMessage())) {
                             GetGuestTrip.GetCurrentTripResponse getCurrentTripResponse = response.body();
                             // Each REST load replaces both lists with new instances. A missing
                             // body or data throws and is caught below.
@@ -841,13 +841,12 @@ public class GuestLiveTrackingActivity extends AppCompatActivity implements OnMa
                     if (route != null && route.size() > 0) {
                         if (vehicleMarker != null) {
                             vehicleMarker.remove();
+                            vehicleMarker = null;
                         }
                         BitmapDescriptor textFromBitmap = Utils.getBitmapForMarker(vehicleStatus,vehicleType);
 
-                        // After remove() the field still holds the old reference, so this branch
-                        // runs only when no marker was ever created. Otherwise the icon is set on
-                        // the existing reference, and if that throws, a fresh marker is added at
-                        // the newest point.
+                        // remove() above also clears the field, so a fresh marker is added at the
+                        // newest point.
                         if (vehicleMarker == null)
                             vehicleMarker = googleMap.addMarker(new MarkerOptions()
                                     .position(route.get(route.size() - 1))
@@ -1147,8 +1146,9 @@ public class GuestLiveTrackingActivity extends AppCompatActivity implements OnMa
 
     @Override
     protected void onDestroy() {
-        // Disconnects the shared socket. The unregister call is wrapped because unregistering a
-        // receiver that is not registered throws.
+        // Stops the refresh timer and disconnects the shared socket. The unregister call is wrapped
+        // because unregistering a receiver that is not registered throws.
+        timer.cancel();
         SocketConnection.getInstance().disconnectFromSocket();
         super.onDestroy();
         try {
