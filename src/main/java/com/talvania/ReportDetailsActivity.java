@@ -1056,7 +1056,7 @@ public class ReportDetailsActivity extends AppCompatActivity implements View.OnC
         call.enqueue(new Callback<GetVehicleWiseService.GetVehicleWiseServiceResponse>() {
             @Override
             public void onResponse(Call<GetVehicleWiseService.GetVehicleWiseServiceResponse> call, Response<GetVehicleWiseService.GetVehicleWiseServiceResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body().getSuccess().equalsIgnoreCase("true")) {
                     GetVehicleWiseService.GetVehicleWiseServiceResponse data = response.body();
                     Log.i("TAG", "onResponse: " + data.getMessage());
 

@@ -14,4 +14,16 @@ public class SetPartRequest {
 
     @SerializedName("comment")
     private String comment;
+
+    public void setPart_id(String part_id) {
+        this.part_id = part_id;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
 }
