@@ -845,24 +845,11 @@ public class GuestLiveTrackingActivity extends AppCompatActivity implements OnMa
                         }
                         BitmapDescriptor textFromBitmap = Utils.getBitmapForMarker(vehicleStatus,vehicleType);
 
-                        // remove() above also clears the field, so a fresh marker is added at the
-                        // newest point.
-                        if (vehicleMarker == null)
-                            vehicleMarker = googleMap.addMarker(new MarkerOptions()
-                                    .position(route.get(route.size() - 1))
-                                    .icon(textFromBitmap));
-                        else {
-                            try {
-                                vehicleMarker.setIcon(textFromBitmap);
-                            } catch (Exception e) {
-                                if (vehicleMarker != null) {
-                                    vehicleMarker.remove();
-                                }
-                                vehicleMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(route.get(route.size() - 1))
-                                        .icon(textFromBitmap));
-                            }
-                        }
+                        // The old marker was removed above, so a fresh one is added at the newest
+                        // point.
+                        vehicleMarker = googleMap.addMarker(new MarkerOptions()
+                                .position(route.get(route.size() - 1))
+                                .icon(textFromBitmap));
                         if (trackingModelList!=null && trackingModelList.size() > 0 &&
                                 !TextUtils.isEmpty(trackingModelList.get(trackingModelList.size() - 1).getBearing()))
                             vehicleMarker.setRotation(Float.parseFloat(trackingModelList.get(trackingModelList.size() - 1).getBearing()));
